@@ -91,7 +91,7 @@ class AccountSecurityActivity : BaseActivity(), View.OnClickListener, AccountSec
 
     override fun getStatusSuccess(state: AccountState) {
         // A null or empty uCenterMobile offers binding, and otherwise changing.
-        if (state.uCenterMobile.isNullOrEmpty()){
+        if (state.getuCenterMobile().isNullOrEmpty()){
             phoneStateTv.text = "去绑定"
         }else{
             phoneStateTv.text = "去修改"
@@ -107,7 +107,7 @@ class AccountSecurityActivity : BaseActivity(), View.OnClickListener, AccountSec
         }
         hideProgressDialog()
         // Row clicks are enabled only after the first state load, because the handlers read
-        // mPresenter.getState(). Later loads just set the same listener again.
+        // mPresenter.state. Later loads just set the same listener again.
         addListener()
     }
 
@@ -151,37 +151,37 @@ class AccountSecurityActivity : BaseActivity(), View.OnClickListener, AccountSec
      * gotoPass.
      */
     private fun gotoPhone(state: Int) {
-        val accountState = mPresenter.getState()
+        val accountState = mPresenter.state
 
         // 11 / -11: company account
         if (ApplicationConst.getInstance().userType == -11 || ApplicationConst.getInstance().userType == 11) {
             // Company accounts use uCenterMobile first, then contactMobile with its
             // uCenterMobileStatus, and otherwise open with no number. User types other than ±11
             // and ±12 open nothing.
-            if (!TextUtils.isEmpty(accountState.uCenterMobile))
-                CompanyPhoneActivity.show(this, state, accountState.uCenterMobile)
+            if (!TextUtils.isEmpty(accountState.getuCenterMobile()))
+                CompanyPhoneActivity.show(this, state, accountState.getuCenterMobile())
             else if (TextUtils.isEmpty(accountState.contactMobile)) {
                 CompanyPhoneActivity.show(this, state)
             } else {
-                CompanyPhoneActivity.show(this, state, accountState.contactMobile, accountState.uCenterMobileStatus)
+                CompanyPhoneActivity.show(this, state, accountState.contactMobile, accountState.getuCenterMobileStatus())
             }
         }
 
         // 12 / -12: personal account
         if (ApplicationConst.getInstance().userType == -12 || ApplicationConst.getInstance().userType == 12) {
-            if (TextUtils.isEmpty(accountState.uCenterMobile))
+            if (TextUtils.isEmpty(accountState.getuCenterMobile()))
                 PeoplePhoneActivity.show(this, state)
             else
-                PeoplePhoneActivity.show(this, state, accountState.uCenterMobile)
+                PeoplePhoneActivity.show(this, state, accountState.getuCenterMobile())
         }
     }
 
     private fun gotoPass() {
-        val accountState = mPresenter.getState()
+        val accountState = mPresenter.state
         // Mode 1 resets via uCenterMobile and mode 2 via contactMobile. With neither number, the
         // user is asked to bind a phone first.
-        if (!TextUtils.isEmpty(accountState.uCenterMobile)) {
-            PasswordSettingActivity.show(this, 1, accountState.uCenterMobile)
+        if (!TextUtils.isEmpty(accountState.getuCenterMobile())) {
+            PasswordSettingActivity.show(this, 1, accountState.getuCenterMobile())
         }else if (!TextUtils.isEmpty(accountState.contactMobile)) {
             PasswordSettingActivity.show(this, 2, accountState.contactMobile)
         }else{
@@ -197,7 +197,7 @@ class AccountSecurityActivity : BaseActivity(), View.OnClickListener, AccountSec
     }
 
     private fun changeWxBindState(){
-        if ("unbind" == mPresenter.getState().weixin.status) {
+        if ("unbind" == mPresenter.state.weixin.status) {
                 showProgressDialog()
                 // Set to 1 while the WeChat auth request is pending. authSuccess, authCancel and
                 // authFailed all reset it to 0. The progress dialog stays open until one of them

@@ -195,7 +195,7 @@ public class CityMultiChooseActivity extends BaseActivity {
 
                 for (int i = 0; i < cityDatas.getParent().size(); i++) {
                     String id = cityDatas.getParent().get(i).getId();
-                    ArrayList<CityItem> list = cityDatas.getChild().get(id);
+                    List<CityItem> list = cityDatas.getChild().get(id);
 
                     for (int j = 0; j < list.size(); j++) {
 

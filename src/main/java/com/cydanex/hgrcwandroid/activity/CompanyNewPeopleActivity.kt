@@ -107,7 +107,7 @@ class CompanyNewPeopleActivity : BaseActivity(), CompanyNewPeoplePresenter.IComp
         }
     }
 
-    override fun interactionFailed(msg: String) {
+    override fun interactionFailed(msg: String?) {
         toast(msg)
     }
 

@@ -141,7 +141,7 @@ class ContactAddressActivity: BaseActivity(), ContactAddressPresenter.IContactAd
             val intent = Intent()
             // The result is returned under the key "POI". SearchPositionActivity's result is read
             // under "poi" in onActivityResult.
-            intent.putExtra("POI", GsonUtil.toJson(addressAdapter.selected))
+            intent.putExtra("POI", GsonUtil.toJson(addressAdapter.getSelected()))
             setResult(Activity.RESULT_OK, intent)
             this.finish()
         }

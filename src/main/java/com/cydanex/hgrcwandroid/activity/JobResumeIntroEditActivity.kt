@@ -83,7 +83,7 @@ class JobResumeIntroEditActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_job_resume_intro_edit)
-        StatusBarUtil.setColor(this, getCompatColor(this, R.color.white), 0)
+        StatusBarUtil.setColor(this, getCompatColor(R.color.white), 0)
         StatusBarUtil.setLightMode(this)
         title = ""
         canBack()
@@ -138,14 +138,14 @@ class JobResumeIntroEditActivity : BaseActivity() {
         }
         completeBtn.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View) {
-                hideSoftKeyboard(this@JobResumeIntroEditActivity)
+                hideSoftKeyboard()
                 saveData()
             }
         })
 
         saveTv.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View) {
-                hideSoftKeyboard(this@JobResumeIntroEditActivity)
+                hideSoftKeyboard()
                 saveData()
             }
         })

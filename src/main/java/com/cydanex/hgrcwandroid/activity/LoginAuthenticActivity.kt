@@ -71,7 +71,7 @@ class LoginAuthenticActivity : BaseActivity(),
         // interactionFailed.
         authCodeEt.setOnPinEnteredListener {
             showProgressDialog()
-            hideSoftKeyboard(this)
+            hideSoftKeyboard()
             mPresenter.authCode(authCodeEt.text.toString())
         }
 
@@ -89,13 +89,13 @@ class LoginAuthenticActivity : BaseActivity(),
             // The resend label stays disabled for the whole countdown and is re-enabled only in
             // onFinish.
             checkNumTv.isEnabled = false
-            checkNumTv.setTextColor(getCompatColor(this@LoginAuthenticActivity, R.color.c_e95139))
+            checkNumTv.setTextColor(getCompatColor(R.color.c_e95139))
             checkNumTv.text = (millisUntilFinished / 1000).toString() + "S后重新发送"
         }
 
         override fun onFinish() {
             checkNumTv.isEnabled = true
-            checkNumTv.setTextColor(getCompatColor(this@LoginAuthenticActivity, R.color.nined))
+            checkNumTv.setTextColor(getCompatColor(R.color.nined))
             checkNumTv.text = "再次发送"
         }
     }

@@ -78,7 +78,7 @@ public class PeopleInfoEditActivity extends BaseActivity implements PeopleInfoPr
      * 获取与求职者信息相关的共用数据
      */
     private void loadOtherData() {
-        OkHttpUtilManager.getInstance().post("other", new ResultCallback<Object>() {
+        OkHttpUtilManager.getInstance().post("other", new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 String jsStr = GsonUtil.toJson(response);

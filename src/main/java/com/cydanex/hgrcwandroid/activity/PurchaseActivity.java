@@ -334,7 +334,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
             }
         });
         couponLv.setAdapter(adapter);
-        couponChooseWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        couponChooseWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void createCouponChooseWindow() {

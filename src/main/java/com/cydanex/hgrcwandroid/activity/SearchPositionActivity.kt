@@ -90,7 +90,7 @@ class SearchPositionActivity : BaseActivity(), ContactAddressPresenter.IContactA
         }
         locationTv.text = intent.getStringExtra(CITY)
         // Throws if the screen is opened without the city extra; show() always supplies it.
-        searchPresenter.setCity(intent.getStringExtra(CITY)!!)
+        searchPresenter.city = intent.getStringExtra(CITY)!!
         cancelTv.setOnClickListener { this@SearchPositionActivity.finish() }
         searchEt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -103,11 +103,11 @@ class SearchPositionActivity : BaseActivity(), ContactAddressPresenter.IContactA
                 if (searchEt.text.isNullOrEmpty()) {
                     clearIv.remove()
                     searchPresenter.searchResult.clear()
-                    positionAdapter.keyword = ""
+                    positionAdapter.setKeyword("")
                     positionAdapter.notifyDataSetChanged()
                 } else {
                     clearIv.show()
-                    positionAdapter.keyword = searchEt.text.toString()
+                    positionAdapter.setKeyword(searchEt.text.toString())
                     searchPresenter.poiSearch(searchEt.text.toString(), true)
                 }
             }
@@ -132,7 +132,7 @@ class SearchPositionActivity : BaseActivity(), ContactAddressPresenter.IContactA
                     val cities = data.getStringExtra("city")!!
                     locationTv.text = cities
                     // Changing the city does not rerun the current keyword.
-                    searchPresenter.setCity(cities)
+                    searchPresenter.city = cities
                 }
             }
             else -> super.onActivityResult(requestCode, resultCode, data)

@@ -41,7 +41,7 @@ class RecruitListAdapter(val ctx: Context, private val listDatas: List<RecruitIt
         // A recycled row reuses the holder stored in its tag, so bind() must reset every view it
         // touches.
         if (convertView == null) {
-            convertView = LayoutInflater.from(ctx).inflate(R.layout.layout_recruit_item, null)
+            convertView = LayoutInflater.from(ctx).inflate(R.layout.layout_recruit_item, null)!!
             holder = ViewHolder(convertView)
             convertView.tag = holder
         } else {

@@ -59,7 +59,7 @@ class SearchPositionAdapter(private val ctx: Context, private val datas: List<Po
         var view = convertView
 
         if (view == null){
-            view = LayoutInflater.from(ctx).inflate(R.layout.lv_search_position, parent, false)
+            view = LayoutInflater.from(ctx).inflate(R.layout.lv_search_position, parent, false)!!
             holder = ViewHolder(view)
             view.tag = holder
         } else {

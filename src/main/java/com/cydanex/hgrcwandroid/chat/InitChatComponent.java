@@ -671,19 +671,19 @@ public class InitChatComponent {
                             }
                         }
                     } else {
-                        HGToast.showToast(chatVip.getResults());
+                        HGToast.showToast((String) chatVip.getResults());
                     }
                 } else if (msg.contains("IMIsDel_TAG")) {
                     IMIsDel imIsDel = GsonUtil.fromJson(msg, IMIsDel.class);
                     if (callBackMessage != null) {
-                        if (!TextUtils.isEmpty(imIsDel.getIs_del())) {
-                            callBackMessage.showDialog(imIsDel.getIs_del());
+                        if (!TextUtils.isEmpty((String) imIsDel.getIs_del())) {
+                            callBackMessage.showDialog((String) imIsDel.getIs_del());
                         } else {
-                            HGToast.showToast(imIsDel.getResults());
+                            HGToast.showToast((String) imIsDel.getResults());
                         }
 
                     } else {
-                        HGToast.showToast(imIsDel.getResults());
+                        HGToast.showToast((String) imIsDel.getResults());
                     }
                 } else {
                     HGToast.showToast(msg);
@@ -1791,7 +1791,7 @@ public class InitChatComponent {
         try {
             if (!TextUtils.isEmpty(msg) && msg.contains("CHATVIPTAG")) {
                 ChatVip chatVip = GsonUtil.fromJson(msg, ChatVip.class);
-                return chatVip.getResults();
+                return (String) chatVip.getResults();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ class HotPeopleFragment : Fragment(), HotPeoplePresenter.IHotPeopleView {
     private val peopleRvAdapter: PeopleRvAdapter by lazy {
         PeopleRvAdapter(
                 context,
-                presenter.peopleList
+                presenter.getPeopleList()
         )
     }
 

@@ -33,7 +33,7 @@ class HotRecruitFragment : Fragment(), HotRecruitPresenter.IHotRecruitView {
     private val recruitRvAdapter: RecruitRvAdapter by lazy {
         RecruitRvAdapter(
                 context,
-                presenter.recruitList
+                presenter.getRecruitList()
         )
     }
 

@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState
 
 class RecommendRecruitFragment : Fragment(), RecommendRecruitPresenter.IRecommendRecruitView {
     private val presenter by lazy { RecommendRecruitPresenter(this) }
-    private val recruitRvAdapter by lazy { RecruitRvAdapter(context, presenter.recruitList) }
+    private val recruitRvAdapter by lazy { RecruitRvAdapter(context, presenter.getRecruitList()) }
     private lateinit var refreshLayout: SmartRefreshLayout
     private lateinit var peoplesRv: RecyclerView
     private lateinit var noDataLayout: NestedScrollView
@@ -92,7 +92,7 @@ class RecommendRecruitFragment : Fragment(), RecommendRecruitPresenter.IRecommen
     override fun loadSuccess(hasMore: Boolean) {
         // An empty list shows the no-data view with the prompt to complete the profile, and hides
         // the list entirely.
-        if (presenter.recruitList.isEmpty()) {
+        if (presenter.getRecruitList().isEmpty()) {
             noDataLayout.visibility = View.VISIBLE
             refreshLayout.visibility = View.GONE
         } else {
@@ -111,6 +111,7 @@ class RecommendRecruitFragment : Fragment(), RecommendRecruitPresenter.IRecommen
         // running, so finishLoadMore is called only while the layout is in the Loading state.
         when (refreshLayout.state) {
             RefreshState.Loading -> refreshLayout.finishLoadMore()
+            else -> {}
         }
     }
 

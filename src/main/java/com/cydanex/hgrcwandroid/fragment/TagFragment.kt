@@ -344,6 +344,7 @@ class TagFragment : Fragment() {
                             }
                         })
                     }
+                    else -> {}
                 }
             }
         }

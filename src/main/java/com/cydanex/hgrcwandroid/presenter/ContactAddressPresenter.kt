@@ -34,7 +34,7 @@ class ContactAddressPresenter(private val view: IContactAddressView) : BasePrese
             field = value
         }
 
-    val searchResult:List<PoiItem>
+    val searchResult:MutableList<PoiItem>
         get() = poiItems
 
     val locationCity:String

@@ -27,7 +27,7 @@ class PeopleUpPresenter(
             params["topic"] = "1"
         }
 
-        OkHttpUtilManager.getInstance().post("people", params, object : ResultCallback() {
+        OkHttpUtilManager.getInstance().post("people", params, object : ResultCallback {
             override fun onSuccess(result: Any) {
                 // Any result that is not an ArrayList throws ClassCastException here rather than
                 // calling onFail.

@@ -29,7 +29,7 @@ class PhoneCertificatePresenter(
             "company"
         }
 
-        OkHttpUtilManager.getInstance().post(type, params, object : ResultCallback() {
+        OkHttpUtilManager.getInstance().post(type, params, object : ResultCallback {
             override fun onSuccess(result: Any) {
                 view.sendAuthCodeSuccess(result as String)
             }
@@ -57,7 +57,7 @@ class PhoneCertificatePresenter(
         }
 
         // This overload always posts to "company", whatever userType holds.
-        OkHttpUtilManager.getInstance().post("company", params, object : ResultCallback() {
+        OkHttpUtilManager.getInstance().post("company", params, object : ResultCallback {
             override fun onSuccess(result: Any) {
                 var msg = result as String
                 // The view receives the number now bound: newPhone when isBindPhone, else oPhone.
@@ -84,7 +84,7 @@ class PhoneCertificatePresenter(
 
         // This overload always posts to "people" with action "handphone", and reports the
         // submitted number back on success.
-        OkHttpUtilManager.getInstance().post("people", params, object : ResultCallback() {
+        OkHttpUtilManager.getInstance().post("people", params, object : ResultCallback {
             override fun onSuccess(result: Any) {
                 view.bindPhoneScuccess(result as String, phone)
             }

@@ -42,7 +42,7 @@ class PhotoEditPresenter(
             type = "company"
         }
 
-        OkHttpUtilManager.getInstance().post(type, params, object : ResultCallback() {
+        OkHttpUtilManager.getInstance().post(type, params, object : ResultCallback {
             override fun onSuccess(result: Any) {
                 // The whole object is replaced before the view is told, so loadPhotoDataSuccess
                 // sees the new data.
@@ -75,7 +75,7 @@ class PhotoEditPresenter(
             type = "company"
         }
 
-        OkHttpUtilManager.getInstance().post(type, params, object : ResultCallback() {
+        OkHttpUtilManager.getInstance().post(type, params, object : ResultCallback {
             override fun onSuccess(result: Any) {
                 // The success text is shown through interactionFailed before deleteSuccess;
                 // photoEdit is not reloaded here.

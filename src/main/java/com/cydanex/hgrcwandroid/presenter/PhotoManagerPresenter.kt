@@ -47,7 +47,7 @@ class PhotoManagerPresenter(
             type = "company"
         }
 
-        OkHttpUtilManager.getInstance().post(type, params, object : ResultCallback() {
+        OkHttpUtilManager.getInstance().post(type, params, object : ResultCallback {
             override fun onSuccess(result: Any) {
                 photoEdit = GsonUtil.fromJson(result, PhotoEdit::class.java)
                 view.loadPhotoDataSuccess()
@@ -81,7 +81,7 @@ class PhotoManagerPresenter(
             fileType = "album"
             type = "company"
         }
-        OkHttpUtilManager.getInstance().uploadFile(type, fileType, file, params, object : ResultCallback() {
+        OkHttpUtilManager.getInstance().uploadFile(type, fileType, file, params, object : ResultCallback {
             override fun onSuccess(result: Any) {
                 var json = GsonUtil.fromJson(result, Map::class.java)
                 var txt = ""
@@ -129,7 +129,7 @@ class PhotoManagerPresenter(
             type = "company"
         }
 
-        OkHttpUtilManager.getInstance().post(type, params, object : ResultCallback() {
+        OkHttpUtilManager.getInstance().post(type, params, object : ResultCallback {
             override fun onSuccess(result: Any) {
                 view.interactionFailed("删除成功")
                 view.delSuccess()
@@ -155,7 +155,7 @@ class PhotoManagerPresenter(
         params["action"] = "profile"
         params["do"] = "index"
 
-        OkHttpUtilManager.getInstance().post("people", params, object : ResultCallback() {
+        OkHttpUtilManager.getInstance().post("people", params, object : ResultCallback {
             override fun onSuccess(result: Any) {
                 var peopleView = GsonUtil.fromJson(result, PeopleView::class.java)
                 // peopleIndex must already be set; loadPeopleIndex guarantees that by calling this
@@ -179,7 +179,7 @@ class PhotoManagerPresenter(
         params["SID"] = ApplicationConst.getInstance().SESSIONID
         params["action"] = "index"
 
-        OkHttpUtilManager.getInstance().post("people", params, object : ResultCallback() {
+        OkHttpUtilManager.getInstance().post("people", params, object : ResultCallback {
             override fun onSuccess(result: Any) {
                 peopleIndex = GsonUtil.fromJson(result, PeopleIndex::class.java)
                 // userType is updated from status before the resume request, so requests built
@@ -209,7 +209,7 @@ class PhotoManagerPresenter(
             params["topic"] = "1"
         }
 
-        OkHttpUtilManager.getInstance().post("people", params, object : ResultCallback() {
+        OkHttpUtilManager.getInstance().post("people", params, object : ResultCallback {
             override fun onSuccess(result: Any) {
                 // A non-list result throws ClassCastException here rather than reaching onFail.
                 val list: ArrayList<*> = result as ArrayList<*>

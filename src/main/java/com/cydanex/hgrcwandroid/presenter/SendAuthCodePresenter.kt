@@ -29,7 +29,7 @@ open class SendAuthCodePresenter(private val view: SendAuthCodePresenter.ISendAu
             paramsMap["SID"] = sessionID!!
         }
 
-        OkHttpUtilManager.getInstance().post("sendSmsCode", paramsMap, object : ResultCallback() {
+        OkHttpUtilManager.getInstance().post("sendSmsCode", paramsMap, object : ResultCallback {
             override fun onSuccess(result: Any) {
                 view.sendAuthCodeSuccess("发送成功")
             }
@@ -52,7 +52,7 @@ open class SendAuthCodePresenter(private val view: SendAuthCodePresenter.ISendAu
 
         val sessionID = ApplicationConst.getInstance().SESSIONID
         paramsMap["SID"] = sessionID!!
-        OkHttpUtilManager.getInstance().post("sendSmsCode", paramsMap, object : ResultCallback() {
+        OkHttpUtilManager.getInstance().post("sendSmsCode", paramsMap, object : ResultCallback {
             override fun onSuccess(result: Any) {
                 view.sendAuthCodeSuccess("发送成功")
             }
@@ -72,7 +72,7 @@ open class SendAuthCodePresenter(private val view: SendAuthCodePresenter.ISendAu
         paramsMap["type_id"] = "99"
         val sessionID = ApplicationConst.getInstance().SESSIONID
         paramsMap["SID"] = sessionID!!
-        OkHttpUtilManager.getInstance().post("sendSmsCode", paramsMap, object : ResultCallback() {
+        OkHttpUtilManager.getInstance().post("sendSmsCode", paramsMap, object : ResultCallback {
             override fun onSuccess(result: Any) {
                 view.certificateAuthCodeSuccess(oldMobile, oldAuthCode)
             }

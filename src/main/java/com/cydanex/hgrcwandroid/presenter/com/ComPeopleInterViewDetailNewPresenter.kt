@@ -26,7 +26,7 @@ class ComPeopleInterViewDetailNewPresenter(private val view: IPeopleInterViewDet
         // SESSIONID must be non-null, or the !! throws before the request is sent.
         paramsMap["SID"] = sessionID!!
         paramsMap["id"] = id
-        OkHttpUtilManager.getInstance().post("company", paramsMap, object : ResultCallback() {
+        OkHttpUtilManager.getInstance().post("company", paramsMap, object : ResultCallback {
             override fun onSuccess(result: Any) {
                 // Stored before notifying the view, so loadSuccess can already read interViewInfo.
                 interViewInfo = GsonUtil.fromJson(result,ComInterViewInfoBean::class.java)

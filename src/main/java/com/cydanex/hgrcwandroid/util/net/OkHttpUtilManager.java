@@ -48,7 +48,9 @@ import org.greenrobot.eventbus.EventBus;
 
 public class OkHttpUtilManager {
 
-  private static final String BASEURL = "https://api.recruit.example/newApp/";
+  // The site's API; the system property hgrc.baseurl points the app at another server (the replacement one).
+  private static final String BASEURL =
+      System.getProperty("hgrc.baseurl", "https://api.recruit.example/newApp/");
   private Context mCon;
 
   /**

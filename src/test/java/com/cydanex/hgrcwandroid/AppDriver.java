@@ -1,0 +1,292 @@
+package com.cydanex.hgrcwandroid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import apiserver.ApiServer;
+
+/**
+ * Runs the app as a user meets it, for the start command and the tests: the replacement API server, the
+ * activities that the app itself starts brought up in order (results handed back, finished ones destroyed),
+ * and the main looper run alongside OkHttp's own threads.
+ */
+public final class AppDriver {
+
+    /** The replacement server's URL; the app reads it once, when OkHttpUtilManager loads. */
+    public static final String SERVER_URL = startServer();
+
+    private static String startServer() {
+        String url = ApiServer.start();
+        System.setProperty("hgrc.baseurl", url);
+        return url;
+    }
+
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent requestIntent;
+        final Activity caller;
+
+        Entry(ActivityController<? extends Activity> controller, Intent requestIntent, Activity caller) {
+            this.controller = controller;
+            this.requestIntent = requestIntent;
+            this.caller = caller;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+
+    /** Starts the manifest's launcher activity. */
+    public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(intent, null, false);
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Lets the app run for about {@code millis} of its time (and some real time for the network). */
+    public void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            step();
+        }
+    }
+
+    /** Runs the app until {@code done} holds, at most {@code timeoutMillis} of app time. */
+    public boolean runUntil(Supplier<Boolean> done, long timeoutMillis) {
+        for (long t = 0; t < timeoutMillis; t += 50) {
+            if (Boolean.TRUE.equals(done.get())) {
+                return true;
+            }
+            step();
+        }
+        return Boolean.TRUE.equals(done.get());
+    }
+
+    /** Runs until an activity of {@code type} is on top; returns it. */
+    public <T extends Activity> T waitFor(Class<T> type, long timeoutMillis) {
+        if (!runUntil(() -> type.isInstance(current()), timeoutMillis)) {
+            throw new AssertionError("expected " + type.getSimpleName() + " but " + describe());
+        }
+        return type.cast(current());
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        followActivities();
+    }
+
+    /** Brings up what the app started and removes what it finished. */
+    private void followActivities() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult forResult = shadowOf(app).getNextStartedActivityForResult();
+            boolean wantsResult = forResult != null && forResult.requestCode >= 0;
+            start(next, current(), wantsResult);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            Activity activity = entry.controller.get();
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                stack.remove(i);
+                if (!activity.isDestroyed()) {
+                    entry.controller.pause().stop().destroy();
+                }
+                if (entry.caller != null && entry.requestIntent != null && !entry.caller.isDestroyed()) {
+                    ShadowActivity shadow = shadowOf(activity);
+                    shadowOf(entry.caller).receiveResult(entry.requestIntent, shadow.getResultCode(),
+                            shadow.getResultIntent());
+                }
+                Activity top = current();
+                if (i == stack.size() && top != null && !top.isFinishing()) {
+                    ActivityController<? extends Activity> c = stack.get(stack.size() - 1).controller;
+                    c.restart().resume();
+                }
+            }
+        }
+    }
+
+    private void start(Intent intent, Activity caller, boolean forResult) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException | NullPointerException e) {
+            return; // an intent for another app (browser, dialer, picker): nothing to bring up here
+        }
+        boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            boolean sameTop = entry.controller.get().getClass() == type
+                    && ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || isSingleTask(type));
+            if (sameTop && !clearTask) {
+                for (int j = stack.size() - 1; j > i; j--) {
+                    stack.get(j).controller.get().finish();
+                }
+                followActivities();
+                entry.controller.newIntent(intent);
+                return;
+            }
+        }
+        if (clearTask) {
+            for (Entry entry : stack) {
+                entry.controller.get().finish();
+            }
+        }
+        Activity previous = current();
+        if (previous != null && !previous.isFinishing()) {
+            stack.get(stack.size() - 1).controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(new Entry(controller, forResult ? intent : null, forResult ? caller : null));
+        controller.setup();
+        if (previous != null && !previous.isFinishing()) {
+            for (Entry entry : stack) {
+                if (entry.controller.get() == previous) {
+                    entry.controller.stop();
+                }
+            }
+        }
+    }
+
+    private static boolean isSingleTask(Class<? extends Activity> type) {
+        try {
+            android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new android.content.ComponentName(RuntimeEnvironment.getApplication(), type), 0);
+            return info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The dialog showing on top, or null. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The view with {@code id} in the showing dialog, or else in the current activity. */
+    public View view(int id) {
+        Dialog dialog = dialog();
+        View view = dialog != null ? dialog.findViewById(id) : null;
+        return view != null ? view : current().findViewById(id);
+    }
+
+    public void click(int id) {
+        View view = view(id);
+        if (view == null) {
+            throw new AssertionError("no view " + id + " in " + describe());
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible texts of the dialog (if any) and the current screen, in order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        if (current() != null) {
+            collect(current().getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    public boolean showsText(String text) {
+        for (String t : texts()) {
+            if (t.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    public String describe() {
+        Activity activity = current();
+        return (activity == null ? "no activity" : activity.getClass().getSimpleName())
+                + (dialog() != null ? " + dialog" : "") + " showing " + texts();
+    }
+
+    /** Draws the current screen (and a showing dialog over it) into target/{@code name}.png. */
+    public File screenshot(String name) throws Exception {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            View dialogRoot = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f,
+                    (root.getHeight() - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File("target", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

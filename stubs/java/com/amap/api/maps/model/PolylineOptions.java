@@ -1,0 +1,29 @@
+// Stand-in for the AMap 3D map SDK (com.amap.api.maps): what a new line looks like.
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+    final List<LatLng> points = new ArrayList<>();
+    int color = 0xFF000000;
+    float width = 10;
+
+    public PolylineOptions addAll(Iterable<LatLng> points) {
+        for (LatLng point : points) {
+            this.points.add(point);
+        }
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    /** In pixels. */
+    public PolylineOptions width(float width) {
+        this.width = width;
+        return this;
+    }
+}

@@ -12,13 +12,18 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import com.cydanex.hgrcwandroid.activity.LoginActivity;
+import com.cydanex.hgrcwandroid.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -197,11 +202,30 @@ public final class AppDriver {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** The view with {@code id} in the showing dialog, or else in the current activity. */
+    /** The first shown view with {@code id} in the showing dialog, or else on the current screen. */
     public View view(int id) {
         Dialog dialog = dialog();
-        View view = dialog != null ? dialog.findViewById(id) : null;
-        return view != null ? view : current().findViewById(id);
+        View view = dialog != null ? find(dialog.getWindow().getDecorView(), id) : null;
+        return view != null ? view : find(current().getWindow().getDecorView(), id);
+    }
+
+    private static View find(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public void click(int id) {
@@ -216,6 +240,70 @@ public final class AppDriver {
     public void type(int id, String text) {
         ((TextView) view(id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs until a view with {@code id} is shown; returns it. */
+    public View waitForView(int id, long timeoutMillis) {
+        if (!runUntil(() -> current() != null && view(id) != null, timeoutMillis)) {
+            throw new AssertionError("no view " + id + " in " + describe());
+        }
+        return view(id);
+    }
+
+    /** The text of the latest toast (the app's own toasts carry a custom view), or null. */
+    public String lastToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            List<String> texts = new ArrayList<>();
+            collectAll(toast.getView(), texts);
+            return String.join(" ", texts);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void collectAll(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectAll(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** A first launch as a new user: the splash, the privacy dialog accepted, then the login screen. */
+    public LoginActivity startToLogin() {
+        launch();
+        runUntil(() -> dialog() != null || current() instanceof LoginActivity, 10_000);
+        if (!(current() instanceof LoginActivity)) {
+            click(R.id.btn_confirm);
+        }
+        return waitFor(LoginActivity.class, 20_000);
+    }
+
+    /** Logs in on the login screen's password form; returns the screen the app goes on to. */
+    public Activity loginWithPassword(String mobile, String password) {
+        LoginActivity login = waitFor(LoginActivity.class, 20_000);
+        login.changeMyLoginMethod(1);
+        run(100);
+        type(R.id.et_phone, mobile);
+        type(R.id.et_password, password);
+        CompoundButton agree = (CompoundButton) view(R.id.cb_agree);
+        agree.setChecked(true);
+        click(R.id.btn_login);
+        runUntil(() -> !(current() instanceof LoginActivity), 20_000);
+        return current();
+    }
+
+    /** A fresh start, then a password login of a seeded account; returns MainActivity. */
+    public MainActivity startAndLogin(String mobile, String password) {
+        startToLogin();
+        loginWithPassword(mobile, password);
+        return waitFor(MainActivity.class, 20_000);
     }
 
     /** The visible texts of the dialog (if any) and the current screen, in order. */

@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.cydanex.hgrcwandroid.base.ApplicationConst;
 import com.cydanex.hgrcwandroid.base.Const;
+import com.cydanex.hgrcwandroid.chat.InitChatComponent;
 import com.cydanex.hgrcwandroid.util.PublicTools;
 import com.cydanex.hgrcwandroid.util.SharedPreferencesHelper;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -46,8 +47,6 @@ public class MyApplication extends Application {
         // Read before the first request: OkHttpUtilManager sends it with every call.
         ApplicationConst.getInstance().appVersion = PublicTools.getAppVersion(this);
 
-        // ---- SDK starts that need no consent go here (added by the lead) ----
-
         if (SharedPreferencesHelper.getInstance(this).getBooleanValue("hasLogon")) {
             initAgreePrivate();
         }
@@ -65,9 +64,8 @@ public class MyApplication extends Application {
 
         wxApi = WXAPIFactory.createWXAPI(this, Const.WX_APP_ID, true);
         wxApi.registerApp(Const.WX_APP_ID);
-
-        // ---- SDK starts after consent go here (added by the lead): IM / UI kit, push, share,
-        // analytics, crash report, update, map and location privacy flags ----
+        // IM; the user logs in to it from MainActivity, which also registers push (PushUtils).
+        InitChatComponent.getInstance().initIMSDK(this);
     }
 
     public synchronized void addActivity(Activity activity) {

@@ -49,7 +49,7 @@ class AccountSecurityActivity : BaseActivity(), View.OnClickListener, AccountSec
         setContentView(R.layout.activity_myaccount)
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0)
         StatusBarUtil.setLightMode(this)
-        title = "账号与安全"
+        setTitle("账号与安全")
         canBack()
         // The same receiver is registered once for each auth action, and the single
         // unregisterReceiver in onDestroy drops all three registrations. RECEIVER_NOT_EXPORTED

@@ -21,7 +21,7 @@ class AvoidFraudActivity : BaseActivity() {
         contentTv = findViewById(R.id.content_tv)
         // If the extra is absent, getStringExtra returns null and the text view shows nothing.
         contentTv.text = intent.getStringExtra("content")
-        title = ""
+        setTitle("")
         canBack()
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0)
         StatusBarUtil.setLightMode(this)

@@ -51,7 +51,7 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener, EasyPermissions.
         setContentView(R.layout.activity_contact_us)
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0)
         StatusBarUtil.setLightMode(this)
-        title = "专属客服"
+        setTitle("专属客服")
         canBack()
         initViews()
         // Views are bound first because both load callbacks write into them.

@@ -22,7 +22,7 @@ class DefaultActivity : BaseActivity() {
         StatusBarUtil.setColor(this, getCompatColor(R.color.white))
         StatusBarUtil.setDarkMode(this)
         // A missing "title" extra leaves the title null.
-        title = intent.getStringExtra("title")
+        setTitle(intent.getStringExtra("title"))
         canBack()
         initView()
     }

@@ -85,7 +85,7 @@ class JobResumeIntroEditActivity : BaseActivity() {
         setContentView(R.layout.activity_job_resume_intro_edit)
         StatusBarUtil.setColor(this, getCompatColor(R.color.white), 0)
         StatusBarUtil.setLightMode(this)
-        title = ""
+        setTitle("")
         canBack()
         setupView()
     }

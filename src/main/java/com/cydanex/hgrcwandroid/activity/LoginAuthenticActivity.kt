@@ -53,7 +53,7 @@ class LoginAuthenticActivity : BaseActivity(),
         setContentView(R.layout.activity_login_authentic)
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0)
         StatusBarUtil.setLightMode(this)
-        title = ""
+        setTitle("")
         canBack()
         setupViews()
         // A code is requested as soon as the page opens. The countdown starts only once

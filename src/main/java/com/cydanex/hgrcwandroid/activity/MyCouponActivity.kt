@@ -33,7 +33,7 @@ class MyCouponActivity : BaseActivity(), MyCouponPresenter.IMyCouponView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mycoupon)
-        title = "我的优惠"
+        setTitle("我的优惠")
         canBack()
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0)
         StatusBarUtil.setLightMode(this)

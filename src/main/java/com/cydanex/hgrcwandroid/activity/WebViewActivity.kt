@@ -15,9 +15,9 @@ class WebViewActivity : BaseActivity() {
         setContentView(R.layout.activity_webview)
         // A missing or empty title shows a blank title.
         if (intent.getStringExtra("title").isNullOrEmpty()) {
-            title = ""
+            setTitle("")
         } else {
-            title = intent.getStringExtra("title")
+            setTitle(intent.getStringExtra("title"))
         }
         canBack()
         initView()

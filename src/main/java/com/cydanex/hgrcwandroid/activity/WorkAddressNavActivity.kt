@@ -76,7 +76,7 @@ class WorkAddressNavActivity : BaseActivity(), AMap.OnMyLocationChangeListener,
         setContentView(R.layout.activity_work_address_nav)
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0)
         StatusBarUtil.setLightMode(this)
-        title = "工作地址导航"
+        setTitle("工作地址导航")
         canBack()
         setupView()
         // Every lifecycle call is forwarded to mapView, which needs each of them to create, pause,

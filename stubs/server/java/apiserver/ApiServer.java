@@ -30,6 +30,7 @@ public final class ApiServer {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Store store;
+    private final MoneyHandlers money;
     private final Routes routes = new Routes();
     private final HttpServer http;
     private final ExecutorService executor;
@@ -50,6 +51,11 @@ public final class ApiServer {
         new AccountHandlers(store, views).register(routes);
         new SeekerHandlers(store, views).register(routes);
         new CompanyHandlers(store, views).register(routes);
+        money = new MoneyHandlers(store);
+        money.register(routes);
+        new ResumeHandlers(store, views).register(routes);
+        // last: it leaves an endpoint another area registered to that area
+        new ChatHandlers(store, views).register(routes);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -106,6 +112,52 @@ public final class ApiServer {
         }
         synchronized (running.store) {
             return running.store.smsCode(mobile, type);
+        }
+    }
+
+    /** The newest VIP order of the account with that mobile, or null (for tests). */
+    public static synchronized String lastOrderNo(String mobile) {
+        if (running == null) {
+            return null;
+        }
+        synchronized (running.store) {
+            return running.money.lastOrderOf(mobile);
+        }
+    }
+
+    /**
+     * For tests only: the billing service reports the order paid, which extends its company's VIP
+     * by the plan's days. Payment is not rebuilt; nothing but a test's own call does this.
+     */
+    public static synchronized void markOrderPaidForTest(String orderNo) {
+        synchronized (running.store) {
+            running.money.markPaid(orderNo);
+        }
+    }
+
+    /** For tests only: undoes markOrderPaidForTest, so the company is as it was before. */
+    public static synchronized void refundOrderForTest(String orderNo) {
+        synchronized (running.store) {
+            running.money.refund(orderNo);
+        }
+    }
+
+    /**
+     * Ends every session of the user, as the site does when it forces an account off; the app's
+     * next call then gets the forced-logout reply (usertype "").
+     */
+    public static synchronized void endSessions(String userId) {
+        if (running != null) {
+            synchronized (running.store) {
+                running.store.sessions.values().removeIf(s -> s.userId.equals(userId));
+            }
+        }
+    }
+
+    /** How often the ad with that id was tapped (its "adClick" counted), -1 for no such ad. */
+    public static synchronized int adClicks(String adId) {
+        synchronized (running.store) {
+            return running.money.adClicks(adId);
         }
     }
 

@@ -55,6 +55,12 @@ class Routes {
         return endpoints.get(name);
     }
 
+    /** Whether the action (with that "do", or with any "do" when doValue is null) is registered. */
+    boolean hasAction(String endpoint, String action, String doValue) {
+        Map<String, Handler> byAction = actions.get(endpoint);
+        return byAction != null && byAction.containsKey(doValue == null ? action : action + "/" + doValue);
+    }
+
     private static Reply dispatch(String endpoint, Map<String, Handler> table, Request req) {
         String action = req.param("action", "");
         Handler handler = table.get(action + "/" + req.param("do", ""));

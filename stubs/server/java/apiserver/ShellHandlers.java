@@ -17,6 +17,23 @@ class ShellHandlers {
     ShellHandlers(Store store, Views views) {
         this.store = store;
         this.views = views;
+        if (store.app.downloadFile != null && store.file(store.app.downloadFile) == null) {
+            store.putFile(store.app.downloadFile, "application/vnd.android.package-archive",
+                    releasePackage(store.app.latestVersion));
+        }
+    }
+
+    /** The released package that handVers offers: a small archive naming its version. */
+    private static byte[] releasePackage(String version) {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("release.txt"));
+            zip.write(("version " + version + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     void register(Routes routes) {
@@ -29,6 +46,61 @@ class ShellHandlers {
         routes.endpoint("getGraying", this::getGraying);
         routes.endpoint("getAdsRotate", req -> banners("people"));
         routes.endpoint("getAdsRotateCompany", req -> banners("company"));
+        routes.endpoint("onlineKf", this::onlineKf);
+        routes.endpoint("contacts", this::contacts);
+        routes.endpoint("guide", this::guide);
+        routes.company("active", this::enroll);
+    }
+
+    /** Companies enrolled in the activity that the promo pages advertise. */
+    private final java.util.Set<String> enrolled = new java.util.HashSet<>();
+
+    /**
+     * {SID, txt: "1"}: the disclaimer line {txt, link (the linked part of txt), data (its page)}.
+     */
+    private Reply guide(Request req) {
+        String page = "disclaimer.html";
+        if (store.file(page) == null) {
+            store.putFile(page, "text/html; charset=utf-8", Views.page(
+                    Views.str(store.texts.get("guideLink")), Views.str(store.texts.get("guidePage")))
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return Reply.ok(Views.map(
+                "txt", Views.str(store.texts.get("guideTxt")),
+                "link", Views.str(store.texts.get("guideLink")),
+                "data", store.fileUrl(page)));
+    }
+
+    /** company active {SID}: a company enrolls in the promoted activity (once). */
+    private Reply enroll(Request req) {
+        Model.Account a = store.requireAccount(req);
+        if (a.role != 11 || !store.companies.containsKey(a.id)) {
+            return Reply.fail("仅企业用户可以报名");
+        }
+        if (!enrolled.add(a.id)) {
+            return Reply.fail("您已报名，请勿重复报名");
+        }
+        return Reply.ok("报名成功，工作人员将尽快与您联系");
+    }
+
+    /** {SID}: bean/OnlineServiceModel, the customer service of the signed-in user. */
+    private Reply onlineKf(Request req) {
+        store.requireSession(req);
+        return Reply.ok(Views.map(
+                "name", Views.str(store.texts.get("kfName")),
+                "weixin", Views.str(store.texts.get("kfWechat")),
+                "number", Views.str(store.texts.get("kfWechat")),
+                "qqimg", store.fileUrl("avatar_kefu.png"),
+                "hand", Views.str(store.texts.get("kfPhone"))));
+    }
+
+    /** bean/ContactsModel: datas = the two service phones and the working hours. */
+    private Reply contacts(Request req) {
+        List<String> datas = new ArrayList<>();
+        datas.add(Views.str(store.texts.get("contactPhone1")));
+        datas.add(Views.str(store.texts.get("contactPhone2")));
+        datas.add(Views.str(store.texts.get("contactTime")));
+        return Reply.ok(Views.map("ver", "1", "datas", datas));
     }
 
     /** Splash ad: bean/AdsModel. */

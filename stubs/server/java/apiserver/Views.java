@@ -170,6 +170,20 @@ class Views {
                 "android", ad.android == null ? "0" : ad.android);
     }
 
+    /**
+     * bean/ActiveItem list of the ads at that place; "url" counts the tap (the app GETs it under
+     * the API root), "url2" is the page the ad opens.
+     */
+    List<Map<String, Object>> trackedAds(String place) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Model.Ad ad : store.ads(place)) {
+            Map<String, Object> item = activeItem(ad);
+            item.put("url", "adClick?id=" + ad.id + "&");
+            list.add(item);
+        }
+        return list;
+    }
+
     /** bean/AdItem: the home popup ad. */
     Map<String, Object> adItem(Model.Ad ad) {
         return map(

@@ -64,6 +64,26 @@ public final class AppDriver {
 
     private final List<Entry> stack = new ArrayList<>();
 
+    /**
+     * A new run of the program: the double-click guards' static "last click" times start fresh. They outlive
+     * a test in this JVM while the clock starts again with each test, so the first taps of the next test
+     * would be dropped.
+     */
+    public AppDriver() {
+        resetStatic("com.cydanex.hgrcwandroid.view.OnMultiClickListener", "lastClickTime");
+        resetStatic("com.cydanex.hgrcwandroid.chat.InitChatComponent", "lastClickTime");
+    }
+
+    private static void resetStatic(String className, String field) {
+        try {
+            java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
+            f.setAccessible(true);
+            f.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the manifest's launcher activity. */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -149,6 +169,8 @@ public final class AppDriver {
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException | NullPointerException e) {
+            outsideIntent = intent;
+            outsideCaller = caller;
             return; // an intent for another app (browser, dialer, picker): nothing to bring up here
         }
         boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
@@ -194,6 +216,25 @@ public final class AppDriver {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    private Intent outsideIntent;
+    private Activity outsideCaller;
+
+    /** The last intent for another app (camera, album picker, browser, ...), or null. */
+    public Intent outsideIntent() {
+        return outsideIntent;
+    }
+
+    /** Plays the other app's part: hands its result for the last outside intent to the activity that sent it. */
+    public void answerOutside(int resultCode, Intent data) {
+        if (outsideIntent == null) {
+            throw new AssertionError("no intent for another app was sent; " + describe());
+        }
+        Intent request = outsideIntent;
+        outsideIntent = null;
+        shadowOf(outsideCaller).receiveResult(request, resultCode, data);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The dialog showing on top, or null. */
@@ -242,12 +283,215 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Taps into a field: it takes the input focus, and the screen reports it as its current focus (Robolectric's
+     * activity reports only a focus set this way, so code that hides the keyboard of the focused field needs it).
+     */
+    public void focus(int id) {
+        View view = view(id);
+        view.requestFocus();
+        shadowOf(current()).setCurrentFocus(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs until a view with {@code id} is shown; returns it. */
     public View waitForView(int id, long timeoutMillis) {
         if (!runUntil(() -> current() != null && view(id) != null, timeoutMillis)) {
             throw new AssertionError("no view " + id + " in " + describe());
         }
         return view(id);
+    }
+
+    /**
+     * Clicks the first shown text containing {@code text} (dialog first): the text itself if it listens, else
+     * the nearest parent that does, or the list row it sits in.
+     */
+    public void clickText(String text) {
+        Dialog dialog = dialog();
+        View found = dialog != null ? findText(dialog.getWindow().getDecorView(), text) : null;
+        if (found == null) {
+            found = findText(current().getWindow().getDecorView(), text);
+        }
+        if (found == null) {
+            throw new AssertionError("no text \"" + text + "\" in " + describe());
+        }
+        clickFound(found, text);
+    }
+
+    /** Like {@link #clickText(String)}, within {@code root} only (e.g. one list of several). */
+    public void clickTextIn(View root, String text) {
+        View found = findText(root, text);
+        if (found == null) {
+            throw new AssertionError("no text \"" + text + "\" in " + describe());
+        }
+        clickFound(found, text);
+    }
+
+    private void clickFound(View found, String text) {
+        // as a tap: the innermost view that listens takes it, else the list row it sits in
+        for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing clickable at \"" + text + "\" in " + describe());
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() != null
+                && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the list (RecyclerView or ListView) row by row until a row showing {@code text} is on screen. */
+    public void scrollToText(View list, String text) {
+        int count = list instanceof androidx.recyclerview.widget.RecyclerView
+                ? ((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount()
+                : ((android.widget.AbsListView) list).getCount();
+        for (int i = 0; i < count && findText(list, text) == null; i++) {
+            if (list instanceof androidx.recyclerview.widget.RecyclerView) {
+                ((androidx.recyclerview.widget.RecyclerView) list).scrollToPosition(i);
+            } else {
+                ((android.widget.AbsListView) list).setSelection(i);
+            }
+            run(50);
+        }
+        if (findText(list, text) == null) {
+            throw new AssertionError("no row \"" + text + "\" in " + describe());
+        }
+    }
+
+    /** Runs until {@code text} shows (dialog or screen); fails with what shows instead. */
+    public void waitForText(String text, long timeoutMillis) {
+        if (!runUntil(() -> current() != null && showsText(text), timeoutMillis)) {
+            throw new AssertionError("no text \"" + text + "\" in " + describe());
+        }
+    }
+
+    /** Clicks the view {@code id} in the same row (nearest parent holding one) as the first shown {@code text}. */
+    public void clickInRow(String text, int id) {
+        View found = findText(current().getWindow().getDecorView(), text);
+        for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            View target = find(v, id);
+            if (target != null) {
+                target.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no view " + id + " beside \"" + text + "\" in " + describe());
+    }
+
+    /** Long-presses the first shown text containing {@code text} on the screen (or its nearest parent that listens). */
+    public void longClickText(String text) {
+        View found = findText(current().getWindow().getDecorView(), text);
+        for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isLongClickable()) {
+                v.performLongClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing long-clickable at \"" + text + "\" in " + describe());
+    }
+
+    /** Clicks a text in the newest popup window (a menu that is neither a dialog nor a screen). */
+    public void clickTextInPopup(String text) {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field field = global.getDeclaredField("mViews");
+            field.setAccessible(true);
+            List<?> roots = new ArrayList<>((List<?>) field.get(instance));
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View found = findText((View) roots.get(i), text);
+                for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    if (v.getParent() instanceof android.widget.AdapterView) {
+                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                        int position = list.getPositionForView(v);
+                        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                        shadowOf(Looper.getMainLooper()).idle();
+                        return;
+                    }
+                    if (v.hasOnClickListeners()) {
+                        v.performClick();
+                        shadowOf(Looper.getMainLooper()).idle();
+                        return;
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no popup with \"" + text + "\"; " + describe());
+    }
+
+    /** Scrolls the list inside {@code container} to its end, then pulls up there: a "load more" gesture. */
+    public void pullUp(View container) {
+        View list = container;
+        if (container instanceof ViewGroup) {
+            List<View> lists = new ArrayList<>();
+            collectLists(container, lists);
+            if (!lists.isEmpty()) {
+                list = lists.get(0);
+            }
+        }
+        if (list instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        } else if (list instanceof android.widget.AbsListView) {
+            android.widget.AbsListView lv = (android.widget.AbsListView) list;
+            lv.setSelection(lv.getCount() - 1);
+        }
+        run(100);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = container.getWidth() / 2f;
+        float y = container.getHeight() * 3 / 4f;
+        // a drag, not a tap: the moves keep the list from taking it as a click on a row
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        float[] ys = {y, y - 100, y - 1000, y - 1000};
+        for (int i = 0; i < actions.length; i++) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + 30 * i, actions[i], x, ys[i], 0);
+            container.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collectLists(View view, List<View> lists) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView || view instanceof android.widget.AbsListView) {
+            lists.add(view);
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectLists(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
     }
 
     /** The text of the latest toast (the app's own toasts carry a custom view), or null. */
@@ -304,6 +548,33 @@ public final class AppDriver {
         startToLogin();
         loginWithPassword(mobile, password);
         return waitFor(MainActivity.class, 20_000);
+    }
+
+    /**
+     * What the replacement server answers now to a plain GET of {@code name}?{@code query} (e.g.
+     * "action=index&SID=..."): its "results", to compare with what a screen shows. Fails on a failure reply.
+     */
+    public static com.google.gson.JsonElement serverResults(String name, String query) throws Exception {
+        java.net.URL url = new java.net.URL(SERVER_URL + name + "?" + query);
+        try (java.io.Reader in = new java.io.InputStreamReader(url.openStream(),
+                java.nio.charset.StandardCharsets.UTF_8)) {
+            com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
+            if (!reply.get("state").getAsBoolean()) {
+                throw new AssertionError(name + " failed: " + reply);
+            }
+            return reply.get("results");
+        }
+    }
+
+    /**
+     * Closes the Home popup ad (getAdsIndex, shown once per device on entering MainActivity) if it shows
+     * within {@code timeoutMillis}, as a user does: a tap on its margin beside the picture.
+     */
+    public void closeHomePopup(long timeoutMillis) {
+        if (runUntil(() -> dialog() != null && dialog().findViewById(R.id.iv_ad) != null, timeoutMillis)) {
+            ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+            run(100);
+        }
     }
 
     /** The visible texts of the dialog (if any) and the current screen, in order. */

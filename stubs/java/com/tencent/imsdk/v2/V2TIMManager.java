@@ -70,7 +70,16 @@ public class V2TIMManager {
         return sConversationManager;
     }
 
+    /**
+     * A new start of the app: nobody is logged in and the listeners of an earlier start are dropped; the users'
+     * conversations and messages stay (they live on the IM service).
+     */
     public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config, V2TIMSDKListener listener) {
+        synchronized (this) {
+            loginUser = null;
+        }
+        sdkListeners.clear();
+        simpleMsgListeners.clear();
         if (listener != null) {
             addIMSDKListener(listener);
             post(listener::onConnectSuccess);
@@ -125,6 +134,45 @@ public class V2TIMManager {
                 callback.onSuccess();
             }
         });
+        sConversationManager.notifyChanged();
+    }
+
+    /**
+     * What the IM service does when the user logs in on another device: the logged-in user here is logged out
+     * and the SDK listeners hear onKickedOffline. Nothing in the app calls it; a test stands for the other device.
+     */
+    public void kickOffline(String userID) {
+        synchronized (this) {
+            if (userID == null || !userID.equals(loginUser)) {
+                return;
+            }
+            loginUser = null;
+        }
+        post(() -> {
+            for (V2TIMSDKListener listener : sdkListeners) {
+                listener.onKickedOffline();
+            }
+        });
+        sConversationManager.notifyChanged();
+    }
+
+    /**
+     * The IM service's account import, which the app's backend calls (the replacement API server does, in this
+     * process): the user's name and face as other users see them. Null values leave a field as it is.
+     */
+    public void importAccount(String userID, String nickName, String faceUrl) {
+        if (TextUtils.isEmpty(userID)) {
+            return;
+        }
+        synchronized (this) {
+            V2TIMUserFullInfo info = profile(userID);
+            if (nickName != null) {
+                info.nickName = nickName;
+            }
+            if (faceUrl != null) {
+                info.faceUrl = faceUrl;
+            }
+        }
         sConversationManager.notifyChanged();
     }
 

@@ -419,7 +419,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             if ("newjob".equals(from)) {
                                 ((ChatMessagePeopleFragment)fragment1).initPage(2);
                             }
-                            ((ChatMessagePeopleFragment) fragment1).refreshData();
+                            // A new fragment loads its data once its view exists (onCreateView); loading here
+                            // could answer before that and touch views not made yet.
                             fragmentManager.beginTransaction().hide(currentFragment).add(R.id.main_content ,fragment1, "message").commit();
                         } else {
                             fragmentManager.beginTransaction().hide(currentFragment).show(fragment1).commit();
@@ -437,7 +438,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             if ("newPeople".equals(from)) {
                                 ((ChatMessageCompanyFragment)fragment1).initPage(1);
                             }
-                            ((ChatMessageCompanyFragment) fragment1).refreshData();
+                            // As above: the new fragment loads its data in onCreateView.
                             fragmentManager.beginTransaction().hide(currentFragment).add(R.id.main_content,fragment1,"message").commit();
                         } else {
                             fragmentManager.beginTransaction().hide(currentFragment).show(fragment1).commit();

@@ -815,7 +815,11 @@ public class PeopleResumeManagerActivity extends BaseActivity implements EasyPer
             if (pathName == null) {
                 return;
             }
-            Crop.of(Uri.fromFile(new File(pathName)), Uri.fromFile(new File(pathName))).asSquare().start(this);
+            // The crop goes to a file of the app, so the picked photo stays as it was.
+            File cropFile = new File(getExternalCacheDir() + "/person", "crop.jpg");
+            cropFile.getParentFile().mkdirs();
+            Crop.of(Uri.fromFile(new File(pathName)), Uri.fromFile(cropFile)).asSquare().start(this);
+            pathName = cropFile.getAbsolutePath();
         } else if (resultCode == RESULT_OK && requestCode == Crop.REQUEST_CROP) {
             // The cropped file is compressed before upload. A compression failure only shows a
             // toast, with no upload.

@@ -150,7 +150,8 @@ public class PublishRecruitActivity_new extends BaseActivity implements PublishZ
         // data is loaded explicitly below.
         tabLayout.getTabAt(0).select();
         //默认为第一个请求数据
-        ((RecruitManagementOnline) pagerAdapter.getItem(0)).loadData(false);
+        // Posted so the pager has made the first page's views before the answer fills them.
+        mRecruitVp.post(() -> ((RecruitManagementOnline) pagerAdapter.getItem(0)).loadData(false));
     }
 
     //设置文字选中时的颜色和加粗

@@ -371,6 +371,8 @@ public class RecruitDetailActivity extends BaseActivity implements RecruitDetail
             isCollected=false;
             collectIv.setSelected(false);
         }
+        // The loaded state goes back to the caller too, not only a toggle.
+        favoritesBean.setCollected(isCollected);
 
         workAddressTv.setText(recruitView.getAddress());
 

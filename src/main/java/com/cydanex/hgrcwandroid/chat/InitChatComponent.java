@@ -731,6 +731,12 @@ public class InitChatComponent {
         intent.putExtra("chatInfo", chatInfo);
         intent.putExtra("CHAT_DATAS", new Gson().toJson(result));
         intent.putExtra("CHAT_TYPE", setIMTag.getTypeValue());
+        // The chat's quick-phrase refresh asks getIMDatasNew again with the same cid or pid.
+        if ("CHAT_TYPE_COM".equals(setIMTag.getTypeValue())) {
+            intent.putExtra("cid", setIMTag.getCid());
+        } else {
+            intent.putExtra("pid", setIMTag.getPid());
+        }
         // NEW_TASK lets a non-Activity context, such as the application, start the chat screen.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mCon.startActivity(intent);

@@ -180,7 +180,8 @@ public class PasswordBindFragment extends Fragment implements View.OnClickListen
             passEt.clearFocus();
             //收起键盘
             InputMethodManager imm = (InputMethodManager) passEt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            // the focus was just cleared, so the window token is taken from the field itself
+            imm.hideSoftInputFromWindow(passEt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             // The username is saved before the request result is known, so it is prefilled next
             // time even if login fails.
             SharedPreferencesHelper.getInstance(getActivity()).putStringValue("username",account);

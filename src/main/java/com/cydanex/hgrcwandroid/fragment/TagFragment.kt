@@ -53,7 +53,12 @@ class TagFragment : Fragment() {
      * deselected and picked again moves to the end.
      */
     private val selectedTags: MutableMap<Int, String> by lazy {
-        mutableMapOf<Int, String>()
+        val selected = mutableMapOf<Int, String>()
+        // the tags chosen before start selected
+        arguments!!.getStringArrayList(BUNDLE_SELECTED)?.forEach { tag ->
+            if (tags.indexOf(tag) >= 0) selected[tags.indexOf(tag)] = tag
+        }
+        selected
     }
 
 
@@ -70,19 +75,24 @@ class TagFragment : Fragment() {
          */
         private const val BUNDLE_TAG = "tags"
 
+        /**
+         * 已选标签
+         */
+        private const val BUNDLE_SELECTED = "selected"
+
         @JvmStatic
         fun newInstance(tags: MutableList<String>, selectTags: MutableList<String>?, tagType: Int): TagFragment {
             return TagFragment().apply {
                 arguments = Bundle().apply {
                     putInt(BUNDLE_TYPE, tagType)
                     // LinkedHashSet drops duplicates and keeps first-seen order. For tags [A, B]
-                    // and selectTags [B, C], the candidates are [A, B, C]. These tags are only
-                    // added as candidates; selectedTags still starts empty.
+                    // and selectTags [B, C], the candidates are [A, B, C]; selectTags start selected.
                     val allTags = LinkedHashSet<String>().apply {
                         addAll(tags)
                         selectTags?.let { addAll(it) }
                     }
                     putString(BUNDLE_TAG, GsonUtil.toJson(allTags))
+                    selectTags?.let { putStringArrayList(BUNDLE_SELECTED, ArrayList(it)) }
                 }
             }
         }

@@ -31,6 +31,10 @@ class HotRecruitPresenter(private val view: IHotRecruitView) : BasePresenter() {
                 val list = GsonUtil.fromJson<List<RecruitItem>>(result, object : TypeToken<List<RecruitItem>>() {
 
                 }.type)
+                // A first load (refresh) replaces the list; later loads append to it.
+                if (firstLoad) {
+                    recruitList.clear()
+                }
                 recruitList.addAll(list)
 
                 // The ids are rebuilt from all of recruitList after each append, so the next

@@ -1,9 +1,11 @@
 package com.cydanex.hgrcwandroid.presenter;
 
 import com.google.gson.reflect.TypeToken;
+import com.cydanex.hgrcwandroid.application.MyApplication;
 import com.cydanex.hgrcwandroid.base.ApplicationConst;
 import com.cydanex.hgrcwandroid.bean.PasswordUser;
 import com.cydanex.hgrcwandroid.util.GsonUtil;
+import com.cydanex.hgrcwandroid.util.SharedPreferencesHelper;
 import com.cydanex.hgrcwandroid.util.net.OkHttpUtilManager;
 import com.cydanex.hgrcwandroid.util.net.ResultCallback;
 
@@ -96,6 +98,8 @@ public class PasswordSettingPresenter extends SendAuthCodePresenter {
                 // The response is cast to String and replaces the global session id, so later
                 // requests carry it.
                 ApplicationConst.getInstance().SESSIONID = (String)response;
+                // the stored SID too: reloadLogin and restarts read it
+                SharedPreferencesHelper.getInstance(MyApplication.getMyApp()).putStringValue("SID", (String) response);
                 view.changePassSuccess("密码修改成功");
             }
 

@@ -3,6 +3,7 @@ package com.cydanex.hgrcwandroid.receiver;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -100,6 +101,14 @@ public class MyJPushReceiver extends BroadcastReceiver {
                 }
             } else {
                 //已经打开app了
+                // A receiver's context is no activity: every screen needs NEW_TASK to start.
+                Context starter = new ContextWrapper(context) {
+                    @Override
+                    public void startActivity(Intent intent) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        super.startActivity(intent);
+                    }
+                };
                 if (type.equals("new_position") || type.equals("new_people")) {
                     Intent intent = new Intent(context, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -108,22 +117,22 @@ public class MyJPushReceiver extends BroadcastReceiver {
                 } else if (type.equals("apply")) {
                     Intent intent2 = new Intent(context, CompanyBiddingActivity.class);
                     intent2.putExtra("type", type);
-                    context.startActivity(intent2);
+                    starter.startActivity(intent2);
                 } else if (type.equals("invite")) {
-                    PeopleApplicationRecordActivity.show(context, 1);
+                    PeopleApplicationRecordActivity.show(starter, 1);
                 } else if (type.equals("top")) {
                     Intent intent3 = new Intent(context, CompanySetTopActivity.class);
                     intent3.putExtra("type", type);
-                    context.startActivity(intent3);
+                    starter.startActivity(intent3);
                 } else if (type.equals("active_company") || type.equals("active_people")) {
                     Intent intent = new Intent(context, SpecialWebViewActivity.class);
                     intent.putExtra("type", type);
                     intent.putExtra("url", myJsonObject.optString("url"));
-                    context.startActivity(intent);
+                    starter.startActivity(intent);
                 } else if (type.equals("people_resume")) {
-                    PeopleResumeActivity.show(context, myJsonObject.optString("id"));
+                    PeopleResumeActivity.show(starter, myJsonObject.optString("id"));
                 } else if (type.equals("invite_detail")) {
-                    RecruitDetailActivity.show(context, myJsonObject.optString("id"));
+                    RecruitDetailActivity.show(starter, myJsonObject.optString("id"));
                 }
             }
         } catch (Exception e) {

@@ -18,28 +18,31 @@ public class TUIKit {
     private static Context sAppContext;
     private static final List<IMEventListener> sIMEventListeners = new CopyOnWriteArrayList<>();
 
+    /** Forwards the SDK's events to the kit's listeners. */
+    private static final V2TIMSDKListener SDK_FORWARDER = new V2TIMSDKListener() {
+        @Override
+        public void onKickedOffline() {
+            for (IMEventListener listener : sIMEventListeners) {
+                listener.onForceOffline();
+            }
+        }
+
+        @Override
+        public void onUserSigExpired() {
+            for (IMEventListener listener : sIMEventListeners) {
+                listener.onUserSigExpired();
+            }
+        }
+    };
+    /** The application the listeners belong to; a new start of the app drops the old ones. */
+    private static Context sListenersApp;
+
     static {
-        // Forwards the SDK's events to the kit's listeners.
         V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
             @Override
             public void onRecvNewMessage(V2TIMMessage msg) {
                 for (IMEventListener listener : sIMEventListeners) {
                     listener.onNewMessage(msg);
-                }
-            }
-        });
-        V2TIMManager.getInstance().addIMSDKListener(new V2TIMSDKListener() {
-            @Override
-            public void onKickedOffline() {
-                for (IMEventListener listener : sIMEventListeners) {
-                    listener.onForceOffline();
-                }
-            }
-
-            @Override
-            public void onUserSigExpired() {
-                for (IMEventListener listener : sIMEventListeners) {
-                    listener.onUserSigExpired();
                 }
             }
         });
@@ -52,18 +55,26 @@ public class TUIKit {
 
     /** The context given to init, or else the running application. */
     public static Context getAppContext() {
-        if (sAppContext == null) {
-            try {
-                sAppContext = (Context) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (Exception ignored) {
-                // stays null
-            }
+        Context app = currentApplication();
+        return app != null ? app : sAppContext;
+    }
+
+    private static Context currentApplication() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
         }
-        return sAppContext;
     }
 
     public static void addIMEventListener(IMEventListener listener) {
+        Context app = currentApplication();
+        if (app != sListenersApp) {
+            sIMEventListeners.clear();
+            sListenersApp = app;
+        }
+        // initSDK drops the SDK listeners of an earlier start; adding again is a no-op otherwise
+        V2TIMManager.getInstance().addIMSDKListener(SDK_FORWARDER);
         if (listener != null && !sIMEventListeners.contains(listener)) {
             sIMEventListeners.add(listener);
         }

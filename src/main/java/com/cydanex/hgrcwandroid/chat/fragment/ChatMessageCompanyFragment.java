@@ -76,6 +76,10 @@ public class ChatMessageCompanyFragment extends Fragment implements View.OnClick
      * Reloads all three pages and the banner, unlike onResume, which reloads only empty lists.
      */
     public void refreshData() {
+        // Before onCreateView (which loads on its own) there are no views for the answers.
+        if (getView() == null) {
+            return;
+        }
         initData();
     }
 

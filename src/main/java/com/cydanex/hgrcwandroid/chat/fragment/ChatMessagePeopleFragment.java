@@ -153,6 +153,10 @@ public class ChatMessagePeopleFragment extends Fragment implements View.OnClickL
 
     //刷新数据
     public void refreshData() {
+        // Before onCreateView (which loads on its own) there are no views for the answers.
+        if (getView() == null) {
+            return;
+        }
         // 重新设置聊天数据
         initData();
     }

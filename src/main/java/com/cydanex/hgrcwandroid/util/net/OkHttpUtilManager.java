@@ -765,6 +765,8 @@ public class OkHttpUtilManager {
     intent.setAction(Intent.ACTION_VIEW);
     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+    // started from the application context, so it needs a task of its own
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     MyApplication.getMyApp().getApplicationContext().startActivity(intent);
     MyApplication.getMyApp().removeAllActivity();
   }

@@ -1,0 +1,322 @@
+package com.cydanex.hgrcwandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cydanex.hgrcwandroid.activity.CompanyBiddingActivity;
+import com.cydanex.hgrcwandroid.activity.CompanyCollectionActivity;
+import com.cydanex.hgrcwandroid.activity.CompanyNewPeopleActivity;
+import com.cydanex.hgrcwandroid.activity.MainActivity;
+import com.cydanex.hgrcwandroid.activity.PeopleResumeActivity;
+import com.cydanex.hgrcwandroid.activity.PublishRecruitActivity_new;
+import com.cydanex.hgrcwandroid.activity.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Issue 7, the company side: each job from the program's start as the seeded company (not VIP). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CompanyJobsTest {
+
+    private final AppDriver app = new AppDriver();
+
+    /** A new process: no session left in memory by an earlier test of this JVM. */
+    @org.junit.Before
+    public void freshProcess() {
+        com.cydanex.hgrcwandroid.base.ApplicationConst.getInstance().SESSIONID = "";
+        com.cydanex.hgrcwandroid.base.ApplicationConst.getInstance().isOnline = false;
+    }
+
+    /** Lets the calls still under way finish inside the test that made them. */
+    @org.junit.After
+    public void settle() {
+        app.run(1_500);
+    }
+
+    /** A finger tap on the view (focus in touch mode, then the click). */
+    private void tap(android.view.View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        // Robolectric keeps the activity's focused view apart from the views' own focus
+        org.robolectric.Shadows.shadowOf(app.current()).setCurrentFocus(v);
+        app.run(100);
+    }
+
+    /** Logs in as the seeded company and closes the home popup ad. */
+    private MainActivity loginCompany() {
+        MainActivity main = app.startAndLogin("13900000001", "123456");
+        app.runUntil(() -> app.dialog() != null, 5_000);
+        if (app.dialog() != null) {
+            app.dialog().dismiss();
+        }
+        app.run(200);
+        return main;
+    }
+
+    /** Logs in and opens the "my" tab. */
+    private void openMyPage() {
+        loginCompany();
+        app.click(R.id.bottomlayout_my);
+        assertTrue(app.describe(), app.runUntil(() -> app.showsText("晨光网络科技有限公司"), 10_000));
+    }
+
+    private void waitText(String text) {
+        assertTrue(text + " not in " + app.describe(), app.runUntil(() -> app.showsText(text), 10_000));
+    }
+
+    @Test
+    public void homeFeedShowsHotPeopleAndNewTalent() throws Exception {
+        loginCompany();
+        waitText("李明");
+        app.click(R.id.layout_newposition);
+        app.waitFor(CompanyNewPeopleActivity.class, 5_000);
+        waitText("陈涛");
+        app.screenshot("c-newpeople");
+    }
+
+    @Test
+    public void searchPeopleByKeywordOpensResume() throws Exception {
+        loginCompany();
+        app.click(R.id.layout_search);
+        app.waitFor(SearchActivity.class, 5_000);
+        app.waitForText("Android开发", 10_000);
+        EditText box = (EditText) app.view(R.id.et_search);
+        tap(box);
+        box.setText("Java");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        android.view.View results = app.view(R.id.lv_search);
+        waitText("李明");
+        assertTrue(app.describe(), !app.showsText("张悦"));
+        app.clickTextIn(results, "李明");
+        app.waitFor(PeopleResumeActivity.class, 5_000);
+        waitText("四年Java与Android开发经验");
+    }
+
+    /** Opens 李明's resume from the home feed (the hot list). */
+    private void openResumeFromHome() {
+        loginCompany();
+        waitText("李明");
+        app.runUntil(() -> clickRowWithText("李明"), 5_000);
+        app.waitFor(PeopleResumeActivity.class, 5_000);
+        waitText("四年Java与Android开发经验");
+    }
+
+    /** Clicks the first list or recycler row that shows {@code text}; false if none yet. */
+    private boolean clickRowWithText(String text) {
+        android.view.View row = findRow(app.current().getWindow().getDecorView(), text);
+        if (row == null) {
+            return false;
+        }
+        android.view.ViewParent parent = row.getParent();
+        if (parent instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) parent;
+            int pos = list.getPositionForView(row);
+            list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        } else {
+            row.performClick();
+        }
+        app.run(100);
+        return true;
+    }
+
+    private static android.view.View findRow(android.view.View view, String text) {
+        if (!view.isShown() || !(view instanceof android.view.ViewGroup)) {
+            return null;
+        }
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        boolean isList = group instanceof AdapterView
+                || group instanceof androidx.recyclerview.widget.RecyclerView;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (isList && child.isShown() && contains(child, text)) {
+                return child;
+            }
+            android.view.View found = findRow(child, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView
+                && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (contains(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void resumeFavouriteAndVipGatedInvitation() throws Exception {
+        openResumeFromHome();
+        app.screenshot("c-resume");
+        // saved in the seed: a tap removes it, a second tap saves it again
+        app.click(R.id.iv_collect);
+        assertTrue(app.runUntil(() -> toastHas("已取消收藏"), 5_000));
+        app.click(R.id.iv_collect);
+        assertTrue(app.runUntil(() -> toastHas("收藏成功"), 5_000));
+        // interview invitation: a non-VIP company gets the open-VIP dialog, which leads to the purchase screen
+        app.click(R.id.tv_interview);
+        app.runUntil(() -> app.dialog() != null, 2_000);
+        app.screenshot("c-resume-vip");
+        app.click(R.id.btn_openVip);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.PurchaseVipActivity.class, 5_000);
+    }
+
+    @Test
+    public void applicationsReceivedOpenResume() throws Exception {
+        openMyPage();
+        app.click(R.id.layout_apply);
+        app.waitFor(CompanyBiddingActivity.class, 5_000);
+        waitText("李明");
+        app.screenshot("c-bidding");
+        app.runUntil(() -> clickRowWithText("李明"), 5_000);
+        app.waitFor(PeopleResumeActivity.class, 5_000);
+        waitText("四年Java与Android开发经验");
+    }
+
+    @Test
+    public void favouritePeopleInviteNeedsVip() throws Exception {
+        openMyPage();
+        app.click(R.id.layout_my_collection);
+        app.waitFor(CompanyCollectionActivity.class, 5_000);
+        waitText("李明");
+        app.click(R.id.tv_invite);
+        app.runUntil(() -> app.dialog() != null, 2_000);
+        app.click(R.id.btn_openVip);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.PurchaseVipActivity.class, 5_000);
+    }
+
+    private boolean toastHas(String text) {
+        return app.lastToast() != null && app.lastToast().contains(text);
+    }
+
+    /** Opens the recruit management from the "my" page. */
+    private void openManagement() {
+        openMyPage();
+        app.click(R.id.layout_publish_recruit);
+        app.waitFor(PublishRecruitActivity_new.class, 5_000);
+        waitText("Java开发工程师");
+    }
+
+    /** Opens a posting's detail from the current management tab and confirms its offline / online button. */
+    private void switchOnlineState(String title, String status) {
+        android.view.View list = pageShowing(title);
+        if (list == null) {
+            list = app.view(R.id.rv);
+            app.scrollToText(list, title);
+        }
+        app.clickTextIn(list, title);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.PublishRecruitDetailActivity_new.class, 5_000);
+        waitText(status);
+        app.click(R.id.lin_offline_new);
+        app.runUntil(() -> app.dialog() != null, 2_000);
+        app.click(android.R.id.button1);
+        app.waitFor(PublishRecruitActivity_new.class, 5_000);
+    }
+
+    /** The management page (of the pager's pages) whose list shows {@code title}, or null. */
+    private android.view.View pageShowing(String title) {
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) app.view(R.id.vp_recruit_management);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            android.view.View rv = pager.getChildAt(i).findViewById(R.id.rv);
+            if (rv != null && findRow(rv, title) != null) {
+                return rv;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a tab of the recruit management. */
+    private void pickTab(int index) {
+        ((com.google.android.material.tabs.TabLayout) app.view(R.id.tabs)).getTabAt(index).select();
+        app.run(300);
+    }
+
+    @Test
+    public void postingTakenOfflineThenOnlineAgain() throws Exception {
+        openManagement();
+        switchOnlineState("测试工程师", "在线中");
+        assertTrue(app.runUntil(() -> !app.showsText("测试工程师"), 5_000));
+        pickTab(1);
+        waitText("测试工程师");
+        switchOnlineState("测试工程师", "已下线");
+        pickTab(0);
+        app.run(500);
+        app.scrollToText(app.view(R.id.rv), "测试工程师");
+    }
+
+    @Test
+    public void recruitManagementListsPostings() throws Exception {
+        openMyPage();
+        app.screenshot("c-my");
+        app.click(R.id.layout_publish_recruit);
+        app.waitFor(PublishRecruitActivity_new.class, 5_000);
+        waitText("Java开发工程师");
+        app.screenshot("c-manage");
+    }
+
+    @Test
+    public void sentInvitationsAreForVipOnly() {
+        openMyPage();
+        AdapterView<?> grid = (AdapterView<?>) app.view(R.id.grid_company);
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        app.waitFor(com.cydanex.hgrcwandroid.activity.DefaultActivity.class, 5_000);
+        waitText("此功能为VIP专属功能");
+    }
+
+    @Test
+    public void pinSelectedPostingsWithinDailyCount() {
+        openManagement();
+        waitText("今日还剩");
+        app.click(R.id.set_top);
+        assertTrue(app.runUntil(() -> toastHas("请选择置顶信息"), 2_000));
+        app.click(R.id.lin_checkBox);
+        app.click(R.id.set_top);
+        app.runUntil(() -> app.dialog() != null, 2_000);
+        app.click(android.R.id.button1);
+        assertTrue(app.runUntil(() -> toastHas("置顶成功"), 5_000));
+        // one pin used of the day's count
+        assertTrue(app.describe(), app.runUntil(() -> app.showsText("今日还剩")
+                && !app.showsText("今日还剩5次"), 5_000));
+    }
+
+    @Test
+    public void companyProfileShowsFromMyPage() {
+        openMyPage();
+        AdapterView<?> grid = (AdapterView<?>) app.view(R.id.grid_company);
+        grid.performItemClick(grid.getChildAt(5), 5, grid.getItemIdAtPosition(5));
+        app.waitFor(com.cydanex.hgrcwandroid.activity.CompanyInfoActivity.class, 5_000);
+        waitText("专注企业软件与移动应用开发");
+        waitText("王经理");
+    }
+
+    @Test
+    public void dailyPinScreenOpensFromPush() {
+        loginCompany();
+        android.content.Intent push = new android.content.Intent(app.current(), MainActivity.class);
+        push.putExtra("type", "top");
+        app.current().startActivity(push);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.CompanySetTopActivity.class, 5_000);
+        // a posting not pinned today is offered
+        waitText("测试工程师");
+    }
+}

@@ -333,10 +333,14 @@ class ChatHandlers {
      * through the IM service's account import (the IM stand-in runs in this process).
      */
     private void importToIm(Model.Company c, Model.Person p) {
-        V2TIMManager im = V2TIMManager.getInstance();
-        im.importAccount(c.id, c.name, store.fileUrl(c.logo));
-        if (p != null) {
-            im.importAccount(p.id, p.realname, store.fileUrl(p.avatar));
+        try {
+            V2TIMManager im = V2TIMManager.getInstance();
+            im.importAccount(c.id, c.name, store.fileUrl(c.logo));
+            if (p != null) {
+                im.importAccount(p.id, p.realname, store.fileUrl(p.avatar));
+            }
+        } catch (RuntimeException | LinkageError e) {
+            // the server runs on its own, without the app (and its IM service) in the process
         }
     }
 

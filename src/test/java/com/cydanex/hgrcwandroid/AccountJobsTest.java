@@ -26,6 +26,7 @@ import com.cydanex.hgrcwandroid.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import apiserver.ApiServer;
 public class AccountJobsTest {
 
     private final AppDriver app = new AppDriver();
+
+    @After
+    public void closeApp() {
+        app.closeAll();
+    }
 
     // ---- login re-verification
 
@@ -209,7 +215,7 @@ public class AccountJobsTest {
         app.clickText("联系客服");
         app.waitFor(ContactUsActivity.class, 5_000);
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("0451-12345678"), 10_000));
-        assertTrue(app.describe(), app.showsText("在线客服小晨"));
+        assertTrue(app.describe(), app.runUntil(() -> app.showsText("在线客服小晨"), 10_000));
     }
 
     // ---- phones
@@ -290,6 +296,7 @@ public class AccountJobsTest {
     @Test
     public void seekerCertifiesContactPhone() {
         app.startAndLogin("seeker_1014", "123456");
+        app.closeHomePopup(10_000);
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.layout_my_phone, 10_000);
         app.click(R.id.layout_my_phone);
@@ -312,6 +319,7 @@ public class AccountJobsTest {
     @Test
     public void aboutUsShowsVersionAndAgreement() {
         app.startAndLogin("seeker_1014", "123456");
+        app.closeHomePopup(10_000);
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.layout_aboutus, 10_000);
         app.click(R.id.layout_aboutus);
@@ -389,6 +397,7 @@ public class AccountJobsTest {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.startAndLogin(username, "123456");
+        app.closeHomePopup(10_000);
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.layout_authentic, 10_000);
         app.click(R.id.layout_authentic);
@@ -462,6 +471,7 @@ public class AccountJobsTest {
     /** Logs in, opens the My tab and its "account & security" row. */
     private void openAccountSecurity(String username) {
         app.startAndLogin(username, "123456");
+        app.closeHomePopup(10_000);
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.layout_myaccount, 10_000);
         app.click(R.id.layout_myaccount);

@@ -64,12 +64,16 @@ public final class AppDriver {
 
     private final List<Entry> stack = new ArrayList<>();
 
-    /**
-     * A new run of the program: the double-click guards' static "last click" times start fresh. They outlive
-     * a test in this JVM while the clock starts again with each test, so the first taps of the next test
-     * would be dropped.
-     */
+    /** A new run of the program. */
     public AppDriver() {
+        allowTaps();
+    }
+
+    /**
+     * The app drops a tap that comes within 1.5 s of real time after another (a double-tap guard with a static
+     * "last click" time); each tap a test makes is meant, so the guards start fresh before it.
+     */
+    private static void allowTaps() {
         resetStatic("com.cydanex.hgrcwandroid.view.OnMultiClickListener", "lastClickTime");
         resetStatic("com.cydanex.hgrcwandroid.chat.InitChatComponent", "lastClickTime");
     }
@@ -237,6 +241,48 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Ends this run of the program: every activity still open is finished and destroyed, so that none
+     * stays registered on the app-wide event bus and listeners into the next test in this JVM.
+     */
+    public void closeAll() {
+        // answers still on their way land first, while their screens exist
+        runUntil(() -> networkCallsRunning() == 0, 5_000);
+        run(100);
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i).controller;
+            if (!c.get().isDestroyed()) {
+                c.get().finish();
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // a late callback of the closing screen failed: what matters is that it is gone
+                    try {
+                        if (!c.get().isDestroyed()) {
+                            c.destroy();
+                        }
+                    } catch (RuntimeException ignored) {
+                        // nothing more to end
+                    }
+                }
+            }
+        }
+        stack.clear();
+    }
+
+    /** Calls of the app's HTTP client still running (0 when it was never used). */
+    private static int networkCallsRunning() {
+        try {
+            java.lang.reflect.Field f = com.cydanex.hgrcwandroid.util.net.OkHttpUtilManager.class
+                    .getDeclaredField("mOkHttpClient");
+            f.setAccessible(true);
+            okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) f.get(null);
+            return client == null ? 0 : client.dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
     /** The dialog showing on top, or null. */
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -274,6 +320,7 @@ public final class AppDriver {
         if (view == null) {
             throw new AssertionError("no view " + id + " in " + describe());
         }
+        allowTaps();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -331,6 +378,7 @@ public final class AppDriver {
         // as a tap: the innermost view that listens takes it, else the list row it sits in
         for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners()) {
+                allowTaps();
                 v.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
@@ -338,6 +386,7 @@ public final class AppDriver {
             if (v.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
+                allowTaps();
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
@@ -397,6 +446,7 @@ public final class AppDriver {
         for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             View target = find(v, id);
             if (target != null) {
+                allowTaps();
                 target.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
@@ -410,6 +460,7 @@ public final class AppDriver {
         View found = findText(current().getWindow().getDecorView(), text);
         for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isLongClickable()) {
+                allowTaps();
                 v.performLongClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
@@ -432,11 +483,13 @@ public final class AppDriver {
                     if (v.getParent() instanceof android.widget.AdapterView) {
                         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                         int position = list.getPositionForView(v);
+                        allowTaps();
                         list.performItemClick(v, position, list.getItemIdAtPosition(position));
                         shadowOf(Looper.getMainLooper()).idle();
                         return;
                     }
                     if (v.hasOnClickListeners()) {
+                        allowTaps();
                         v.performClick();
                         shadowOf(Looper.getMainLooper()).idle();
                         return;
@@ -572,6 +625,7 @@ public final class AppDriver {
      */
     public void closeHomePopup(long timeoutMillis) {
         if (runUntil(() -> dialog() != null && dialog().findViewById(R.id.iv_ad) != null, timeoutMillis)) {
+            allowTaps();
             ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
             run(100);
         }

@@ -200,7 +200,7 @@ public class ChatJobsTest {
         app.waitForView(R.id.btn_openVip, 10_000);
     }
 
-    /** Job 9, seeker: "who viewed me" lists the companies that looked at the resume; a tap opens the company. */
+    /** Job 9, seeker: "who viewed me" lists the companies that looked at the resume (a tap opens one); newest jobs. */
     @Test
     public void seekerSeesWhoViewedResume() throws Exception {
         app.startAndLogin(SEEKER, PASSWORD);
@@ -209,7 +209,12 @@ public class ChatJobsTest {
         ((TabLayout) app.view(R.id.tabs)).getTabAt(1).select();
         app.waitForText("蓝海设计工作室", 10_000);
         app.clickText("蓝海设计工作室");
-        app.waitFor(CompanyDetailActivity.class, 10_000);
+        app.waitFor(CompanyDetailActivity.class, 10_000).onBackPressed();
+        app.waitFor(MainActivity.class, 5_000);
+        ((TabLayout) app.view(R.id.tabs)).getTabAt(2).select(); // newest jobs
+        app.waitForText("Android开发工程师", 10_000);
+        app.clickText("Android开发工程师");
+        app.waitFor(RecruitDetailActivity.class, 10_000);
     }
 
     /** Job 9, company: browse records and "who viewed me"; a tap on a browsed resume opens it. */

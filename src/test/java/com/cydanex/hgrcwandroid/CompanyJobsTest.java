@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.cydanex.hgrcwandroid.activity.CompanyBiddingActivity;
 import com.cydanex.hgrcwandroid.activity.CompanyCollectionActivity;
@@ -318,5 +317,75 @@ public class CompanyJobsTest {
         app.waitFor(com.cydanex.hgrcwandroid.activity.CompanySetTopActivity.class, 5_000);
         // a posting not pinned today is offered
         waitText("测试工程师");
+    }
+
+    /** Confirms the picker that {@code layout} opens at its first choice. */
+    private void pickFirst(int layout) {
+        app.click(layout);
+        app.runUntil(() -> app.dialog() != null, 2_000);
+        app.click(R.id.btn_confirm);
+        app.run(100);
+    }
+
+    /** Opens the posting editor from the "my" page's grid (在线邀约). */
+    private void openPostingEditor() {
+        AdapterView<?> grid = (AdapterView<?>) app.view(R.id.grid_company);
+        grid.performItemClick(grid.getChildAt(2), 2, grid.getItemIdAtPosition(2));
+    }
+
+    @Test
+    public void publishPostingIsFoundBySeekerSearch() throws Exception {
+        openMyPage();
+        openPostingEditor();
+        app.waitFor(com.cydanex.hgrcwandroid.activity.RecruitInfoEditActivity_new.class, 5_000);
+        waitText("全职");
+        // title and position type from the position list
+        app.click(R.id.et_name);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.publish.PositionMuiltiChooseActivityPublish.class, 5_000);
+        app.waitForText("测试工程师", 5_000);
+        app.clickTextIn(app.view(R.id.lv_child), "测试工程师");
+        app.waitFor(com.cydanex.hgrcwandroid.activity.RecruitInfoEditActivity_new.class, 5_000);
+        waitText("测试工程师");
+        app.click(R.id.layout_intro);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.RecruitInfoIntroEditActivity.class, 5_000);
+        app.type(R.id.et_intro, "负责移动端自动化测试，熟悉接口测试。");
+        app.click(R.id.tv_save);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.RecruitInfoEditActivity_new.class, 5_000);
+        pickFirst(R.id.layout_work_experience);
+        pickFirst(R.id.layout_salary);
+        pickFirst(R.id.lin_work_time);
+        app.click(R.id.lin_add);
+        Thread.sleep(1_600); // the publish button ignores a tap within 1.5 s (wall clock) of the last guarded one
+        app.click(R.id.tv_publish);
+        assertTrue(app.lastToast(), app.runUntil(() -> app.current()
+                instanceof com.cydanex.hgrcwandroid.activity.share.PublicShareActivity, 5_000));
+        // the job seekers' search finds it beside the seeded one of that name
+        com.google.gson.JsonArray found = AppDriver.serverResults("invitesNew",
+                "keyword=%E6%B5%8B%E8%AF%95%E5%B7%A5%E7%A8%8B%E5%B8%88&city=10100").getAsJsonObject().getAsJsonArray("data");
+        String id = null;
+        for (com.google.gson.JsonElement row : found) {
+            if (!"3003".equals(row.getAsJsonObject().get("id").getAsString())) {
+                id = row.getAsJsonObject().get("id").getAsString();
+                assertEquals("晨光网络科技有限公司", row.getAsJsonObject().get("realname").getAsString());
+            }
+        }
+        assertTrue(found.toString(), id != null);
+        // the test's own clean-up: off line and deleted again, so other tests meet the seed
+        String sid = com.cydanex.hgrcwandroid.base.ApplicationConst.getInstance().SESSIONID;
+        AppDriver.serverResults("company", "SID=" + sid + "&action=invite&do=hiddenNew&id=" + id);
+        AppDriver.serverResults("company", "SID=" + sid + "&action=invite&do=delete&id=" + id);
+    }
+
+    @Test
+    public void publishingBeyondFreeCountShowsOpenVip() {
+        // the third seeded company already has the free count of postings on line
+        app.startAndLogin("13900000003", "123456");
+        app.closeHomePopup(5_000);
+        app.click(R.id.bottomlayout_my);
+        waitText("远航商贸有限公司");
+        openPostingEditor();
+        waitText("免费企业最多同时在线5个职位");
+        app.click(R.id.btn_openVip);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.PurchaseVipActivity.class, 5_000);
     }
 }

@@ -75,13 +75,9 @@ public class MoneyJobsTest {
     @Test
     public void companyBuysVipWithAlipayLeftUnpaidAsksToGiveUp() {
         openPurchase(COMPANY);
-        assertTrue(app.describe(), app.showsText("VIP年卡"));
-        app.click(R.id.vip_open_btn);
-        app.click(R.id.paytype_alipay_layout);
-        app.click(R.id.confirm_button);
-        assertTrue(app.describe(), app.runUntil(() -> app.showsText("是否放弃本次支付"), 10_000));
-        String order = ApiServer.lastOrderNo(COMPANY);
-        assertNotNull(order);
+        assertTrue(app.describe(), app.showsText("VIP年卡") && app.showsText("1980"));
+        payWith(R.id.paytype_alipay_layout);
+        app.waitForText("是否放弃本次支付", 10_000);
         app.click(R.id.btn_confirm);
         app.run(300);
         assertTrue(app.describe(), !(app.current() instanceof PurchaseVipActivity));

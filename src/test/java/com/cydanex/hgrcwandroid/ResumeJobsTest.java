@@ -11,8 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.provider.MediaStore;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -24,25 +24,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.contrarywind.view.WheelView;
 import com.cydanex.hgrcwandroid.activity.ChooseIdentityActivity;
 import com.cydanex.hgrcwandroid.activity.CityChooseActivity;
+import com.cydanex.hgrcwandroid.activity.CityMultiChooseActivity;
 import com.cydanex.hgrcwandroid.activity.EduResumeIntroEditActivity;
 import com.cydanex.hgrcwandroid.activity.JobResumeIntroEditActivity;
-import com.cydanex.hgrcwandroid.activity.PeopleResumeActivity;
-import com.cydanex.hgrcwandroid.activity.PhotoActivity;
-import com.cydanex.hgrcwandroid.activity.PhotoEditActivity;
-import com.cydanex.hgrcwandroid.activity.PhotoPreviewActivity;
-import com.cydanex.hgrcwandroid.activity.block.BlockSetActivity;
-import com.cydanex.hgrcwandroid.bean.PeopleView;
-import com.soundcloud.android.crop.CropImageActivity;
-import com.cydanex.hgrcwandroid.activity.CityMultiChooseActivity;
 import com.cydanex.hgrcwandroid.activity.LoginActivity;
 import com.cydanex.hgrcwandroid.activity.MainActivity;
 import com.cydanex.hgrcwandroid.activity.PeopleInfoEditActivity;
 import com.cydanex.hgrcwandroid.activity.PeoplePhoneCertificateActivity;
+import com.cydanex.hgrcwandroid.activity.PeopleResumeActivity;
 import com.cydanex.hgrcwandroid.activity.PeopleResumeManagerActivity;
+import com.cydanex.hgrcwandroid.activity.PhotoActivity;
+import com.cydanex.hgrcwandroid.activity.PhotoEditActivity;
 import com.cydanex.hgrcwandroid.activity.PhotoManagerActivity;
+import com.cydanex.hgrcwandroid.activity.PhotoPreviewActivity;
 import com.cydanex.hgrcwandroid.activity.PositionMultiChooseActivity;
+import com.cydanex.hgrcwandroid.activity.block.BlockSetActivity;
 import com.cydanex.hgrcwandroid.base.ApplicationConst;
+import com.cydanex.hgrcwandroid.bean.PeopleView;
 import com.cydanex.hgrcwandroid.view.OnMultiClickListener;
+import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +53,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import apiserver.ApiServer;
@@ -69,7 +71,7 @@ public class ResumeJobsTest {
 
     @Test
     public void newSeekerSignsUpThroughAllResumeSteps() {
-        signUpAsNewSeeker("13700000101");
+        signUpAsNewSeeker("13700000601");
         fillBaseInfo("王小明", 2); // 1-3年
         tap(R.id.btn_next);
         app.waitForView(R.id.layout_expected_position, 10_000);
@@ -111,7 +113,7 @@ public class ResumeJobsTest {
 
     @Test
     public void resumeOverviewHidesAndShowsResume() {
-        openResumeOverview("13800000001");
+        openResumeOverview("13800000001", "李明");
         assertTrue(app.showsText("隐藏简历"));
         app.click(R.id.tv_hiddenResume);
         app.click(R.id.btn_confirm);
@@ -122,7 +124,7 @@ public class ResumeJobsTest {
 
     @Test
     public void editBaseInfoSavesAndReadsBack() {
-        openResumeOverview("13800000001");
+        openResumeOverview("13800000001", "李明");
         tap(R.id.layout_baseinfo);
         app.waitFor(PeopleInfoEditActivity.class, 10_000);
         app.waitForView(R.id.et_name, 10_000);
@@ -154,7 +156,7 @@ public class ResumeJobsTest {
 
     @Test
     public void resumeOverviewChangesAvatarFromCamera() throws Exception {
-        PeopleResumeManagerActivity overview = openResumeOverview("13800000001");
+        PeopleResumeManagerActivity overview = openResumeOverview("13800000001", "李明");
         grantPhotoPermissions();
         tap(R.id.iv_person);
         app.click(R.id.tv_camera);
@@ -174,7 +176,7 @@ public class ResumeJobsTest {
 
     @Test
     public void editJobIntentionSavesAndReadsBack() {
-        openResumeOverview("13800000001");
+        openResumeOverview("13800000001", "李明");
         tap(R.id.layout_jobintention);
         app.waitForView(R.id.layout_expected_salary, 10_000);
         app.run(300);
@@ -194,7 +196,7 @@ public class ResumeJobsTest {
 
     @Test
     public void editTagsWithCustomTagSavesAndReadsBack() {
-        openResumeOverview("13800000001");
+        openResumeOverview("13800000001", "李明");
         tap(R.id.layout_tag);
         ViewGroup tags = (ViewGroup) app.waitForView(R.id.fvp_tag, 10_000);
         assertEquals("[沟通能力强, 责任心强, 学习能力强]", selectedTags(tags).toString()); // the saved ones
@@ -209,7 +211,7 @@ public class ResumeJobsTest {
 
     @Test
     public void educationEntryIsAddedEditedAndDeleted() {
-        openResumeOverview("13800000001");
+        openResumeOverview("13800000001", "李明");
         tap(R.id.layout_education_add);
         app.waitForView(R.id.et_school_name, 10_000);
         app.type(R.id.et_school_name, "清华大学");
@@ -241,7 +243,7 @@ public class ResumeJobsTest {
 
     @Test
     public void educationFreeTextIsEditedThenSwitchedToEntries() {
-        openResumeOverview("13800000002");
+        openResumeOverview("13800000002", "张悦");
         assertTrue(app.showsText("深圳大学"));
         tap(R.id.tv_edu_experience);
         app.waitFor(EduResumeIntroEditActivity.class, 10_000);
@@ -265,7 +267,7 @@ public class ResumeJobsTest {
 
     @Test
     public void workEntryIsAddedWithDescriptionEditedAndDeleted() {
-        openResumeOverview("13800000001");
+        openResumeOverview("13800000001", "李明");
         tap(R.id.layout_job_experience_add);
         app.waitForView(R.id.et_company_name, 10_000);
         app.type(R.id.et_company_name, "远山科技");
@@ -304,6 +306,7 @@ public class ResumeJobsTest {
         app.startAndLogin("13800000001", "123456");
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.product_rel, 10_000);
+        app.waitForText("李明", 10_000);
         tap(R.id.product_rel);
         PhotoManagerActivity manager = app.waitFor(PhotoManagerActivity.class, 10_000);
         app.waitForView(R.id.to_add_phto, 10_000);
@@ -328,7 +331,7 @@ public class ResumeJobsTest {
 
     @Test
     public void newSeekerWithoutWorkExperienceFinishesWithStrengths() {
-        signUpAsNewSeeker("13700000102");
+        signUpAsNewSeeker("13700000602");
         fillBaseInfo("赵小雨", 0); // 实习期
         tap(R.id.btn_next);
         app.waitForView(R.id.layout_expected_position, 10_000);
@@ -353,6 +356,7 @@ public class ResumeJobsTest {
         app.startAndLogin("13800000002", "123456");
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.product_rel, 10_000);
+        app.waitForText("张悦", 10_000);
         tap(R.id.product_rel);
         app.waitFor(PhotoManagerActivity.class, 10_000);
         RecyclerView grid = (RecyclerView) app.waitForView(R.id.rv_photo, 10_000);
@@ -382,10 +386,10 @@ public class ResumeJobsTest {
 
     @Test
     public void avatarFromAlbumLeavesThePickedPhotoAsItWas() throws Exception {
-        PeopleResumeManagerActivity overview = openResumeOverview("13800000001");
+        PeopleResumeManagerActivity overview = openResumeOverview("13800000001", "李明");
         grantPhotoPermissions();
         File picked = writePhoto(new File(overview.getExternalFilesDir(null), "Pictures/me.jpg"), Color.GREEN);
-        byte[] before = java.nio.file.Files.readAllBytes(picked.toPath());
+        byte[] before = Files.readAllBytes(picked.toPath());
         tap(R.id.iv_person);
         app.click(R.id.tv_ablum);
         app.run(100);
@@ -396,15 +400,15 @@ public class ResumeJobsTest {
         app.click(com.soundcloud.android.crop.R.id.btn_done);
         app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> faceUrl(overview).contains("avatar_1001_"), 10_000));
-        assertTrue("the picked photo was overwritten", java.util.Arrays.equals(before,
-                java.nio.file.Files.readAllBytes(picked.toPath())));
+        assertTrue("the picked photo was overwritten", Arrays.equals(before,
+                Files.readAllBytes(picked.toPath())));
     }
 
     // ---- rules
 
     @Test
     public void fewerThanThreeTagsAreNotSaved() {
-        openResumeOverview("13800000001");
+        openResumeOverview("13800000001", "李明");
         tap(R.id.layout_tag);
         ViewGroup tags = (ViewGroup) app.waitForView(R.id.fvp_tag, 10_000);
         for (int i = 0; i < tags.getChildCount(); i++) {
@@ -420,7 +424,7 @@ public class ResumeJobsTest {
 
     @Test
     public void educationWithoutSchoolNameIsNotSaved() {
-        openResumeOverview("13800000001");
+        openResumeOverview("13800000001", "李明");
         tap(R.id.layout_education_add);
         app.waitForView(R.id.et_school_name, 10_000);
         pickDate(R.id.tv_start_time, 8);
@@ -432,7 +436,7 @@ public class ResumeJobsTest {
 
     @Test
     public void workEndingBeforeItStartsIsRefused() {
-        openResumeOverview("13800000001");
+        openResumeOverview("13800000001", "李明");
         tap(R.id.layout_job_experience_add);
         app.waitForView(R.id.et_company_name, 10_000);
         app.type(R.id.et_company_name, "远山科技");
@@ -565,12 +569,12 @@ public class ResumeJobsTest {
         }
     }
 
-    /** The seeded seeker from the start: My page -> "my resume" -> the resume overview. */
-    private PeopleResumeManagerActivity openResumeOverview(String mobile) {
+    /** A seeded seeker from the start: My page -> "my resume" -> the resume overview. */
+    private PeopleResumeManagerActivity openResumeOverview(String mobile, String name) {
         app.startAndLogin(mobile, "123456");
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.layout_info, 10_000);
-        app.run(300);
+        app.waitForText(name, 10_000); // the My page has loaded the seeker's index
         tap(R.id.layout_info);
         PeopleResumeManagerActivity overview = app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         app.run(300);

@@ -25,6 +25,7 @@ import com.cydanex.hgrcwandroid.application.MyApplication;
 import com.cydanex.hgrcwandroid.base.ApplicationConst;
 import com.cydanex.hgrcwandroid.util.SharedPreferencesHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,9 +43,15 @@ public class ShellJobsTest {
 
     private final AppDriver app = new AppDriver();
 
+    @After
+    public void closeApp() {
+        app.closeAll();
+    }
+
     @Test
     public void oldSessionIsRefreshedSilentlyAndCallReplayed() {
         app.startAndLogin("seeker_1014", "123456");
+        app.closeHomePopup(10_000);
         String oldSid = ApplicationConst.getInstance().SESSIONID;
         // more than the app's 9,260 s have passed since the login
         SharedPreferencesHelper.getInstance(MyApplication.getMyApp()).putLongValue("time", 0L);
@@ -56,6 +63,7 @@ public class ShellJobsTest {
     @Test
     public void sessionEndedByServerForcesLogout() {
         app.startAndLogin("seeker_1014", "123456");
+        app.closeHomePopup(10_000);
         ApiServer.endSessions("1014");
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.layout_myaccount, 10_000);
@@ -100,11 +108,13 @@ public class ShellJobsTest {
     public void contactUsCopiesWeChatIdAndDials() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         app.startAndLogin("seeker_1014", "123456");
+        app.closeHomePopup(10_000);
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.layout_callservice, 10_000);
         app.click(R.id.layout_callservice);
         app.waitFor(ContactUsActivity.class, 5_000);
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("工作时间：工作日 9:00-17:30"), 10_000));
+        resetTapGuard();
         app.click(R.id.layout_wechat);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
@@ -133,6 +143,7 @@ public class ShellJobsTest {
     @Test
     public void antiFraudNoticeOpensFromSearch() {
         app.startAndLogin("seeker_1014", "123456");
+        app.closeHomePopup(10_000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         app.click(R.id.layout_search);
@@ -146,6 +157,7 @@ public class ShellJobsTest {
     @Test
     public void myPageClearsImageCache() {
         app.startAndLogin("seeker_1014", "123456");
+        app.closeHomePopup(10_000);
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.layout_clearbuffer, 10_000);
         app.click(R.id.layout_clearbuffer);

@@ -180,10 +180,10 @@ public class PurchaseVipActivity extends BaseActivity implements WxPayResultRece
     loadUserData();
     // 注册广播
     mReceiver = new FinishPageReceiver(this);
-    registerReceiver(mReceiver, new IntentFilter(FinishPageReceiver.ACTION_PAGE_FINISH));
-    registerReceiver(wxPayReceiver = new WxPayResultReceiver(this), new IntentFilter(WxPayResultReceiver.ACTION_WX_PAY_SUCCESS));
-    registerReceiver(wxPayReceiver, new IntentFilter(WxPayResultReceiver.ACTION_WX_PAY_FAILED));
-    registerReceiver(wxPayReceiver, new IntentFilter(WxPayResultReceiver.ACTION_WX_PAY_CANCEL));
+    ContextCompat.registerReceiver(this, mReceiver, new IntentFilter(FinishPageReceiver.ACTION_PAGE_FINISH), ContextCompat.RECEIVER_NOT_EXPORTED);
+    ContextCompat.registerReceiver(this, wxPayReceiver = new WxPayResultReceiver(this), new IntentFilter(WxPayResultReceiver.ACTION_WX_PAY_SUCCESS), ContextCompat.RECEIVER_NOT_EXPORTED);
+    ContextCompat.registerReceiver(this, wxPayReceiver, new IntentFilter(WxPayResultReceiver.ACTION_WX_PAY_FAILED), ContextCompat.RECEIVER_NOT_EXPORTED);
+    ContextCompat.registerReceiver(this, wxPayReceiver, new IntentFilter(WxPayResultReceiver.ACTION_WX_PAY_CANCEL), ContextCompat.RECEIVER_NOT_EXPORTED);
   }
 
   @Override

@@ -1,12 +1,10 @@
 // Part of the replacement API server (see ApiServer).
 package apiserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -204,7 +202,7 @@ class CompanyHandlers {
                 "limit", String.valueOf(limit),
                 "limit_txt", vip ? "VIP剩余" + daysLeft + "天" : "",
                 "limit_date", limit > 0
-                        ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(limit * 1000)) : "",
+                        ? Store.date(limit * 1000) : "",
                 "no_vip_msg", "开通VIP，招聘更高效",
                 "avatarUrl", logo,
                 "avatar_status", Views.flag(!logo.isEmpty()),
@@ -269,24 +267,6 @@ class CompanyHandlers {
             throw new Reply.Failure("该职位不存在");
         }
         return p;
-    }
-
-    private static int pageCount(int size) {
-        return (size + SeekerHandlers.PAGE - 1) / SeekerHandlers.PAGE;
-    }
-
-    private static int page(Request req, int pageCount) {
-        int page = Math.max(1, Store.parseInt(req.param("page", "1"), 1));
-        return Math.min(page, Math.max(1, pageCount));
-    }
-
-    private static <T> List<T> pageOf(List<T> list, int page) {
-        int from = Math.min(list.size(), (page - 1) * SeekerHandlers.PAGE);
-        return list.subList(from, Math.min(list.size(), from + SeekerHandlers.PAGE));
-    }
-
-    private static String date(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
     }
 
     private Model.Favorite favorite(String companyId, String personId) {
@@ -536,10 +516,10 @@ class CompanyHandlers {
                 list.add(0, p);
             }
         }
-        int pageCount = pageCount(list.size());
-        int page = page(req, pageCount);
+        int pageCount = Store.pageCount(list.size(), SeekerHandlers.PAGE);
+        int page = Store.page(req, pageCount);
         List<Map<String, Object>> data = new ArrayList<>();
-        for (Model.Person p : pageOf(list, page)) {
+        for (Model.Person p : Store.pageOf(list, page, SeekerHandlers.PAGE)) {
             data.add(resumeRow(p.id, p, a.id, "", p.refreshed));
         }
         return Reply.ok(Views.map("page", page, "pageCount", pageCount, "data", data));
@@ -573,10 +553,10 @@ class CompanyHandlers {
     private Reply applications(Request req) {
         Model.Account a = requireCompany(req);
         List<Model.Application> list = applicationsTo(a.id);
-        int pageCount = pageCount(list.size());
-        int page = page(req, pageCount);
+        int pageCount = Store.pageCount(list.size(), SeekerHandlers.PAGE);
+        int page = Store.page(req, pageCount);
         List<Map<String, Object>> data = new ArrayList<>();
-        for (Model.Application ap : pageOf(list, page)) {
+        for (Model.Application ap : Store.pageOf(list, page, SeekerHandlers.PAGE)) {
             Map<String, Object> row = resumeRow(ap.id, store.people.get(ap.personId), a.id,
                     "0".equals(ap.status) ? "<span style='color:#e85237;'>未读</span>"
                             : "<span style='color:#05c0ab;'>已阅</span>", ap.time);

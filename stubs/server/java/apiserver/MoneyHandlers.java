@@ -119,7 +119,7 @@ class MoneyHandlers {
 
     private static Map<String, Object> couponItem(Model.Coupon k) {
         return Views.map("id", k.id, "title", k.title, "money", k.money, "condition", k.condition,
-                "limittime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(k.limit * 1000)));
+                "limittime", Store.date(k.limit * 1000));
     }
 
     // ---- orders
@@ -191,7 +191,7 @@ class MoneyHandlers {
         }
         Model.Company c = store.companies.get(o.companyId);
         return Reply.ok("支付成功，VIP有效期至"
-                + new SimpleDateFormat("yyyy-MM-dd").format(new Date(c.vipUntil * 1000)));
+                + Store.date(c.vipUntil * 1000));
     }
 
     /** {order, SID}: bean/PayActivityModel, the poster of a paid order. */

@@ -1,11 +1,9 @@
 // Part of the replacement API server (see ApiServer).
 package apiserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -618,24 +616,6 @@ class SeekerHandlers {
     // ---- the job seeker's records, paged by page number
 
     /** page number of the request (from 1), clamped to the pages there are. */
-    private static int page(Request req, int pageCount) {
-        int page = Math.max(1, Store.parseInt(req.param("page", "1"), 1));
-        return Math.min(page, Math.max(1, pageCount));
-    }
-
-    private static int pageCount(int size) {
-        return (size + RECORD_PAGE - 1) / RECORD_PAGE;
-    }
-
-    private static <T> List<T> pageOf(List<T> list, int page) {
-        int from = Math.min(list.size(), (page - 1) * RECORD_PAGE);
-        return list.subList(from, Math.min(list.size(), from + RECORD_PAGE));
-    }
-
-    private static String date(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
-    }
-
     /**
      * people notice2 indexNew {SID, page}: bean/PeopleApplication, newest first. status "21"
      * until the company has looked at the application.
@@ -649,10 +629,10 @@ class SeekerHandlers {
             }
         }
         list.sort(Comparator.comparingLong((Model.Application ap) -> ap.time).reversed());
-        int pageCount = pageCount(list.size());
-        int page = page(req, pageCount);
+        int pageCount = Store.pageCount(list.size(), RECORD_PAGE);
+        int page = Store.page(req, pageCount);
         List<Map<String, Object>> data = new ArrayList<>();
-        for (Model.Application ap : pageOf(list, page)) {
+        for (Model.Application ap : Store.pageOf(list, page, RECORD_PAGE)) {
             Model.Posting p = store.postings.get(ap.postingId);
             Model.Company c = store.companies.get(p.companyId);
             boolean vip = store.isVip(c);
@@ -660,7 +640,7 @@ class SeekerHandlers {
                     "id", ap.id,
                     "invite_id", p.id,
                     "status", "0".equals(ap.status) ? "21" : Views.str(ap.status),
-                    "createdtime", date(ap.time),
+                    "createdtime", Store.date(ap.time),
                     "company_name", c.name,
                     "city", store.cityName(p.city),
                     "positions", p.title,
@@ -701,10 +681,10 @@ class SeekerHandlers {
     private Reply interviews(Request req) {
         Model.Account a = requireSeeker(req);
         List<Model.Interview> list = interviewsOf(a.id);
-        int pageCount = pageCount(list.size());
-        int page = page(req, pageCount);
+        int pageCount = Store.pageCount(list.size(), RECORD_PAGE);
+        int page = Store.page(req, pageCount);
         List<Map<String, Object>> data = new ArrayList<>();
-        for (Model.Interview i : pageOf(list, page)) {
+        for (Model.Interview i : Store.pageOf(list, page, RECORD_PAGE)) {
             Model.Posting p = store.postings.get(i.postingId);
             Model.Company c = store.companies.get(i.companyId);
             data.add(Views.map(
@@ -714,7 +694,7 @@ class SeekerHandlers {
                     "company_name", c.name,
                     "position_name", p == null ? "" : p.title,
                     "money", p == null ? "" : p.money,
-                    "createdtime", date(i.time)));
+                    "createdtime", Store.date(i.time)));
         }
         return Reply.ok(Views.map("page", page, "pageCount", pageCount, "data", data));
     }
@@ -731,7 +711,7 @@ class SeekerHandlers {
 
     private static String interviewTime(Model.Interview i) {
         // the interview takes place two days after the invitation, at 14:00
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(i.time + 2 * DAY)) + " 14:00";
+        return Store.date(i.time + 2 * DAY) + " 14:00";
     }
 
     private String interviewMessage(Model.Interview i, Model.Company c) {
@@ -756,7 +736,7 @@ class SeekerHandlers {
                 "name", c.name,
                 "money", p == null ? "" : p.money,
                 "time", interviewTime(i),
-                "limittime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(i.time + DAY)),
+                "limittime", Store.date(i.time + DAY),
                 "address", Views.str(c.address),
                 "address2", store.cityName(c.city),
                 "latitude", "39.9042",
@@ -829,10 +809,10 @@ class SeekerHandlers {
                 list.add(store.postings.get(f.targetId));
             }
         }
-        int pageCount = pageCount(list.size());
-        int page = page(req, pageCount);
+        int pageCount = Store.pageCount(list.size(), RECORD_PAGE);
+        int page = Store.page(req, pageCount);
         List<Map<String, Object>> data = new ArrayList<>();
-        for (Model.Posting p : pageOf(list, page)) {
+        for (Model.Posting p : Store.pageOf(list, page, RECORD_PAGE)) {
             Map<String, Object> item = views.recruitItem(p);
             boolean applied = application(a.id, p.id) != null;
             int state = p.hidden ? 0 : applied ? 2 : 1;

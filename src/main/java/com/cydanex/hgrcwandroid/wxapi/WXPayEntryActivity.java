@@ -1,54 +1,17 @@
 package com.cydanex.hgrcwandroid.wxapi;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.cydanex.hgrcwandroid.application.MyApplication;
 import com.cydanex.hgrcwandroid.receiver.WxPayResultReceiver;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * Entry WeChat calls back with the result of a payment: 0 paid, -2 cancelled, anything else
- * failed, each sent as a WxPayResultReceiver broadcast. The screen shows nothing and closes at
- * once.
+ * failed, each sent as a WxPayResultReceiver broadcast. Like WXEntryActivity, it shows nothing
+ * and closes at once.
  */
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        handle(getIntent());
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        handle(intent);
-    }
-
-    private void handle(Intent intent) {
-        boolean handled = false;
-        try {
-            if (MyApplication.wxApi != null) {
-                handled = MyApplication.wxApi.handleIntent(intent, this);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (!handled) {
-            finish();
-        }
-    }
-
-    @Override
-    public void onReq(BaseReq baseReq) {
-        finish();
-    }
+public class WXPayEntryActivity extends WXEntryActivity {
 
     @Override
     public void onResp(BaseResp resp) {

@@ -142,6 +142,13 @@ public final class ApiServer {
         }
     }
 
+    /** For tests only: sets the company's contact phone (null for a company that never gave one). */
+    public static synchronized void setContactPhoneForTest(String companyId, String phone) {
+        synchronized (running.store) {
+            running.store.companies.get(companyId).handphone = phone;
+        }
+    }
+
     /**
      * Ends every session of the user, as the site does when it forces an account off; the app's
      * next call then gets the forced-logout reply (usertype "").

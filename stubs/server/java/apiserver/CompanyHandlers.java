@@ -58,6 +58,7 @@ class CompanyHandlers {
         routes.company("invite", "selected", this::selectedPosition);
         routes.company("invite", "selectNew", this::selectPosting);
         routes.company("profile", "index", this::profile);
+        routes.company("profile", "edit", this::profileEdit);
     }
 
     /**
@@ -938,6 +939,7 @@ class CompanyHandlers {
                 "city", store.cityName(c.city),
                 "business_area", Views.str(c.businessArea),
                 "employees", Views.str(c.employees),
+                "business_conditions", "",
                 "address", Views.str(c.address),
                 "contacter", Views.str(c.contacter),
                 "handphone", Views.str(c.handphone),
@@ -952,5 +954,78 @@ class CompanyHandlers {
                 "vipimg", vip ? store.fileUrl("badge_vip.png") : "",
                 "real", Views.flag(c.real),
                 "realimg", c.real ? store.fileUrl("badge_real.png") : ""));
+    }
+
+    /**
+     * company profile edit {SID}: bean/CompanyInfoId of the caller's company (ids for city, area and
+     * employees); with {company: {...}} saves the editor's fields (the contact phone goes by handReal).
+     */
+    @SuppressWarnings("unchecked")
+    private Reply profileEdit(Request req) {
+        Model.Account a = requireCompany(req);
+        Model.Company c = store.companies.get(a.id);
+        String form = req.param("company");
+        if (form == null) {
+            if (c == null) {
+                return Reply.ok(Views.map("handphone", Views.str(a.mobile)));
+            }
+            return Reply.ok(Views.map(
+                    "company_name", c.name,
+                    "city", Views.str(c.city),
+                    "business_area", optionId(req, "business_area", c.businessArea),
+                    "employees", optionId(req, "employees", c.employees),
+                    "business_conditions", "",
+                    "address", Views.str(c.address),
+                    "contacter", Views.str(c.contacter),
+                    "phone", "",
+                    "handphone", Views.str(c.handphone),
+                    "qq", Views.str(c.qq),
+                    "wechat", Views.str(c.wechat),
+                    "email", Views.str(c.email),
+                    "intro", Views.str(c.intro),
+                    "handphone_hidden", "0"));
+        }
+        if (c == null) {
+            return Reply.fail("请先完善企业资料");
+        }
+        Map<String, Object> f = new com.google.gson.Gson().fromJson(form, Map.class);
+        String name = Views.str(f.get("company_name")).trim();
+        if (name.isEmpty()) {
+            return Reply.fail("请输入企业名称");
+        }
+        c.name = name;
+        if (!Views.str(f.get("city")).isEmpty()) {
+            c.city = Views.str(f.get("city"));
+        }
+        String area = option(req, "business_area", Views.str(f.get("business_area")));
+        if (!area.isEmpty()) {
+            c.businessArea = area;
+        }
+        String employees = option(req, "employees", Views.str(f.get("employees")));
+        if (!employees.isEmpty()) {
+            c.employees = employees;
+        }
+        c.address = Views.str(f.get("address"));
+        c.contacter = Views.str(f.get("contacter"));
+        c.qq = Views.str(f.get("qq"));
+        c.wechat = Views.str(f.get("wechat"));
+        c.email = Views.str(f.get("email"));
+        return Reply.ok("保存成功");
+    }
+
+    /** Id of the option with that name in a shared "other" list; "" if unknown. */
+    @SuppressWarnings("unchecked")
+    private String optionId(Request req, String list, String name) {
+        Map<String, Object> results = (Map<String, Object>) routes.find("other").handle(req).body.get("results");
+        Object items = ((Map<String, Object>) results.get("datas")).get(list);
+        if (items instanceof List) {
+            for (Object item : (List<Object>) items) {
+                Map<String, Object> m = (Map<String, Object>) item;
+                if (String.valueOf(m.get("name")).equals(name)) {
+                    return String.valueOf(m.get("id"));
+                }
+            }
+        }
+        return "";
     }
 }

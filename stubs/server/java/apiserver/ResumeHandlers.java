@@ -263,7 +263,10 @@ class ResumeHandlers {
                 "datas", datas,
                 "no_edit", new ArrayList<String>(),
                 "edus", entries(p, p.edus, true),
-                "intros", entries(p, p.works, false)));
+                "intros", entries(p, p.works, false),
+                // the WeChat QR code (people weixinimg save), none until one is uploaded
+                "weixin", p.weixinImg == null ? null : Views.map("weixin_status", "1",
+                        "weixinimgUrl", store.fileUrl(p.weixinImg))));
     }
 
     /**

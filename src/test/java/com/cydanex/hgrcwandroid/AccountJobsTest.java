@@ -146,6 +146,23 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void forgottenPasswordOfSingleAccountMobileThenLogsIn() {
+        app.startToLogin().changeMyLoginMethod(1);
+        app.run(100);
+        app.click(R.id.tv_forgetPass);
+        app.waitFor(PasswordSettingActivity.class, 5_000);
+        app.type(R.id.et_phone, "13800000002");
+        tap(R.id.tv_checknum);
+        app.type(R.id.et_checknum, waitForSms("13800000002", "2"));
+        app.type(R.id.et_pass, "xyz98765");
+        app.click(R.id.btn_confirm);
+        app.waitFor(LoginActivity.class, 10_000);
+        assertEquals("密码设置成功", app.lastToast());
+        app.loginWithPassword("13800000002", "xyz98765");
+        assertTrue(app.describe(), app.runUntil(() -> "1002".equals(ApplicationConst.getInstance().userId), 10_000));
+    }
+
+    @Test
     public void forgottenPasswordChecksCodeAndLength() {
         app.startToLogin().changeMyLoginMethod(1);
         app.run(100);
@@ -314,6 +331,28 @@ public class AccountJobsTest {
         app.click(R.id.btn_confirm);
         app.waitFor(com.cydanex.hgrcwandroid.activity.MyContractActivity.class, 10_000);
         assertTrue(app.describe(), app.showsText("13500001014"));
+    }
+
+    @Test
+    public void companyCertifiesContactPhoneFromInfoEditor() {
+        app.startAndLogin("13900000002", "123456");
+        app.closeHomePopup(10_000);
+        app.click(R.id.bottomlayout_my);
+        app.waitForView(R.id.grid_company, 10_000);
+        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) app.view(R.id.grid_company);
+        grid.performItemClick(grid.getChildAt(5), 5, grid.getItemIdAtPosition(5));
+        app.waitFor(com.cydanex.hgrcwandroid.activity.CompanyInfoActivity.class, 5_000);
+        tap(R.id.layout_baseinfo);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.CompanyInfoEditActivity.class, 5_000);
+        app.waitForView(R.id.tv_hand_phone, 5_000);
+        app.click(R.id.tv_hand_phone);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.CompanyPhoneCertificateActivity.class, 5_000);
+        app.type(R.id.et_ophone, "13500002002");
+        tap(R.id.tv_checknum);
+        app.type(R.id.et_checknum, waitForSms("13500002002", "handphone"));
+        app.click(R.id.btn_confirm);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.CompanyInfoEditActivity.class, 10_000);
+        assertEquals("13500002002", ((TextView) app.view(R.id.tv_hand_phone)).getText().toString());
     }
 
     @Test

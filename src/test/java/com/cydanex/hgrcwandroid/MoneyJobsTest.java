@@ -17,7 +17,12 @@ import android.widget.EditText;
 import android.content.Intent;
 
 import com.alipay.sdk.app.PayTask;
+import com.cydanex.hgrcwandroid.activity.CompanyBiddingActivity;
+import com.cydanex.hgrcwandroid.activity.CompanyNewPeopleActivity;
+import com.cydanex.hgrcwandroid.activity.CompanyPhoneActivity;
+import com.cydanex.hgrcwandroid.activity.CompanySetTopActivity;
 import com.cydanex.hgrcwandroid.activity.ContactUsActivity;
+import com.cydanex.hgrcwandroid.activity.PeopleApplicationRecordActivity;
 import com.cydanex.hgrcwandroid.activity.MyCouponActivity;
 import com.cydanex.hgrcwandroid.activity.accusation.AccHistroyActivity;
 import com.cydanex.hgrcwandroid.activity.accusation.AccInfoActivity;
@@ -29,6 +34,7 @@ import com.cydanex.hgrcwandroid.activity.block.BlockSearchActivity;
 import com.cydanex.hgrcwandroid.activity.block.BlockSetActivity;
 import com.cydanex.hgrcwandroid.activity.share.PublicShareActivity;
 import com.cydanex.hgrcwandroid.activity.share.ShareActivity;
+import com.cydanex.hgrcwandroid.fragment.share.LinkShareFragment;
 import com.cydanex.hgrcwandroid.activity.MainActivity;
 import com.cydanex.hgrcwandroid.activity.PeopleResumeActivity;
 import com.cydanex.hgrcwandroid.activity.RecruitDetailActivity;
@@ -285,6 +291,27 @@ public class MoneyJobsTest {
     }
 
     @Test
+    public void posterBackgroundIsPickedAndThePostingSharedAsALink() {
+        MainActivity main = app.startAndLogin(COMPANY, "123456");
+        PublicShareActivity.show(main, "3001");
+        ShareActivity share = app.waitFor(ShareActivity.class, 10_000);
+        View poster = app.waitForView(R.id.share_bodybg, 10_000);
+        assertTrue(app.describe(), app.runUntil(() -> poster.getBackground() != null, 10_000));
+        android.graphics.drawable.Drawable first = poster.getBackground();
+        ((ViewGroup) app.view(R.id.recyclerView)).getChildAt(1).performClick();
+        assertTrue(app.runUntil(() -> poster.getBackground() != first, 10_000));
+        ((TabLayout) app.view(R.id.tabs)).getTabAt(1).select();
+        app.run(300);
+        View link = share.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LinkShareFragment).findFirst().get().getView();
+        assertEquals("晨光网络科技有限公司正在招聘Java开发工程师，15-25K",
+                ((android.widget.TextView) link.findViewById(R.id.share_message)).getText().toString());
+        link.findViewById(R.id.share_button).performClick();
+        link.findViewById(R.id.share_selected_wx).performClick();
+        assertTrue(app.describe(), app.runUntil(share::isFinishing, 5_000));
+    }
+
+    @Test
     public void jobDetailSharesThroughTheShareBoard() {
         app.startAndLogin(SEEKER, "123456");
         app.closeHomePopup(3_000);
@@ -337,6 +364,46 @@ public class MoneyJobsTest {
         new VivoPushMessageReceiver().onNotificationMessageClicked(main,
                 new UPSNotificationMessage("新消息", "您有一条新消息", ""));
         assertTrue(app.describe(), app.runUntil(() -> messageTabShown(main), 5_000));
+    }
+
+    @Test
+    public void eachTappedJPushTypeOpensItsScreen() {
+        app.startAndLogin(COMPANY, "123456");
+        appRunning(true);
+        String[][] routes = {
+                {"new_people", CompanyNewPeopleActivity.class.getName()},
+                {"apply", CompanyBiddingActivity.class.getName()},
+                {"invite", PeopleApplicationRecordActivity.class.getName()},
+                {"top", CompanySetTopActivity.class.getName()},
+                {"active_company", SpecialWebViewActivity.class.getName()},
+                {"active_people", SpecialWebViewActivity.class.getName()}};
+        for (String[] route : routes) {
+            jPushOpened("{\"type\":\"" + route[0] + "\",\"url\":\"" + AppDriver.SERVER_URL + "\"}");
+            assertTrue(route[0] + ": " + app.describe(), app.runUntil(
+                    () -> app.current().getClass().getName().equals(route[1]), 10_000));
+            app.current().finish();
+            app.waitFor(MainActivity.class, 5_000);
+        }
+        jPushOpened("{\"type\":\"new_position\"}");
+        assertTrue(app.describe(), app.runUntil(() -> messageTabShown((MainActivity) app.current()), 5_000));
+    }
+
+    @Test
+    public void companyWithoutAPhoneIsAskedToBindOneBeforeBuyingVip() {
+        ApiServer.setContactPhoneForTest("2013", null);
+        try {
+            app.startAndLogin("hr_2013", "123456");
+            app.closeHomePopup(3_000);
+            app.click(R.id.bottomlayout_my);
+            app.waitForView(R.id.btn_notvip, 10_000);
+            app.run(500);
+            app.click(R.id.btn_notvip);
+            app.waitForText("为了您的账号安全，绑定后可开通VIP", 5_000);
+            app.click(android.R.id.button1);
+            app.waitFor(CompanyPhoneActivity.class, 5_000);
+        } finally {
+            ApiServer.setContactPhoneForTest("2013", "13900000013");
+        }
     }
 
     @Test

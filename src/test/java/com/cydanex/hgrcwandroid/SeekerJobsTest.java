@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +32,7 @@ import com.cydanex.hgrcwandroid.activity.CityChooseActivity;
 import com.cydanex.hgrcwandroid.activity.CompanyDetailActivity;
 import com.cydanex.hgrcwandroid.activity.HotPositionActivity;
 import com.cydanex.hgrcwandroid.activity.MainActivity;
+import com.cydanex.hgrcwandroid.activity.MyContractActivity;
 import com.cydanex.hgrcwandroid.activity.PeopleApplicationRecordActivity;
 import com.cydanex.hgrcwandroid.activity.PeopleCollectionActivity;
 import com.cydanex.hgrcwandroid.activity.PeopleInterViewDetailActivity;
@@ -36,12 +41,14 @@ import com.cydanex.hgrcwandroid.activity.PeopleInterviewActivity;
 import com.cydanex.hgrcwandroid.activity.PhotoActivity;
 import com.cydanex.hgrcwandroid.activity.RecruitDetailActivity;
 import com.cydanex.hgrcwandroid.activity.SearchActivity;
+import com.cydanex.hgrcwandroid.base.ApplicationConst;
 import com.cydanex.hgrcwandroid.bean.RecruitItem;
 import com.cydanex.hgrcwandroid.fragment.HomePeopleFragment;
 import com.cydanex.hgrcwandroid.fragment.HotRecruitFragment;
 import com.cydanex.hgrcwandroid.fragment.RecommendRecruitFragment;
 import com.cydanex.hgrcwandroid.view.OnMultiClickListener;
 import com.google.android.material.tabs.TabLayout;
+import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +56,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -376,6 +385,40 @@ public class SeekerJobsTest {
         app.click(android.R.id.button1);
         app.runUntil(() -> app.lastToast() != null, 5_000);
         assertEquals("简历正在审核中", app.lastToast());
+    }
+
+    @Test
+    public void wechatQrCodeIsPickedCroppedAndUploaded() throws Exception {
+        openMyEntry(R.id.layout_my_phone);
+        MyContractActivity contact = app.waitFor(MyContractActivity.class, 10_000);
+        app.waitForView(R.id.wx_state_rel, 10_000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File qr = new File(contact.getExternalFilesDir(null), "Pictures/qr.jpg");
+        qr.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        try (FileOutputStream out = new FileOutputStream(qr)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        app.click(R.id.wx_state_rel);
+        app.run(100);
+        assertEquals(Intent.ACTION_PICK, app.outsideIntent().getAction());
+        app.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qr)));
+        app.waitFor(CropImageActivity.class, 10_000);
+        app.run(500);
+        app.click(com.soundcloud.android.crop.R.id.btn_done);
+        app.waitFor(MyContractActivity.class, 10_000);
+        // shown from the uploaded file, also after the screen reloads the resume
+        assertTrue(app.describe(), app.runUntil(() -> app.view(R.id.wx_img_rel) != null
+                && app.view(R.id.wx_state_rel) == null, 10_000));
+        app.run(2_000);
+        assertNotNull(app.describe(), app.view(R.id.wx_img));
+        String sid = ApplicationConst.getInstance().SESSIONID;
+        String url = AppDriver.serverResults("people", "action=profile&do=edit&SID=" + sid).getAsJsonObject()
+                .getAsJsonObject("weixin").get("weixinimgUrl").getAsString();
+        assertTrue(url, url.contains("weixin_1001_"));
     }
 
     // ---- shared steps

@@ -271,12 +271,7 @@ class CompanyHandlers {
     }
 
     private Model.Favorite favorite(String companyId, String personId) {
-        for (Model.Favorite f : store.favorites) {
-            if (f.userId.equals(companyId) && f.targetId.equals(personId) && "people".equals(f.type)) {
-                return f;
-            }
-        }
-        return null;
+        return store.favorite(companyId, personId, "people");
     }
 
     private Model.Interview interviewOf(String companyId, String personId) {
@@ -392,17 +387,7 @@ class CompanyHandlers {
     private Reply inviteFavorites(Request req) {
         Model.Account a = requireCompany(req);
         Model.Person p = person(req);
-        Model.Favorite f = favorite(a.id, p.id);
-        if (f != null) {
-            store.favorites.remove(f);
-            return Reply.ok("已取消收藏");
-        }
-        f = new Model.Favorite();
-        f.userId = a.id;
-        f.targetId = p.id;
-        f.type = "people";
-        store.favorites.add(f);
-        return Reply.ok("收藏成功");
+        return store.toggleFavorite(a.id, p.id, "people");
     }
 
     /**

@@ -378,12 +378,7 @@ class SeekerHandlers {
     }
 
     private Model.Favorite favorite(String userId, String postingId) {
-        for (Model.Favorite f : store.favorites) {
-            if (f.userId.equals(userId) && f.targetId.equals(postingId) && "invite".equals(f.type)) {
-                return f;
-            }
-        }
-        return null;
+        return store.favorite(userId, postingId, "invite");
     }
 
     /** The resume status the job detail checks: "-12" no resume, else its review state. */
@@ -484,17 +479,7 @@ class SeekerHandlers {
     private Reply toggleFavorite(Request req) {
         Model.Account a = requireSeeker(req);
         Model.Posting p = posting(req);
-        Model.Favorite f = favorite(a.id, p.id);
-        if (f != null) {
-            store.favorites.remove(f);
-            return Reply.ok("已取消收藏");
-        }
-        f = new Model.Favorite();
-        f.userId = a.id;
-        f.targetId = p.id;
-        f.type = "invite";
-        store.favorites.add(f);
-        return Reply.ok("收藏成功");
+        return store.toggleFavorite(a.id, p.id, "invite");
     }
 
     /** Applications the person may still send today. */

@@ -567,7 +567,10 @@ class AccountHandlers {
                 "weibo", Views.map("status", "unbind", "nickname", "")));
     }
 
-    /** {SID [, open: "open" | close: "close"]}: bean/WeChatBean; state 1 on, 0 off. */
+    /**
+     * {SID [, open: "open" | close: "close"]}: bean/WeChatBean; state 1 on, 0 off, -1 (seeded) the official
+     * account not followed yet: url is the mini program page where the user follows it.
+     */
     private Reply wechat(Request req) {
         Model.Account a = store.requireAccount(req);
         String msg = null;
@@ -584,7 +587,7 @@ class AccountHandlers {
         }
         return Reply.ok(Views.map(
                 "state", a.wechatNotice,
-                "url", "",
+                "url", a.wechatNotice == -1 ? "pages/notice/follow?uid=" + a.id : "",
                 "msg", msg,
                 "data", Views.map("title", store.wechatTitle, "content", rows)));
     }

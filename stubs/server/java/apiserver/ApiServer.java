@@ -135,6 +135,17 @@ public final class ApiServer {
         }
     }
 
+    /**
+     * For tests only: the company's VIP runs for the given days from now (0 ends it), as after a
+     * paid order; lets a test run a VIP-only screen without the purchase screens.
+     */
+    public static synchronized void setVipForTest(String companyId, int days) {
+        synchronized (running.store) {
+            running.store.companies.get(companyId).vipUntil =
+                    days == 0 ? 0 : System.currentTimeMillis() / 1000 + days * 86400L;
+        }
+    }
+
     /** For tests only: undoes markOrderPaidForTest, so the company is as it was before. */
     public static synchronized void refundOrderForTest(String orderNo) {
         synchronized (running.store) {

@@ -69,9 +69,9 @@ class ChatHandlers {
     /** company id -> automatic reply on */
     private final Set<String> replyOn = new HashSet<>();
     /** "from>to": who has written to whom */
-    private final Set<String> contacts = new HashSet<>();
+    private final Set<String> contacts;
     /** company id -> free chats left; claimed packages "company/name" */
-    private final Map<String, Integer> freeChats = new HashMap<>();
+    private final Map<String, Integer> freeChats;
     private final Set<String> claimed = new HashSet<>();
     /** "company>person>day": chats opened (quota used) that day */
     private final Set<String> openToday = new HashSet<>();
@@ -84,6 +84,8 @@ class ChatHandlers {
     ChatHandlers(Store store, Views views) {
         this.store = store;
         this.views = views;
+        this.contacts = store.chatContacts;
+        this.freeChats = store.freeChats;
     }
 
     void register(Routes routes) {

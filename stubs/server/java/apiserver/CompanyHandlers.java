@@ -59,6 +59,15 @@ class CompanyHandlers {
         routes.company("invite", "selectNew", this::selectPosting);
         routes.company("profile", "index", this::profile);
         routes.company("profile", "edit", this::profileEdit);
+        routes.company("contacter", "index", this::contacts);
+        routes.company("contacter", "add", req -> saveContact(req, false));
+        routes.company("contacter", "edit", req -> saveContact(req, true));
+        routes.company("notice", "indexNew", req -> sentInterviews(req, false));
+        routes.company("notice", "logsNew", req -> sentInterviews(req, true));
+        routes.company("notice", "viewNew", this::sentInterview);
+        routes.company("notice", "delete", this::cancelInterview);
+        routes.company("avatar", this::avatar);
+        routes.company("real", this::licence);
     }
 
     /**
@@ -374,9 +383,10 @@ class CompanyHandlers {
                 "vip", Views.flag(vip),
                 "notice_vip", Views.flag(vip),
                 "is_notice", "0",
-                "im_reg", "0",
-                "im_view", "0",
-                "im_num", "0",
+                // a seeker account has an IM identity (its id, which getIMSign signs)
+                "im_reg", Views.flag(store.accounts.containsKey(p.id) && store.accounts.get(p.id).role == 12),
+                "im_view", Views.flag(c != null && store.chatted(c.id, p.id)),
+                "im_num", String.valueOf(c == null ? 0 : store.freeChats.getOrDefault(c.id, 0)),
                 "click", false,
                 "baohu", false,
                 "favorite", c != null && favorite(c.id, p.id) != null ? 1 : 0,
@@ -413,7 +423,11 @@ class CompanyHandlers {
                 "peopleid", p.id,
                 "realname", p.realname,
                 "tan", online ? "" : "您还没有在线的职位，发布职位后才能邀请面试",
-                "invite_count", Math.max(0, c.invitesTodayMax - invitesToday(a.id))));
+                "invite_count", Math.max(0, c.invitesTodayMax - invitesToday(a.id)),
+                // the form starts with the company's own address and contact
+                "name", Views.str(c.address),
+                "contacter", Views.str(c.contacter),
+                "phone", Views.str(c.handphone)));
     }
 
     private int invitesToday(String companyId) {
@@ -458,12 +472,176 @@ class CompanyHandlers {
         i.time = System.currentTimeMillis();
         i.contacter = req.param("contacter", "");
         i.phone = phone;
-        i.address = (req.param("name", "") + " " + req.param("address", "")).trim();
+        i.address = req.param("address", "").trim();
+        i.placeName = req.param("name", "").trim();
+        i.prov = req.param("prov", "");
+        i.city = req.param("city", "");
+        i.dist = req.param("dist", "");
+        i.number = req.param("number", "").trim();
+        i.latitude = req.param("latitude", "");
+        i.longitude = req.param("longitude", "");
         i.limittime = Store.parseInt(req.param("limittime", "1"), 1);
         String message = req.param("message", "").trim();
         i.message = message.isEmpty() ? null : message;
         store.interviews.add(i);
-        return Reply.ok("面试邀请已发送");
+        return Reply.ok(i.id); // the app sends it in the chat's invite card
+    }
+
+    // ---- interview contacts and sent invitations
+
+    /**
+     * company contacter index {SID, select}: List of bean/com/ComContractBean, the profile's own
+     * contact first (not editable), then the ones the company added (is_edit 1).
+     */
+    private Reply contacts(Request req) {
+        Model.Account a = requireCompany(req);
+        Model.Company c = store.companies.get(a.id);
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (c == null) {
+            return Reply.ok(list);
+        }
+        if (!Views.str(c.contacter).isEmpty() && !Views.str(c.handphone).isEmpty()) {
+            list.add(Views.map("id", "0", "contacter", c.contacter, "handphone", c.handphone, "is_edit", 0));
+        }
+        for (Model.Contact k : c.contacts) {
+            list.add(Views.map("id", k.id, "contacter", k.contacter, "handphone", k.handphone, "is_edit", 1));
+        }
+        return Reply.ok(list);
+    }
+
+    /** company contacter add / edit {SID, contacter, handphone [, id]}. */
+    private Reply saveContact(Request req, boolean edit) {
+        Model.Account a = requireCompany(req);
+        Model.Company c = store.companies.get(a.id);
+        if (c == null) {
+            return Reply.fail("请先完善企业资料");
+        }
+        String name = req.require("contacter", "请输入姓名").trim();
+        String phone = req.require("handphone", "请输入电话").trim();
+        if (name.isEmpty()) {
+            return Reply.fail("请输入姓名");
+        }
+        if (!phone.matches("1\\d{10}")) {
+            return Reply.fail("请输入11位手机号");
+        }
+        Model.Contact k = null;
+        if (edit) {
+            String id = req.require("id", "请选择联系人");
+            for (Model.Contact each : c.contacts) {
+                k = each.id.equals(id) ? each : k;
+            }
+            if (k == null) {
+                return Reply.fail("该联系人不能编辑");
+            }
+        } else {
+            k = new Model.Contact();
+            int max = 0;
+            for (Model.Contact each : c.contacts) {
+                max = Math.max(max, Store.parseInt(each.id, 0));
+            }
+            k.id = String.valueOf(max + 1);
+            c.contacts.add(k);
+        }
+        k.contacter = name;
+        k.handphone = phone;
+        return Reply.ok(edit ? "更新成功" : "添加成功");
+    }
+
+    /** The company's invitations, newest first; cancelled ones only with {@code withCancelled}. */
+    private List<Model.Interview> sentBy(String companyId, boolean withCancelled) {
+        List<Model.Interview> list = new ArrayList<>();
+        for (Model.Interview i : store.interviews) {
+            if (i.companyId.equals(companyId) && (withCancelled || !i.deletedByCompany)
+                    && store.people.containsKey(i.personId)) {
+                list.add(i);
+            }
+        }
+        list.sort(Comparator.comparingLong((Model.Interview i) -> i.time).reversed());
+        return list;
+    }
+
+    private static String interviewStatus(Model.Interview i) {
+        if (i.deletedByCompany) {
+            return "<font color='#999999'>已取消</font>";
+        }
+        return "1".equals(i.status) ? "<font color='#05c0ab'>已接受</font>"
+                : "2".equals(i.status) ? "<font color='#e85237'>已拒绝</font>"
+                : "<font color='#f2994a'>待回复</font>";
+    }
+
+    /**
+     * company notice indexNew / logsNew {SID, page} (VIP only): bean/CompanyInterviewData of the
+     * invitations sent; the log also keeps the cancelled ones.
+     */
+    private Reply sentInterviews(Request req, boolean log) {
+        Model.Account a = requireCompany(req);
+        requireVip(a);
+        List<Model.Interview> list = sentBy(a.id, log);
+        int pageCount = Store.pageCount(list.size(), SeekerHandlers.PAGE);
+        int page = Store.page(req, pageCount);
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Model.Interview i : Store.pageOf(list, page, SeekerHandlers.PAGE)) {
+            Map<String, Object> row = resumeRow(i.id, store.people.get(i.personId), a.id,
+                    interviewStatus(i), i.time);
+            Model.Posting p = store.postings.get(i.postingId);
+            row.put("positions", p == null ? "" : p.title);
+            row.put("brithday", String.valueOf(store.people.get(i.personId).age)); // the list adds 岁
+            data.add(row);
+        }
+        return Reply.ok(Views.map("page", page, "pageCount", pageCount, "data", data));
+    }
+
+    private Model.Interview sentInterview(Model.Account a, Request req) {
+        String id = req.require("id", "缺少邀请");
+        for (Model.Interview i : sentBy(a.id, false)) {
+            if (i.id.equals(id)) {
+                return i;
+            }
+        }
+        throw new Reply.Failure("该面试邀请不存在");
+    }
+
+    /** company notice viewNew {SID, id}: bean/com/ComInterViewInfoBean of an invitation sent. */
+    private Reply sentInterview(Request req) {
+        Model.Account a = requireCompany(req);
+        Model.Interview i = sentInterview(a, req);
+        Model.Person person = store.people.get(i.personId);
+        Model.Posting p = store.postings.get(i.postingId);
+        Model.Company c = store.companies.get(a.id);
+        String place = Views.str(i.placeName).isEmpty() ? Views.str(i.address) : i.placeName;
+        String shown = place.isEmpty() ? Views.str(c.address) : place;
+        String number = Views.str(i.number);
+        return Reply.ok(Views.map(
+                "realname", person.realname,
+                "peopleid", person.id,
+                "invite_id", i.postingId,
+                "invite_name", p == null ? "" : p.title,
+                "limittime", String.valueOf(Math.max(1, i.limittime)),
+                "limittime_show", i.limittime > 1
+                        ? new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(i.limittime * 1000))
+                        : "不限时间",
+                "address_show", number.isEmpty() ? shown : shown + " " + number,
+                "name", place,
+                "address", Views.str(i.address),
+                "prov", Views.str(i.prov),
+                "city", Views.str(i.city),
+                "dist", Views.str(i.dist),
+                "number", number,
+                "latitude", Views.str(i.latitude),
+                "longitude", Views.str(i.longitude),
+                "contacter", i.contacter != null ? i.contacter : Views.str(c.contacter),
+                "phone", i.phone != null ? i.phone : Views.str(c.handphone),
+                "message", Views.str(i.message),
+                "status", "",
+                "tan", ""));
+    }
+
+    /** company notice delete {SID, id} (VIP only): cancels the invitation. */
+    private Reply cancelInterview(Request req) {
+        Model.Account a = requireCompany(req);
+        requireVip(a);
+        sentInterview(a, req).deletedByCompany = true;
+        return Reply.ok("已取消邀请");
     }
 
     // ---- favourites and applications received
@@ -506,7 +684,9 @@ class CompanyHandlers {
         int page = Store.page(req, pageCount);
         List<Map<String, Object>> data = new ArrayList<>();
         for (Model.Person p : Store.pageOf(list, page, SeekerHandlers.PAGE)) {
-            data.add(resumeRow(p.id, p, a.id, "", p.refreshed));
+            Map<String, Object> row = resumeRow(p.id, p, a.id, "", p.refreshed);
+            row.put("brithday", String.valueOf(p.age)); // this list adds the 岁 itself
+            data.add(row);
         }
         return Reply.ok(Views.map("page", page, "pageCount", pageCount, "data", data));
     }
@@ -737,7 +917,8 @@ class CompanyHandlers {
                         "carfare", p.carfare == null ? "" : option(req, "carfare", p.carfare),
                         "roomfood", p.roomfood == null ? "" : option(req, "roomfood", p.roomfood),
                         "worktime", Views.str(p.worktime),
-                        "number", p.number > 0 ? p.number + "人" : "若干",
+                        // digits: the editor reads the head count back from this view
+                        "number", p.number > 0 ? String.valueOf(p.number) : "若干",
                         "edu", p.edu,
                         "tags", Views.str(p.tags),
                         "views", String.valueOf(p.hits),
@@ -858,10 +1039,16 @@ class CompanyHandlers {
         Model.Account a = requireCompany(req);
         Model.Posting p = ownPosting(a, req.require("id", "缺少职位"));
         if (req.param("invite") == null) {
+            // position_name is the title the editor shows and sends back
+            String edu = optionId(req, "edu", Views.str(p.edu));
             return Reply.ok(Views.map("datas", Views.map(
                     "position", p.position,
-                    "position_name", store.positionName(p.position),
+                    "position_name", p.title,
                     "position_title", p.title,
+                    "edu", edu.isEmpty() ? null : Collections.singletonList(edu),
+                    "experience_company", optionId(req, "experience_company", Views.str(p.work)),
+                    "worktype", optionId(req, "worktype", Views.str(p.job)),
+                    "ti", Views.str(p.money).endsWith("+提成") ? "1" : "0",
                     "money", p.money,
                     "money2", Views.str(p.money2),
                     "money3", Views.str(p.money3),
@@ -909,7 +1096,7 @@ class CompanyHandlers {
         Model.Company c = store.companies.get(a.id);
         if (c == null) {
             return Reply.ok(Views.map("status", store.userType(a), "username", a.username,
-                    "handphone", a.mobile));
+                    "handphone", a.mobile, "business_conditions", ""));
         }
         String logo = store.fileUrl(c.logo);
         boolean vip = store.isVip(c);
@@ -924,16 +1111,16 @@ class CompanyHandlers {
                 "city", store.cityName(c.city),
                 "business_area", Views.str(c.businessArea),
                 "employees", Views.str(c.employees),
-                "business_conditions", "",
+                "business_conditions", Views.str(c.businessConditions),
                 "address", Views.str(c.address),
                 "contacter", Views.str(c.contacter),
                 "handphone", Views.str(c.handphone),
-                "phone", "",
+                "phone", Views.str(c.phone),
                 "qq", Views.str(c.qq),
                 "wechat", Views.str(c.wechat),
                 "email", Views.str(c.email),
                 "intro", Views.str(c.intro),
-                "tags", "",
+                "tags", c.tags == null || c.tags.isEmpty() ? null : c.tags,
                 "vip", Views.flag(vip),
                 "vip_id", vip ? "1" : "0",
                 "vipimg", vip ? store.fileUrl("badge_vip.png") : "",
@@ -959,25 +1146,56 @@ class CompanyHandlers {
                     "city", Views.str(c.city),
                     "business_area", optionId(req, "business_area", c.businessArea),
                     "employees", optionId(req, "employees", c.employees),
-                    "business_conditions", "",
+                    "business_conditions", Views.str(c.businessConditions),
                     "address", Views.str(c.address),
                     "contacter", Views.str(c.contacter),
-                    "phone", "",
+                    "phone", Views.str(c.phone),
                     "handphone", Views.str(c.handphone),
                     "qq", Views.str(c.qq),
                     "wechat", Views.str(c.wechat),
                     "email", Views.str(c.email),
                     "intro", Views.str(c.intro),
-                    "handphone_hidden", "0"));
-        }
-        if (c == null) {
-            return Reply.fail("请先完善企业资料");
+                    "handphone_hidden", c.handphoneHidden == null ? "0" : c.handphoneHidden));
         }
         Map<String, Object> f = new com.google.gson.Gson().fromJson(form, Map.class);
+        if (!f.containsKey("company_name")) {
+            // the tag page and the intro page send their own field only
+            if (c == null) {
+                return Reply.fail("请先完善企业资料");
+            }
+            if (f.containsKey("tags")) {
+                c.tags = Views.str(f.get("tags"));
+            }
+            if (f.containsKey("intro")) {
+                c.intro = Views.str(f.get("intro"));
+            }
+            return Reply.ok("保存成功");
+        }
         String name = Views.str(f.get("company_name")).trim();
         if (name.isEmpty()) {
             return Reply.fail("请输入企业名称");
         }
+        if (c == null) {
+            // the sign-up's last page sends the whole profile: the company comes into being
+            if (Views.str(f.get("city")).isEmpty()) {
+                return Reply.fail("请选择所在地区");
+            }
+            c = new Model.Company();
+            c.id = a.id;
+            c.handphone = Views.str(f.get("handphone"));
+            c.topicLeft = 3;
+            c.invitesTodayMax = 10;
+            store.companies.put(c.id, c);
+        }
+        if (f.containsKey("tags")) {
+            c.tags = Views.str(f.get("tags"));
+        }
+        if (f.containsKey("intro")) {
+            c.intro = Views.str(f.get("intro"));
+        }
+        c.phone = Views.str(f.get("phone"));
+        c.businessConditions = Views.str(f.get("business_conditions"));
+        c.handphoneHidden = "1".equals(Views.str(f.get("handphone_hidden"))) ? "1" : "0";
         c.name = name;
         if (!Views.str(f.get("city")).isEmpty()) {
             c.city = Views.str(f.get("city"));
@@ -996,6 +1214,90 @@ class CompanyHandlers {
         c.wechat = Views.str(f.get("wechat"));
         c.email = Views.str(f.get("email"));
         return Reply.ok("保存成功");
+    }
+
+    /** company avatar {SID, do: save} with the file "avatar": the company's new logo -> {avatar: url}. */
+    private Reply avatar(Request req) {
+        Model.Company c = store.companies.get(requireCompany(req).id);
+        if (c == null) {
+            return Reply.fail("请先完善企业资料");
+        }
+        Request.Upload upload = req.files.get("avatar");
+        if (upload == null || upload.bytes.length == 0) {
+            return Reply.fail("请选择图片");
+        }
+        String name = "logo_" + c.id + "_" + System.nanoTime() + ".jpg";
+        store.putFile(name, upload.contentType, upload.bytes);
+        c.logo = name;
+        return Reply.ok(Views.map("avatar", store.fileUrl(name)));
+    }
+
+    /**
+     * company real {SID}: bean/CompanyRealModel, type -1 nothing sent, 0 waiting, 1 verified, 3 sent
+     * back; datas the last submission (else the profile's contact). With {licence_number, linkman,
+     * phone, qq} and the file "real": a new submission, waiting. It is reviewed when looked at after
+     * AccountHandlers.REVIEW_MS: it passes when the number is a valid unified social credit code.
+     */
+    private Reply licence(Request req) {
+        Model.Company c = store.companies.get(requireCompany(req).id);
+        Request.Upload upload = req.files.get("real");
+        if (upload != null || req.param("licence_number") != null) {
+            if (c == null) {
+                return Reply.fail("请先完善企业资料");
+            }
+            String number = req.require("licence_number", "请输入信用代码").trim().toUpperCase();
+            if (!number.matches("[0-9A-Z]{1,18}")) {
+                return Reply.fail("信用代码只允许输入18位英文和数字");
+            }
+            if (upload == null || upload.bytes.length == 0) {
+                return Reply.fail("请上传营业执照");
+            }
+            Model.Licence l = new Model.Licence();
+            l.number = number;
+            l.linkman = req.require("linkman", "请输入联系人");
+            l.phone = req.require("phone", "请输入联系电话");
+            l.qq = req.param("qq", "");
+            l.file = "licence_" + c.id + "_" + System.nanoTime() + ".jpg";
+            store.putFile(l.file, upload.contentType, upload.bytes);
+            l.state = "0";
+            l.submitted = System.currentTimeMillis();
+            c.licence = l;
+            c.real = false;
+            return Reply.ok("提交成功，请等待审核");
+        }
+        Model.Licence l = c == null ? null : c.licence;
+        if (l != null && "0".equals(l.state)
+                && System.currentTimeMillis() - l.submitted >= AccountHandlers.REVIEW_MS) {
+            l.state = validCreditCode(l.number) ? "1" : "3";
+            c.real = "1".equals(l.state);
+        }
+        if (l == null) {
+            return Reply.ok(Views.map("type", c != null && c.real ? 1 : -1, "datas", Views.map(
+                    "linkman", c == null ? "" : Views.str(c.contacter),
+                    "licence_number", "",
+                    "phone", c == null ? "" : Views.str(c.handphone),
+                    "qq", c == null ? "" : Views.str(c.qq))));
+        }
+        return Reply.ok(Views.map("type", Integer.parseInt(l.state), "datas", Views.map(
+                "linkman", l.linkman, "licence_number", l.number, "phone", l.phone, "qq", l.qq)));
+    }
+
+    /** An 18-character unified social credit code (GB 32100) with a right check character. */
+    static boolean validCreditCode(String code) {
+        String chars = "0123456789ABCDEFGHJKLMNPQRTUWXY";
+        int[] weights = {1, 3, 9, 27, 19, 26, 16, 17, 20, 29, 25, 13, 8, 24, 10, 30, 28};
+        if (code == null || code.length() != 18) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            int v = chars.indexOf(code.charAt(i));
+            if (v < 0) {
+                return false;
+            }
+            sum += v * weights[i];
+        }
+        return chars.charAt((31 - sum % 31) % 31) == code.charAt(17);
     }
 
     /** Id of the option with that name in a shared "other" list; "" if unknown. */

@@ -90,6 +90,34 @@ final class Model {
         List<String> albums = new ArrayList<>();
         /** Not seeded: posting pins used today (company area). */
         int topicUsed;
+        /** Profile fields the company editor saves: contact landline, 新店/老店, tags "a,b,c", "1" = mobile hidden. */
+        String phone;
+        String businessConditions;
+        String tags;
+        String handphoneHidden;
+        /** Not seeded: the last licence verification sent, or null. */
+        Licence licence;
+        /** Not seeded: interview contacts the company added (company area). */
+        List<Contact> contacts = new ArrayList<>();
+    }
+
+    /** An interview contact a company added (its profile's own contact is not one). */
+    static class Contact {
+        String id;
+        String contacter;
+        String handphone;
+    }
+
+    /** A company's licence verification: state "0" waiting, "1" passed, "3" sent back. */
+    static class Licence {
+        String number;
+        String linkman;
+        String phone;
+        String qq;
+        String file;
+        String state;
+        /** Epoch ms of the submission; it is reviewed once it has waited a while. */
+        long submitted;
     }
 
     /** A job posting of a company. */
@@ -254,6 +282,14 @@ final class Model {
         /** Answer deadline, epoch seconds; 1 = none. */
         long limittime;
         boolean deletedByCompany;
+        // The picked place of the invitation form (company area).
+        String placeName;
+        String prov;
+        String city;
+        String dist;
+        String number;
+        String latitude;
+        String longitude;
     }
 
     /** A saved posting (type "invite") or resume (type "people"). */

@@ -147,6 +147,9 @@ class ResumeHandlers {
         Model.Account a = seeker(req);
         Model.Person p = person(a);
         int status = store.userType(a);
+        if (status == 12 && p.positions.isEmpty() && p.hopeCity.isEmpty()) {
+            status = -12; // names no wanted job or city: to be completed, nothing to recommend
+        }
         String avatar = store.fileUrl(p.avatar);
         Map<String, Object> intro = new LinkedHashMap<>();
         if (p.introIsHand == 1) {

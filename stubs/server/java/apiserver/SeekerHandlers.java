@@ -454,7 +454,7 @@ class SeekerHandlers {
                 "notice_txt", "投递简历后才能查看企业联系方式，是否立即申请？",
                 "status", a == null ? "" : resumeStatus(a),
                 "im_reg", "1",
-                "im_view", "0",
+                "im_view", Views.flag(a != null && store.chatted(a.id, c.id)),
                 "version", "",
                 "topTime", 0,
                 "title", c.name + "招聘" + p.title,

@@ -148,7 +148,8 @@ class Views {
         return map(
                 "id", ad.id,
                 "imageurl", store.fileUrl(ad.image),
-                "url", "",
+                // the full address the app GETs on a tap (getOrigin): it counts the tap
+                "url", store.rootUrl + "newApp/adClick?id=" + ad.id,
                 "title", str(ad.title),
                 "content", str(ad.content),
                 "userid", ad.userid == null ? "0" : ad.userid,

@@ -21,7 +21,6 @@ import com.cydanex.hgrcwandroid.activity.PeoplePhoneActivity;
 import com.cydanex.hgrcwandroid.application.MyApplication;
 import com.cydanex.hgrcwandroid.base.ApplicationConst;
 import com.cydanex.hgrcwandroid.util.SharedPreferencesHelper;
-import com.cydanex.hgrcwandroid.view.OnMultiClickListener;
 import com.cydanex.hgrcwandroid.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -80,7 +79,7 @@ public class AccountJobsTest {
         weChatLogin("wx-code-linksms");
         app.waitFor(AccountBindingActivity.class, 10_000);
         app.type(R.id.et_phone, "13800000002");
-        tap(R.id.tv_checknum);
+        app.click(R.id.tv_checknum);
         app.type(R.id.et_checknum, waitForSms("13800000002", "1"));
         app.click(R.id.btn_login);
         app.waitFor(MainActivity.class, 10_000);
@@ -93,7 +92,7 @@ public class AccountJobsTest {
         app.click(android.R.id.button1);
         app.waitFor(LoginActivity.class, 5_000);
         ((CompoundButton) app.view(R.id.cb_agree)).setChecked(true);
-        tap(R.id.iv_weixin);
+        app.click(R.id.iv_weixin);
         weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-linksms");
         app.waitFor(MainActivity.class, 10_000);
         assertEquals("1002", ApplicationConst.getInstance().userId);
@@ -116,6 +115,23 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void weChatButtonSendsTheSignInRequestToWeChat() {
+        AppDriver.installWeChat();
+        app.startToLogin();
+        ((CompoundButton) app.view(R.id.cb_agree)).setChecked(true);
+        app.click(R.id.iv_weixin);
+        app.run(100);
+        // the served SDK opened WeChat's entry screen with the request in its extras
+        android.content.Intent sent = app.outsideIntent();
+        assertTrue(app.describe(), sent != null && "com.tencent.mm".equals(sent.getComponent().getPackageName()));
+        assertEquals("weixin://sendreq?appid=" + com.cydanex.hgrcwandroid.base.Const.WX_APP_ID,
+                sent.getStringExtra(com.tencent.mm.opensdk.constants.ConstantsAPI.CONTENT));
+        SendAuth.Req req = new SendAuth.Req(sent.getExtras());
+        assertEquals("snsapi_userinfo", req.scope);
+        assertEquals("hgrcw", req.state);
+    }
+
+    @Test
     public void cancelledWeChatSignInStaysOnLogin() {
         weChatLogin(null);
         assertTrue(app.describe(), app.runUntil(() -> "取消授权".equals(app.lastToast()), 5_000));
@@ -132,7 +148,7 @@ public class AccountJobsTest {
         app.click(R.id.tv_forgetPass);
         app.waitFor(PasswordSettingActivity.class, 5_000);
         app.type(R.id.et_phone, "13700000001");
-        tap(R.id.tv_checknum);
+        app.click(R.id.tv_checknum);
         app.type(R.id.et_checknum, waitForSms("13700000001", "2"));
         app.type(R.id.et_pass, "abc12345");
         app.click(R.id.btn_confirm);
@@ -152,7 +168,7 @@ public class AccountJobsTest {
         app.click(R.id.tv_forgetPass);
         app.waitFor(PasswordSettingActivity.class, 5_000);
         app.type(R.id.et_phone, "13800000002");
-        tap(R.id.tv_checknum);
+        app.click(R.id.tv_checknum);
         app.type(R.id.et_checknum, waitForSms("13800000002", "2"));
         app.type(R.id.et_pass, "xyz98765");
         app.click(R.id.btn_confirm);
@@ -169,7 +185,7 @@ public class AccountJobsTest {
         app.click(R.id.tv_forgetPass);
         app.waitFor(PasswordSettingActivity.class, 5_000);
         app.type(R.id.et_phone, "13700000001");
-        tap(R.id.tv_checknum);
+        app.click(R.id.tv_checknum);
         String code = waitForSms("13700000001", "2");
         app.type(R.id.et_checknum, code);
         app.type(R.id.et_pass, "123");
@@ -191,7 +207,7 @@ public class AccountJobsTest {
         app.click(R.id.layout_pass);
         app.waitFor(PasswordSettingActivity.class, 5_000);
         assertEquals("13800000014", ((TextView) app.view(R.id.et_phone)).getText().toString());
-        tap(R.id.tv_checknum);
+        app.click(R.id.tv_checknum);
         app.type(R.id.et_checknum, waitForSms("13800000014", "3"));
         app.type(R.id.et_pass, "123456");
         app.click(R.id.btn_confirm);
@@ -243,7 +259,7 @@ public class AccountJobsTest {
         app.click(R.id.layout_phone);
         app.waitFor(PeoplePhoneActivity.class, 5_000);
         app.type(R.id.et_phone, "13600000012");
-        tap(R.id.tv_checknum);
+        app.click(R.id.tv_checknum);
         app.type(R.id.et_checknum, waitForSms("13600000012", "5"));
         app.click(R.id.btn_confirm);
         app.waitFor(AccountSecurityActivity.class, 10_000);
@@ -260,7 +276,7 @@ public class AccountJobsTest {
         app.click(R.id.layout_phone);
         app.waitFor(PeoplePhoneActivity.class, 5_000);
         app.type(R.id.et_phone, "13800000001");
-        tap(R.id.tv_checknum);
+        app.click(R.id.tv_checknum);
         assertTrue(app.describe(), app.runUntil(() -> "该手机号已被其他账号绑定".equals(app.lastToast()), 5_000));
     }
 
@@ -270,12 +286,12 @@ public class AccountJobsTest {
         app.click(R.id.layout_phone);
         app.waitFor(CompanyPhoneActivity.class, 5_000);
         assertTrue(app.describe(), app.showsText("13900000012"));
-        tap(R.id.tv_ochecknum);
+        app.click(R.id.tv_ochecknum);
         app.type(R.id.et_ochecknum, waitForSms("13900000012", "6"));
         app.click(R.id.btn_confirm);
         assertTrue(app.describe(), app.runUntil(() -> app.view(R.id.et_phone) != null, 10_000));
         app.type(R.id.et_phone, "13600002012");
-        tap(R.id.tv_checknum);
+        app.click(R.id.tv_checknum);
         app.type(R.id.et_checknum, waitForSms("13600002012", "7"));
         app.click(R.id.btn_confirm);
         app.waitFor(AccountSecurityActivity.class, 10_000);
@@ -289,7 +305,7 @@ public class AccountJobsTest {
         app.click(R.id.layout_phone);
         app.waitFor(PeoplePhoneActivity.class, 5_000);
         app.type(R.id.et_phone, "13600001013");
-        tap(R.id.tv_checknum);
+        app.click(R.id.tv_checknum);
         app.type(R.id.et_checknum, waitForSms("13600001013", "5"));
         app.click(R.id.btn_confirm);
         app.waitFor(AccountSecurityActivity.class, 10_000);
@@ -303,7 +319,7 @@ public class AccountJobsTest {
         app.click(R.id.layout_phone);
         app.waitFor(CompanyPhoneActivity.class, 5_000);
         assertTrue(app.describe(), app.showsText("13900000013"));
-        tap(R.id.tv_checknum);
+        app.click(R.id.tv_checknum);
         app.type(R.id.et_checknum, waitForSms("13900000013", "8"));
         app.click(R.id.btn_confirm);
         app.waitFor(AccountSecurityActivity.class, 10_000);
@@ -322,7 +338,7 @@ public class AccountJobsTest {
         app.click(R.id.layout_phone);
         app.waitFor(com.cydanex.hgrcwandroid.activity.PeoplePhoneCertificateActivity.class, 5_000);
         app.type(R.id.et_phone, "13500001014");
-        tap(R.id.tv_checknum);
+        app.click(R.id.tv_checknum);
         String code = waitForSms("13500001014", "handphone");
         app.type(R.id.et_checknum, code.equals("000000") ? "111111" : "000000");
         app.click(R.id.btn_confirm);
@@ -342,13 +358,13 @@ public class AccountJobsTest {
         android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) app.view(R.id.grid_company);
         grid.performItemClick(grid.getChildAt(5), 5, grid.getItemIdAtPosition(5));
         app.waitFor(com.cydanex.hgrcwandroid.activity.CompanyInfoActivity.class, 5_000);
-        tap(R.id.layout_baseinfo);
+        app.click(R.id.layout_baseinfo);
         app.waitFor(com.cydanex.hgrcwandroid.activity.CompanyInfoEditActivity.class, 5_000);
         app.waitForView(R.id.tv_hand_phone, 5_000);
         app.click(R.id.tv_hand_phone);
         app.waitFor(com.cydanex.hgrcwandroid.activity.CompanyPhoneCertificateActivity.class, 5_000);
         app.type(R.id.et_ophone, "13500002002");
-        tap(R.id.tv_checknum);
+        app.click(R.id.tv_checknum);
         app.type(R.id.et_checknum, waitForSms("13500002002", "handphone"));
         app.click(R.id.btn_confirm);
         app.waitFor(com.cydanex.hgrcwandroid.activity.CompanyInfoEditActivity.class, 10_000);
@@ -375,7 +391,7 @@ public class AccountJobsTest {
         app.click(R.id.layout_phone);
         app.waitFor(CompanyPhoneActivity.class, 5_000);
         assertTrue(app.describe(), app.showsText("13900000015"));
-        tap(R.id.tv_checknum);
+        app.click(R.id.tv_checknum);
         app.type(R.id.et_checknum, waitForSms("13900000015", "8"));
         app.click(R.id.btn_confirm);
         app.waitFor(AccountSecurityActivity.class, 10_000);
@@ -388,12 +404,12 @@ public class AccountJobsTest {
         app.click(R.id.layout_phone);
         app.waitFor(CompanyPhoneActivity.class, 5_000);
         assertTrue(app.describe(), app.showsText("13800000001"));
-        tap(R.id.tv_ochecknum);
+        app.click(R.id.tv_ochecknum);
         app.type(R.id.et_ochecknum, waitForSms("13800000001", "9"));
         app.click(R.id.btn_confirm);
         assertTrue(app.describe(), app.runUntil(() -> app.view(R.id.et_phone) != null, 10_000));
         app.type(R.id.et_phone, "13600002014");
-        tap(R.id.tv_checknum);
+        app.click(R.id.tv_checknum);
         app.type(R.id.et_checknum, waitForSms("13600002014", "10"));
         app.click(R.id.btn_confirm);
         app.waitFor(AccountSecurityActivity.class, 10_000);
@@ -447,7 +463,7 @@ public class AccountJobsTest {
         pickPhoto(R.id.iv_front, 0xFF3366CC);
         pickPhoto(R.id.iv_reverse, 0xFFCC6633);
         assertTrue(app.describe(), app.runUntil(() -> app.view(R.id.btn_submit).isEnabled(), 10_000));
-        tap(R.id.btn_submit);
+        app.click(R.id.btn_submit);
     }
 
     /** Taps the photo, picks "album" and plays the picker: it hands back a picture file. */
@@ -469,7 +485,7 @@ public class AccountJobsTest {
     private void weChatLogin(String code) {
         app.startToLogin();
         ((CompoundButton) app.view(R.id.cb_agree)).setChecked(true);
-        tap(R.id.iv_weixin);
+        app.click(R.id.iv_weixin);
         assertEquals(1, MyApplication.wxState);
         weChatAnswers(code == null ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK, code);
     }
@@ -483,18 +499,6 @@ public class AccountJobsTest {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
         entry.onResp(resp);
         app.run(100);
-    }
-
-    /** A tap after the user's pause: the app drops taps within 1.5 s of the last one (OnMultiClickListener). */
-    private void tap(int id) throws RuntimeException {
-        try {
-            java.lang.reflect.Field last = OnMultiClickListener.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        app.click(id);
     }
 
     private void clickDialogButton(int which) {

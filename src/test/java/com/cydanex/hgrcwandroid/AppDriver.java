@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.cydanex.hgrcwandroid.activity.ChooseIdentityActivity;
 import com.cydanex.hgrcwandroid.activity.LoginActivity;
 import com.cydanex.hgrcwandroid.activity.MainActivity;
 
@@ -73,7 +74,7 @@ public final class AppDriver {
      * The app drops a tap that comes within 1.5 s of real time after another (a double-tap guard with a static
      * "last click" time); each tap a test makes is meant, so the guards start fresh before it.
      */
-    private static void allowTaps() {
+    public static void allowTaps() {
         resetStatic("com.cydanex.hgrcwandroid.view.OnMultiClickListener", "lastClickTime");
         resetStatic("com.cydanex.hgrcwandroid.chat.InitChatComponent", "lastClickTime");
     }
@@ -596,11 +597,46 @@ public final class AppDriver {
         return current();
     }
 
+    /** A fresh start, then a new mobile signs up on the SMS-code form, agreement ticked: the identity choice. */
+    public ChooseIdentityActivity signUpByCode(String mobile) {
+        startToLogin().changeMyLoginMethod(0);
+        run(100);
+        type(R.id.et_phone, mobile);
+        click(R.id.tv_checknum);
+        runUntil(() -> ApiServer.lastSmsCode(mobile, "1") != null, 10_000);
+        focus(R.id.et_checknum);
+        type(R.id.et_checknum, ApiServer.lastSmsCode(mobile, "1"));
+        ((CompoundButton) view(R.id.cb_agree)).setChecked(true);
+        click(R.id.btn_login);
+        return waitFor(ChooseIdentityActivity.class, 10_000);
+    }
+
     /** A fresh start, then a password login of a seeded account; returns MainActivity. */
     public MainActivity startAndLogin(String mobile, String password) {
         startToLogin();
         loginWithPassword(mobile, password);
         return waitFor(MainActivity.class, 20_000);
+    }
+
+    /**
+     * Plays the phone's part: WeChat is installed, signed with the certificate the served WeChat SDK checks for
+     * (read from the SDK at run time), so the SDK hands it the app's requests.
+     */
+    public static void installWeChat() {
+        try {
+            java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
+                    .getDeclaredField("WX_APP_SIGNATURE");
+            cert.setAccessible(true);
+            android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+            weChat.packageName = "com.tencent.mm";
+            weChat.signatures = new android.content.pm.Signature[]{
+                    new android.content.pm.Signature((String) cert.get(null))};
+            weChat.applicationInfo = new android.content.pm.ApplicationInfo();
+            weChat.applicationInfo.packageName = "com.tencent.mm";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -701,5 +737,21 @@ public final class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** A real small JPEG on the device's storage, as a camera or the album would leave it. */
+    public static File writePhoto(File file, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    public static void grantPhotoPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }

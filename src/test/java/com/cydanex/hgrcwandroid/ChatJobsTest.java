@@ -20,6 +20,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,12 @@ public class ChatJobsTest {
 
     private final AppDriver app = new AppDriver();
 
+    /** No screen of one test stays on the event bus into the next (a chat would send another's invite card). */
+    @After
+    public void closeApp() {
+        app.closeAll();
+    }
+
     /**
      * Jobs 1-4, both sides in one process: the seeker writes from a job; the company, after logging in, has the
      * unread badge, the message in its list and in the chat it opens, and replies; the seeker, logged in again,
@@ -49,6 +56,10 @@ public class ChatJobsTest {
         String text = "您好，想了解Java职位 " + System.nanoTime();
         companyOpensChatWrittenBySeeker(text);
         app.screenshot("chat-company");
+        // the seeker has written, so her resume offers "继续聊天" (im_view)
+        assertTrue(AppDriver.serverResults("peopleView", "id=1001&SID="
+                + com.cydanex.hgrcwandroid.base.ApplicationConst.getInstance().SESSIONID)
+                .getAsJsonObject().get("im_view").getAsString().equals("1"));
         String reply = "欢迎投递 " + System.nanoTime();
         sendText(reply);
         backToMain();
@@ -65,12 +76,17 @@ public class ChatJobsTest {
         app.waitForText(reply, 10_000);
         app.click(R.id.read_all);
         assertTrue(app.describe(), app.runUntil(() -> seekerBadge.getVisibility() != View.VISIBLE, 5_000));
+        app.clickText(reply); // the chat holds both messages
+        app.waitFor(ChatActivity.class, 10_000);
+        app.waitForText(text, 5_000);
+        app.waitForText(reply, 5_000);
     }
 
     /** Job 1: the IM service logs the user out (a login elsewhere): the offline dialog logs in again. */
     @Test
     public void kickedOfflineDialogLogsInAgain() throws Exception {
         app.startAndLogin(SEEKER, PASSWORD);
+        app.closeHomePopup(3_000); // else it may come over the offline dialog
         assertTrue("IM login", app.runUntil(() -> "1001".equals(V2TIMManager.getInstance().getLoginUser()), 10_000));
         V2TIMManager.getInstance().kickOffline("1001");
         app.waitForText("下线提示", 5_000);
@@ -280,7 +296,109 @@ public class ChatJobsTest {
         app.waitForText(text, 5_000);
     }
 
+    /**
+     * Job 1, from a resume: a company without free chats taps the resume's chat bar: the free-chat page opens; once
+     * it has claimed some, the "chat today" confirm leads to the chat with that seeker.
+     */
+    @Test
+    public void companyChatsFromResume() throws Exception {
+        openBrowsedResume("13900000002", "李明");
+        app.click(R.id.tv_apply_chat);
+        FreeExperienceChatGetActivity free = app.waitFor(FreeExperienceChatGetActivity.class, 10_000);
+        app.waitForText("新人礼包", 5_000);
+        app.clickText("领取");
+        TextView count = free.findViewById(R.id.free_ec_vip_count);
+        assertTrue(app.describe(), app.runUntil(() -> "3".equals(count.getText().toString()), 5_000));
+        app.click(R.id.close_img);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.PeopleResumeActivity.class, 5_000);
+        app.click(R.id.tv_apply_chat);
+        app.waitForText("聊天当日有效", 5_000);
+        app.click(R.id.btn_confirm);
+        ChatActivity chat = app.waitFor(ChatActivity.class, 10_000);
+        assertTrue(app.describe(), "1001".equals(peerOf(chat)));
+        app.waitForText("李明", 5_000);
+        // the chat counts for the day: the next tap opens it without asking
+        chat.onBackPressed();
+        app.waitFor(com.cydanex.hgrcwandroid.activity.PeopleResumeActivity.class, 5_000);
+        app.click(R.id.tv_apply_chat);
+        app.waitFor(ChatActivity.class, 10_000);
+        assertTrue(app.describe(), !app.showsText("聊天当日有效"));
+    }
+
+    /**
+     * Job 2: a VIP company invites the seeker from the chat: the form starts with the company's address and
+     * contact; once sent, the invite card shows in the chat, and a tap opens the interview; the seeker gets the
+     * card too, and a tap opens the seeker's interview page.
+     */
+    @Test
+    public void companyInvitesFromChatAndCardOpensInterview() throws Exception {
+        apiserver.ApiServer.setVipForTest("2002", 30);
+        try {
+            app.startAndLogin("13900000002", PASSWORD);
+            app.closeHomePopup(3_000);
+            app.waitForText("张悦", 10_000);
+            app.clickText("张悦");
+            app.waitFor(com.cydanex.hgrcwandroid.activity.PeopleResumeActivity.class, 10_000);
+            app.waitForView(R.id.tv_apply_chat, 10_000);
+            app.click(R.id.tv_apply_chat);
+            app.waitForText("VIP不限次数", 5_000);
+            app.click(R.id.btn_confirm);
+            app.waitFor(ChatActivity.class, 10_000);
+            app.click(com.tencent.qcloud.tim.uikit.R.id.tuikit_chat_push);
+            app.waitFor(com.cydanex.hgrcwandroid.activity.company.AddComPeopleInviteActivity.class, 10_000);
+            app.waitForText("深圳市南山区科技园", 5_000);
+            app.click(R.id.no_time_tv);
+            app.click(R.id.layout_position);
+            app.waitForText("UI设计师", 5_000);
+            app.clickText("UI设计师");
+            app.run(300);
+            app.click(R.id.btn_next);
+            app.waitFor(ChatActivity.class, 10_000);
+            app.waitForText("面试邀请", 5_000);
+            app.screenshot("chat-invite");
+            app.clickText("面试邀请");
+            app.waitFor(com.cydanex.hgrcwandroid.activity.company.ComPeopleInterViewInfoActivity.class, 10_000);
+            app.waitForText("UI设计师", 10_000);
+
+            // the card reaches the seeker, whose tap opens the seeker's own interview page
+            logoutToLogin();
+            app.loginWithPassword("13800000002", PASSWORD);
+            app.waitFor(MainActivity.class, 20_000);
+            app.click(R.id.bottomlayout_message);
+            app.waitForText("蓝海设计工作室", 10_000);
+            app.clickText("蓝海设计工作室");
+            app.waitFor(ChatActivity.class, 10_000);
+            app.waitForText("面试邀请", 5_000);
+            app.clickText("面试邀请");
+            app.waitFor(com.cydanex.hgrcwandroid.activity.PeopleInterViewDetailNewActivity.class, 10_000);
+            app.waitForText("UI设计师", 10_000);
+        } finally {
+            apiserver.ApiServer.setVipForTest("2002", 0);
+        }
+    }
+
+    /** Job 2, rule: the interview invitation from the chat is VIP only: a company without VIP gets the open-VIP prompt. */
+    @Test
+    public void companyInviteFromChatNeedsVip() throws Exception {
+        companyOpensChatWrittenBySeeker("邀请测试 " + System.nanoTime());
+        app.click(com.tencent.qcloud.tim.uikit.R.id.tuikit_chat_push);
+        app.waitForView(R.id.btn_openVip, 10_000);
+    }
+
     // ---- steps
+
+    /** The company logs in, opens the Message tab's browse records and the resume there; its chat bar shows. */
+    private void openBrowsedResume(String company, String name) {
+        app.startAndLogin(company, PASSWORD);
+        app.closeHomePopup(3_000);
+        app.click(R.id.bottomlayout_message);
+        app.waitForView(R.id.tabs, 10_000);
+        ((TabLayout) app.view(R.id.tabs)).getTabAt(1).select();
+        app.waitForText(name, 10_000);
+        app.clickTextIn(app.view(R.id.lv), name); // the page's list (the chat list may show the name too)
+        app.waitFor(com.cydanex.hgrcwandroid.activity.PeopleResumeActivity.class, 10_000);
+        app.waitForView(R.id.tv_apply_chat, 10_000);
+    }
 
     /**
      * The seeker writes from the job detail and logs out; the company logs in, sees the unread badge and the
@@ -298,11 +416,35 @@ public class ChatJobsTest {
         app.click(R.id.bottomlayout_message);
         app.waitForText(text, 10_000);
         assertTrue("the seeker's name in the list: " + app.describe(), app.showsText("李明"));
+        TextView unread = findInRow(app.current().getWindow().getDecorView(), text, R.id.conversation_unread);
+        assertTrue("the row's unread count: " + app.describe(), unread != null && unread.isShown()
+                && Integer.parseInt(unread.getText().toString()) >= 1);
         app.screenshot("chat-list-company");
         app.clickText(text);
         ChatActivity chat = app.waitFor(ChatActivity.class, 10_000);
         app.waitForText(text, 10_000);
         return chat;
+    }
+
+    /** The view {@code id} in the same row (nearest parent holding one) as the text containing {@code text}. */
+    private static <T extends View> T findInRow(View root, String text, int id) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            for (View v = root; v.getParent() instanceof View; v = (View) v.getParent()) {
+                T found = ((View) v.getParent()).findViewById(id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = findInRow(((android.view.ViewGroup) root).getChildAt(i), text, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String peerOf(ChatActivity chat) {

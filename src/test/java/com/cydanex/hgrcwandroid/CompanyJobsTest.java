@@ -244,6 +244,26 @@ public class CompanyJobsTest {
         return null;
     }
 
+    /** The shown row of {@code list} that shows both texts, or null. */
+    private static android.view.View rowOf(android.view.View list, String text, String other) {
+        android.view.ViewGroup group = (android.view.ViewGroup) list;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View row = group.getChildAt(i);
+            if (row.isShown() && contains(row, text) && contains(row, other)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a row of a list view. */
+    private void clickRow(android.view.View row) {
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int pos = list.getPositionForView(row);
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        app.run(100);
+    }
+
     /** Taps a tab of the recruit management. */
     private void pickTab(int index) {
         ((com.google.android.material.tabs.TabLayout) app.view(R.id.tabs)).getTabAt(index).select();
@@ -357,8 +377,10 @@ public class CompanyJobsTest {
         app.click(R.id.lin_add);
         Thread.sleep(1_600); // the publish button ignores a tap within 1.5 s (wall clock) of the last guarded one
         app.click(R.id.tv_publish);
+        // the share step: PublicShareActivity, which hands over to ShareActivity once the share data came
         assertTrue(app.lastToast(), app.runUntil(() -> app.current()
-                instanceof com.cydanex.hgrcwandroid.activity.share.PublicShareActivity, 5_000));
+                instanceof com.cydanex.hgrcwandroid.activity.share.PublicShareActivity
+                || app.current() instanceof com.cydanex.hgrcwandroid.activity.share.ShareActivity, 5_000));
         // the job seekers' search finds it beside the seeded one of that name
         com.google.gson.JsonArray found = AppDriver.serverResults("invitesNew",
                 "keyword=%E6%B5%8B%E8%AF%95%E5%B7%A5%E7%A8%8B%E5%B8%88&city=10100").getAsJsonObject().getAsJsonArray("data");
@@ -387,5 +409,245 @@ public class CompanyJobsTest {
         waitText("免费企业最多同时在线5个职位");
         app.click(R.id.btn_openVip);
         app.waitFor(com.cydanex.hgrcwandroid.activity.PurchaseVipActivity.class, 5_000);
+    }
+
+    // ---- own postings: edit, share, delete
+
+    private static String sid() {
+        return com.cydanex.hgrcwandroid.base.ApplicationConst.getInstance().SESSIONID;
+    }
+
+    /** The test's own online posting (8000-10000), published as the editor sends it; returns its id. */
+    private static String postingForTest(String title) throws Exception {
+        String invite = "{\"position\":\"103\",\"position_name\":\"" + title + "\",\"money2\":\"8000\","
+                + "\"money3\":\"10000\",\"intro\":\"负责回归测试。\",\"worktype\":\"1\",\"experience\":\"3\","
+                + "\"edu\":\"4\",\"sex\":\"0\",\"carfare\":\"0\",\"roomfood\":\"0\",\"worktime\":\"9:00-18:00\","
+                + "\"peoples\":\"2\"}";
+        return AppDriver.serverResults("company", "SID=" + sid() + "&action=invite&do=createNew&invite="
+                + java.net.URLEncoder.encode(invite, "UTF-8")).getAsJsonObject().get("id").getAsString();
+    }
+
+    /** Opens the detail of the management list's row {@code title}. */
+    private void openOwnPosting(String title) {
+        app.waitForText(title, 10_000);
+        app.clickTextIn(app.view(R.id.rv), title);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.PublishRecruitDetailActivity_new.class, 5_000);
+        waitText(title);
+    }
+
+    @Test
+    public void editedPostingReadsBackOnDetailAndList() throws Exception {
+        openMyPage();
+        String id = postingForTest("回归测试专员");
+        try {
+            app.click(R.id.layout_publish_recruit);
+            app.waitFor(PublishRecruitActivity_new.class, 5_000);
+            openOwnPosting("回归测试专员");
+            waitText("8000-10000");
+            app.click(R.id.tv_option_new);
+            app.waitFor(com.cydanex.hgrcwandroid.activity.RecruitInfoEditActivity_new.class, 5_000);
+            waitText("回归测试专员");
+            pickFirst(R.id.layout_salary);
+            waitText("1000-2000");
+            app.click(R.id.tv_publish);
+            // saved: the detail closes with the editor, the list shows the new salary
+            app.waitFor(PublishRecruitActivity_new.class, 5_000);
+            assertTrue(app.lastToast(), toastHas("保存成功"));
+            app.waitForText("1000-2000", 5_000);
+            openOwnPosting("回归测试专员");
+            waitText("1000-2000");
+            assertTrue(app.describe(), !app.showsText("8000-10000"));
+            // what was not changed stays: the head count
+            assertEquals("2", AppDriver.serverResults("company", "SID=" + sid() + "&action=invite&do=viewNew&id=" + id)
+                    .getAsJsonObject().getAsJsonObject("invite").get("number").getAsString());
+        } finally {
+            AppDriver.serverResults("company", "SID=" + sid() + "&action=invite&do=delete&id=" + id);
+        }
+    }
+
+    @Test
+    public void editedTitleOfOneCharacterIsRefused() throws Exception {
+        openMyPage();
+        String id = postingForTest("回归测试助理");
+        try {
+            app.click(R.id.layout_publish_recruit);
+            app.waitFor(PublishRecruitActivity_new.class, 5_000);
+            openOwnPosting("回归测试助理");
+            app.click(R.id.tv_option_new);
+            app.waitFor(com.cydanex.hgrcwandroid.activity.RecruitInfoEditActivity_new.class, 5_000);
+            waitText("回归测试助理");
+            app.type(R.id.et_name, "测");
+            app.click(R.id.tv_publish);
+            assertTrue(app.lastToast(), app.runUntil(() -> toastHas("职位标题不少于两个字"), 2_000));
+            app.run(500);
+            assertTrue(app.describe(), app.current() instanceof com.cydanex.hgrcwandroid.activity.RecruitInfoEditActivity_new);
+        } finally {
+            AppDriver.serverResults("company", "SID=" + sid() + "&action=invite&do=delete&id=" + id);
+        }
+    }
+
+    @Test
+    public void ownPostingIsSharedThenDeleted() throws Exception {
+        openMyPage();
+        postingForTest("待删除岗位");
+        app.click(R.id.layout_publish_recruit);
+        app.waitFor(PublishRecruitActivity_new.class, 5_000);
+        openOwnPosting("待删除岗位");
+        app.click(R.id.iv_share);
+        com.cydanex.hgrcwandroid.activity.share.ShareActivity share =
+                app.waitFor(com.cydanex.hgrcwandroid.activity.share.ShareActivity.class, 10_000);
+        app.waitForText("待删除岗位", 5_000);
+        share.finish();
+        app.waitFor(com.cydanex.hgrcwandroid.activity.PublishRecruitDetailActivity_new.class, 5_000);
+        app.click(R.id.lin_delete_new);
+        app.runUntil(() -> app.dialog() != null, 2_000);
+        app.click(android.R.id.button1);
+        app.waitFor(PublishRecruitActivity_new.class, 5_000);
+        waitText("Java开发工程师");
+        assertTrue(app.describe(), app.runUntil(() -> !app.showsText("待删除岗位"), 5_000));
+    }
+
+    // ---- interview invitations (VIP): the test's own VIP, ended again after it
+
+    @Test
+    public void sentInvitationsShowDetailHistoryAndCancel() throws Exception {
+        apiserver.ApiServer.setVipForTest("2001", 30);
+        try {
+            openMyPage();
+            AdapterView<?> grid = (AdapterView<?>) app.view(R.id.grid_company);
+            grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+            app.waitFor(com.cydanex.hgrcwandroid.activity.company.CompanyInterviewNewActivity.class, 5_000);
+            waitText("待回复");
+            android.view.View list = app.view(R.id.lv);
+            assertTrue(app.describe(), app.runUntil(() -> rowOf(list, "李明", "Android开发工程师") != null, 5_000));
+            clickRow(rowOf(list, "李明", "Android开发工程师"));
+            app.waitFor(com.cydanex.hgrcwandroid.activity.company.ComPeopleInterViewInfoActivity.class, 5_000);
+            waitText("请于周三下午两点携带简历到公司面试。");
+            assertTrue(app.describe(), app.showsText("李明") && app.showsText("王经理"));
+            app.current().finish();
+            app.waitFor(com.cydanex.hgrcwandroid.activity.company.CompanyInterviewNewActivity.class, 5_000);
+            // cancelled by a long press: gone from the list, kept in the history as cancelled
+            android.view.View seeded = app.view(R.id.lv);
+            app.runUntil(() -> rowOf(seeded, "李明", "Android开发工程师") != null, 5_000);
+            rowOf(seeded, "李明", "Android开发工程师").performLongClick();
+            app.waitForText("取消邀请", 2_000);
+            app.clickText("取消邀请");
+            assertTrue(app.describe(), app.runUntil(() -> rowOf(seeded, "李明", "Android开发工程师") == null, 5_000));
+            assertTrue(app.describe(), rowOf(seeded, "李明", "Java开发工程师") != null);
+            app.click(R.id.toolbar_title);
+            app.waitFor(com.cydanex.hgrcwandroid.activity.company.CompanyInterviewHisNewActivity.class, 5_000);
+            waitText("已取消");
+            android.view.View log = app.view(R.id.lv);
+            app.runUntil(() -> rowOf(log, "李明", "已取消") != null, 5_000);
+            clickRow(rowOf(log, "李明", "已取消"));
+            app.waitFor(PeopleResumeActivity.class, 5_000);
+            waitText("四年Java与Android开发经验");
+        } finally {
+            apiserver.ApiServer.setVipForTest("2001", 0);
+        }
+    }
+
+    /** From the new talent page, the resume of {@code name}, then its interview invitation form. */
+    private void openInvitationForm(String name) {
+        loginCompany();
+        app.click(R.id.layout_newposition);
+        app.waitFor(CompanyNewPeopleActivity.class, 5_000);
+        waitText(name);
+        app.runUntil(() -> clickRowWithText(name), 5_000);
+        app.waitFor(PeopleResumeActivity.class, 5_000);
+        app.waitForView(R.id.tv_interview, 5_000);
+        app.click(R.id.tv_interview);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.company.AddComPeopleInviteActivity.class, 5_000);
+        waitText(name);
+    }
+
+    /** From the invitation form, the contacts screen and its add form. */
+    private void openNewContactForm() {
+        app.click(R.id.layout_contract);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.company.CompanyContractActivity.class, 5_000);
+        waitText("王经理");
+        app.click(R.id.btn_add);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.company.AddComContractActivity.class, 5_000);
+    }
+
+    @Test
+    public void interviewInvitationReachesTheSeeker() throws Exception {
+        apiserver.ApiServer.setVipForTest("2001", 30);
+        try {
+            openInvitationForm("张悦");
+            // the place starts as the company's address
+            waitText("北京市海淀区中关村大街1号");
+            app.click(R.id.layout_position);
+            app.runUntil(() -> app.dialog() != null, 5_000);
+            app.clickText("Android开发工程师");
+            waitText("Android开发工程师");
+            // a new contact, corrected, then picked
+            openNewContactForm();
+            app.type(R.id.et_name, "李主管");
+            app.type(R.id.et_phone, "13912345678");
+            app.click(R.id.btn_confirm);
+            app.waitFor(com.cydanex.hgrcwandroid.activity.company.CompanyContractActivity.class, 5_000);
+            waitText("李主管");
+            app.clickInRow("李主管", R.id.tv_edit);
+            app.waitFor(com.cydanex.hgrcwandroid.activity.company.AddComContractActivity.class, 5_000);
+            app.type(R.id.et_name, "李经理");
+            app.click(R.id.btn_confirm);
+            app.waitFor(com.cydanex.hgrcwandroid.activity.company.CompanyContractActivity.class, 5_000);
+            waitText("李经理");
+            app.runUntil(() -> clickRowWithText("李经理"), 5_000);
+            app.waitFor(com.cydanex.hgrcwandroid.activity.company.AddComPeopleInviteActivity.class, 5_000);
+            waitText("李经理,13912345678");
+            // a time from the picker
+            app.click(R.id.select_time_tv);
+            app.runUntil(() -> app.dialog() != null, 2_000);
+            app.click(R.id.btn_confirm);
+            app.run(200);
+            app.type(R.id.et_note, "请携带作品集。");
+            app.click(R.id.btn_next);
+            app.waitFor(PeopleResumeActivity.class, 5_000);
+            assertTrue(app.lastToast(), toastHas("邀请成功"));
+            // the seeker finds it among her invitations
+            String seekerSid = AppDriver.serverResults("login", "username=13800000002&password=123456")
+                    .getAsJsonObject().get("SID").getAsString();
+            String invites = AppDriver.serverResults("people", "SID=" + seekerSid
+                    + "&action=notice3&do=indexNew").toString();
+            assertTrue(invites, invites.contains("晨光网络科技有限公司") && invites.contains("Android开发工程师"));
+        } finally {
+            apiserver.ApiServer.setVipForTest("2001", 0);
+        }
+    }
+
+    @Test
+    public void invitingAnInvitedPersonOpensTheSentInvitation() {
+        apiserver.ApiServer.setVipForTest("2001", 30);
+        try {
+            loginCompany();
+            waitText("李明");
+            app.runUntil(() -> clickRowWithText("李明"), 5_000);
+            app.waitFor(PeopleResumeActivity.class, 5_000);
+            app.waitForView(R.id.tv_interview, 5_000);
+            app.click(R.id.tv_interview);
+            app.waitFor(com.cydanex.hgrcwandroid.activity.company.ComPeopleInterViewInfoActivity.class, 5_000);
+            waitText("李明");
+            waitText("王经理");
+        } finally {
+            apiserver.ApiServer.setVipForTest("2001", 0);
+        }
+    }
+
+    @Test
+    public void contactPhoneOfTenDigitsIsRefused() {
+        apiserver.ApiServer.setVipForTest("2001", 30);
+        try {
+            openInvitationForm("陈涛");
+            openNewContactForm();
+            app.type(R.id.et_name, "李主管");
+            app.type(R.id.et_phone, "1391234567");
+            assertTrue(!app.view(R.id.btn_confirm).isEnabled());
+            app.type(R.id.et_phone, "13912345678");
+            assertTrue(app.view(R.id.btn_confirm).isEnabled());
+        } finally {
+            apiserver.ApiServer.setVipForTest("2001", 0);
+        }
     }
 }

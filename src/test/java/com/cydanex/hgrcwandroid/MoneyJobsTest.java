@@ -18,6 +18,7 @@ import android.content.Intent;
 
 import com.alipay.sdk.app.PayTask;
 import com.cydanex.hgrcwandroid.activity.CompanyBiddingActivity;
+import com.cydanex.hgrcwandroid.activity.CompanyDetailActivity;
 import com.cydanex.hgrcwandroid.activity.CompanyNewPeopleActivity;
 import com.cydanex.hgrcwandroid.activity.CompanyPhoneActivity;
 import com.cydanex.hgrcwandroid.activity.CompanySetTopActivity;
@@ -346,6 +347,113 @@ public class MoneyJobsTest {
         app.click(R.id.ad_item_image_right);
         app.waitFor(SpecialWebViewActivity.class, 5_000);
         assertTrue(app.runUntil(() -> ApiServer.adClicks("10") == pageAd + 1, 5_000));
+    }
+
+    @Test
+    public void seekerHomeBannerOpensItsCompanyAndCountsTheTap() {
+        app.startAndLogin(SEEKER, "123456");
+        app.closeHomePopup(3_000);
+        int before = ApiServer.adClicks("2");
+        tapFirstBannerPage();
+        CompanyDetailActivity company = app.waitFor(CompanyDetailActivity.class, 5_000);
+        assertEquals("2001", company.getIntent().getStringExtra("id"));
+        assertTrue(app.runUntil(() -> ApiServer.adClicks("2") == before + 1, 5_000));
+        app.waitForText("晨光网络科技有限公司", 10_000);
+    }
+
+    @Test
+    public void companyHomeBannerOpensItsResumeAndCountsTheTap() {
+        app.startAndLogin(COMPANY, "123456");
+        app.closeHomePopup(3_000);
+        int before = ApiServer.adClicks("5");
+        tapFirstBannerPage();
+        PeopleResumeActivity resume = app.waitFor(PeopleResumeActivity.class, 5_000);
+        assertEquals("1001", resume.getIntent().getStringExtra("id"));
+        assertTrue(app.runUntil(() -> ApiServer.adClicks("5") == before + 1, 5_000));
+        app.waitForText("四年Java与Android开发经验", 10_000);
+    }
+
+    @Test
+    public void weChatNoticesNotFollowedYetOpenTheMiniProgram() {
+        AppDriver.installWeChat();
+        Robolectric.buildContentProvider(WeChatProvider.class).create("com.tencent.mm.sdk.comm.provider");
+        WeChatProvider.launches.clear();
+        // seeker_1016 has not followed the official account yet (state -1)
+        app.startAndLogin("seeker_1016", "123456");
+        app.closeHomePopup(3_000);
+        app.click(R.id.bottomlayout_my);
+        app.waitForView(R.id.layout_wxnotice, 10_000);
+        app.run(300);
+        app.click(R.id.layout_wxnotice);
+        app.waitFor(WXNoticeActivity.class, 10_000);
+        app.waitForView(R.id.btn_open, 5_000);
+        app.click(R.id.btn_open);
+        assertTrue(app.describe(), app.runUntil(() -> !WeChatProvider.launches.isEmpty(), 5_000));
+        // the served SDK's launch: app id, mini program, page, release build
+        assertEquals(java.util.Arrays.asList("YOUR_WX_APP_ID", "YOUR_MINI_PROGRAM_ID", "pages/notice/follow?uid=1016",
+                String.valueOf(com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE)),
+                WeChatProvider.launches.get(0).subList(0, 4));
+    }
+
+    /** Plays WeChat's part: its provider, through which the SDK asks WeChat to launch a mini program. */
+    public static class WeChatProvider extends android.content.ContentProvider {
+        static final java.util.List<java.util.List<String>> launches = new java.util.ArrayList<>();
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args,
+                String sortOrder) {
+            if ("/launchWXMiniprogram".equals(uri.getPath())) {
+                launches.add(java.util.Arrays.asList(args));
+            }
+            return null;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Taps the home banner's first picture (the banner turns by itself: it is brought back first). */
+    private void tapFirstBannerPage() {
+        assertTrue(app.describe(), app.runUntil(() -> app.view(R.id.banner) != null
+                && bannerPager().getAdapter() != null && bannerPager().getAdapter().getCount() > 0, 10_000));
+        androidx.viewpager.widget.ViewPager pager = bannerPager();
+        pager.setCurrentItem(0, false);
+        app.run(50);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                page.performClick();
+                app.run(100);
+                return;
+            }
+        }
+        throw new AssertionError("no banner page shown: " + app.describe());
+    }
+
+    private androidx.viewpager.widget.ViewPager bannerPager() {
+        return (androidx.viewpager.widget.ViewPager) ((ViewGroup) app.view(R.id.banner)).getChildAt(0);
     }
 
     @Test

@@ -3,31 +3,25 @@ package com.cydanex.hgrcwandroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.contrarywind.view.WheelView;
-import com.cydanex.hgrcwandroid.activity.ChooseIdentityActivity;
 import com.cydanex.hgrcwandroid.activity.CityChooseActivity;
 import com.cydanex.hgrcwandroid.activity.CityMultiChooseActivity;
 import com.cydanex.hgrcwandroid.activity.EduResumeIntroEditActivity;
 import com.cydanex.hgrcwandroid.activity.JobResumeIntroEditActivity;
-import com.cydanex.hgrcwandroid.activity.LoginActivity;
 import com.cydanex.hgrcwandroid.activity.MainActivity;
 import com.cydanex.hgrcwandroid.activity.PeopleInfoEditActivity;
 import com.cydanex.hgrcwandroid.activity.PeoplePhoneCertificateActivity;
@@ -41,17 +35,14 @@ import com.cydanex.hgrcwandroid.activity.PositionMultiChooseActivity;
 import com.cydanex.hgrcwandroid.activity.block.BlockSetActivity;
 import com.cydanex.hgrcwandroid.base.ApplicationConst;
 import com.cydanex.hgrcwandroid.bean.PeopleView;
-import com.cydanex.hgrcwandroid.view.OnMultiClickListener;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -73,39 +64,39 @@ public class ResumeJobsTest {
     public void newSeekerSignsUpThroughAllResumeSteps() {
         signUpAsNewSeeker("13700000601");
         fillBaseInfo("王小明", 2); // 1-3年
-        tap(R.id.btn_next);
+        app.click(R.id.btn_next);
         app.waitForView(R.id.layout_expected_position, 10_000);
         fillJobIntention();
-        tap(R.id.btn_next);
+        app.click(R.id.btn_next);
         app.waitForView(R.id.fvp_tag, 10_000);
         pickTags(0, 1, 2);
-        tap(R.id.btn_next);
+        app.click(R.id.btn_next);
         app.waitForView(R.id.et_school_name, 10_000);
         app.type(R.id.et_school_name, "北京大学");
         pickDate(R.id.tv_start_time, 6);
         pickDate(R.id.tv_end_time, 2);
-        tap(R.id.btn_next);
+        app.click(R.id.btn_next);
         app.waitForView(R.id.et_company_name, 10_000);
 
         // Back walks the steps backwards: work -> education; skipping goes forward again
         app.current().onBackPressed();
         app.waitForView(R.id.et_school_name, 5_000);
-        tap(R.id.tv_jump);
+        app.click(R.id.tv_jump);
         app.waitForView(R.id.et_company_name, 5_000);
 
         app.type(R.id.et_company_name, "星河科技");
         app.type(R.id.et_position, "测试工程师");
         pickDate(R.id.tv_start_time, 2);
         pickDate(R.id.tv_end_time, 1);
-        tap(R.id.btn_complete);
+        app.click(R.id.btn_complete);
         app.waitFor(PhotoManagerActivity.class, 10_000);
         assertEquals(12, ApplicationConst.getInstance().userType);
-        tap(R.id.tv_jump);
+        app.click(R.id.tv_jump);
         app.waitFor(MainActivity.class, 10_000);
 
         app.click(R.id.bottomlayout_my);
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("王小明"), 10_000));
-        tap(R.id.layout_info);
+        app.click(R.id.layout_info);
         app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("北京大学") && app.showsText("星河科技")
                 && app.showsText("Java开发") && app.showsText("沟通能力强"), 10_000));
@@ -125,7 +116,7 @@ public class ResumeJobsTest {
     @Test
     public void editBaseInfoSavesAndReadsBack() {
         openResumeOverview("13800000001", "李明");
-        tap(R.id.layout_baseinfo);
+        app.click(R.id.layout_baseinfo);
         app.waitFor(PeopleInfoEditActivity.class, 10_000);
         app.waitForView(R.id.et_name, 10_000);
         app.type(R.id.et_name, "李明明");
@@ -142,13 +133,13 @@ public class ResumeJobsTest {
         app.click(R.id.layout_contact_phone);
         app.waitFor(PeoplePhoneCertificateActivity.class, 10_000);
         app.type(R.id.et_phone, "13600000001");
-        tap(R.id.tv_checknum);
+        app.click(R.id.tv_checknum);
         assertTrue(app.runUntil(() -> ApiServer.lastSmsCode("13600000001", "handphone") != null, 10_000));
         app.focus(R.id.et_checknum);
         app.type(R.id.et_checknum, ApiServer.lastSmsCode("13600000001", "handphone"));
-        tap(R.id.btn_confirm);
+        app.click(R.id.btn_confirm);
         app.waitFor(PeopleInfoEditActivity.class, 10_000);
-        tap(R.id.tv_save);
+        app.click(R.id.tv_save);
         app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("李明明") && app.showsText("硕士")
                 && app.showsText("女") && app.showsText("深圳市") && app.showsText("13600000001"), 10_000));
@@ -157,13 +148,13 @@ public class ResumeJobsTest {
     @Test
     public void resumeOverviewChangesAvatarFromCamera() throws Exception {
         PeopleResumeManagerActivity overview = openResumeOverview("13800000001", "李明");
-        grantPhotoPermissions();
-        tap(R.id.iv_person);
+        AppDriver.grantPhotoPermissions();
+        app.click(R.id.iv_person);
         app.click(R.id.tv_camera);
         app.run(100);
         Intent capture = app.outsideIntent();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        writePhoto(new File(overview.getExternalCacheDir(), "person/photo.jpg"), Color.BLUE);
+        AppDriver.writePhoto(new File(overview.getExternalCacheDir(), "person/photo.jpg"), Color.BLUE);
         app.answerOutside(Activity.RESULT_OK, null);
         app.waitFor(CropImageActivity.class, 10_000);
         app.run(500);
@@ -177,7 +168,7 @@ public class ResumeJobsTest {
     @Test
     public void editJobIntentionSavesAndReadsBack() {
         openResumeOverview("13800000001", "李明");
-        tap(R.id.layout_jobintention);
+        app.click(R.id.layout_jobintention);
         app.waitForView(R.id.layout_expected_salary, 10_000);
         app.run(300);
         app.click(R.id.layout_expected_site);
@@ -189,7 +180,7 @@ public class ResumeJobsTest {
         pick(4, 0); // 8000-10000
         app.click(R.id.layout_expected_work_type);
         pick(1); // 兼职
-        tap(R.id.tv_save);
+        app.click(R.id.tv_save);
         app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("8000-10000") && app.showsText("兼职"), 10_000));
     }
@@ -197,12 +188,12 @@ public class ResumeJobsTest {
     @Test
     public void editTagsWithCustomTagSavesAndReadsBack() {
         openResumeOverview("13800000001", "李明");
-        tap(R.id.layout_tag);
+        app.click(R.id.layout_tag);
         ViewGroup tags = (ViewGroup) app.waitForView(R.id.fvp_tag, 10_000);
         assertEquals("[沟通能力强, 责任心强, 学习能力强]", selectedTags(tags).toString()); // the saved ones
         pickTags(0, 4); // 沟通能力强 off, 团队合作 on
         addCustomTag("善于倾听");
-        tap(R.id.tv_save);
+        app.click(R.id.tv_save);
         app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("善于倾听") && app.showsText("团队合作")
                 && app.showsText("责任心强"), 10_000));
@@ -212,31 +203,31 @@ public class ResumeJobsTest {
     @Test
     public void educationEntryIsAddedEditedAndDeleted() {
         openResumeOverview("13800000001", "李明");
-        tap(R.id.layout_education_add);
+        app.click(R.id.layout_education_add);
         app.waitForView(R.id.et_school_name, 10_000);
         app.type(R.id.et_school_name, "清华大学");
         app.type(R.id.et_professional, "软件工程");
         pickDate(R.id.tv_start_time, 8);
         pickDate(R.id.tv_end_time, 5);
-        tap(R.id.layout_certificate);
+        app.click(R.id.layout_certificate);
         app.waitForView(R.id.et_intro, 10_000);
         app.type(R.id.et_intro, "计算机二级");
         app.click(R.id.tv_save);
         app.waitForView(R.id.et_school_name, 10_000);
-        tap(R.id.tv_save);
+        app.click(R.id.tv_save);
         app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("清华大学") && app.showsText("计算机二级"), 10_000));
 
         clickRow(R.id.lv_education, "清华大学");
         app.waitForView(R.id.et_professional, 10_000);
         app.type(R.id.et_professional, "人工智能");
-        tap(R.id.tv_save);
+        app.click(R.id.tv_save);
         app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("人工智能"), 10_000));
 
         clickRow(R.id.lv_education, "清华大学");
         app.waitForView(R.id.btn_delete, 10_000);
-        tap(R.id.btn_delete);
+        app.click(R.id.btn_delete);
         app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> !app.showsText("清华大学") && app.showsText("北京理工大学"), 10_000));
     }
@@ -245,21 +236,21 @@ public class ResumeJobsTest {
     public void educationFreeTextIsEditedThenSwitchedToEntries() {
         openResumeOverview("13800000002", "张悦");
         assertTrue(app.showsText("深圳大学"));
-        tap(R.id.tv_edu_experience);
+        app.click(R.id.tv_edu_experience);
         app.waitFor(EduResumeIntroEditActivity.class, 10_000);
         app.type(R.id.et_intro, "2016-2020 深圳大学 工业设计");
         app.click(R.id.tv_save);
         app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("工业设计"), 10_000));
 
-        tap(R.id.tv_edu_experience);
+        app.click(R.id.tv_edu_experience);
         app.waitFor(EduResumeIntroEditActivity.class, 10_000);
         app.click(R.id.tv_change_mode);
         app.waitForView(R.id.et_school_name, 10_000);
         app.type(R.id.et_school_name, "深圳大学");
         pickDate(R.id.tv_start_time, 9);
         pickDate(R.id.tv_end_time, 5);
-        tap(R.id.tv_save);
+        app.click(R.id.tv_save);
         app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> app.view(R.id.lv_education) != null
                 && ((ListView) app.view(R.id.lv_education)).getAdapter().getCount() == 1, 10_000));
@@ -268,35 +259,35 @@ public class ResumeJobsTest {
     @Test
     public void workEntryIsAddedWithDescriptionEditedAndDeleted() {
         openResumeOverview("13800000001", "李明");
-        tap(R.id.layout_job_experience_add);
+        app.click(R.id.layout_job_experience_add);
         app.waitForView(R.id.et_company_name, 10_000);
         app.type(R.id.et_company_name, "远山科技");
         app.type(R.id.et_position, "Android开发");
         pickDate(R.id.tv_start_time, 3);
         pickDate(R.id.tv_end_time, 1);
-        tap(R.id.layout_job_description);
+        app.click(R.id.layout_job_description);
         app.waitFor(JobResumeIntroEditActivity.class, 10_000);
         String demo = text(R.id.tv_demo);
         app.click(R.id.layout_refresh);
         assertTrue(!demo.equals(text(R.id.tv_demo)));
         app.type(R.id.et_intro, "负责安卓客户端");
-        tap(R.id.tv_save);
+        app.click(R.id.tv_save);
         app.waitForView(R.id.et_company_name, 10_000);
         assertEquals("负责安卓客户端", text(R.id.tv_job_description));
-        tap(R.id.tv_save);
+        app.click(R.id.tv_save);
         app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("远山科技") && app.showsText("负责安卓客户端"), 10_000));
 
         clickRow(R.id.lv_workexperience, "远山科技");
         app.waitForView(R.id.et_position, 10_000);
         app.type(R.id.et_position, "高级Android开发");
-        tap(R.id.tv_save);
+        app.click(R.id.tv_save);
         app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("高级Android开发"), 10_000));
 
         clickRow(R.id.lv_workexperience, "远山科技");
         app.waitForView(R.id.btn_delete, 10_000);
-        tap(R.id.btn_delete);
+        app.click(R.id.btn_delete);
         app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> !app.showsText("远山科技") && app.showsText("晨星软件有限公司"), 10_000));
     }
@@ -307,15 +298,15 @@ public class ResumeJobsTest {
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.product_rel, 10_000);
         app.waitForText("李明", 10_000);
-        tap(R.id.product_rel);
+        app.click(R.id.product_rel);
         PhotoManagerActivity manager = app.waitFor(PhotoManagerActivity.class, 10_000);
         app.waitForView(R.id.to_add_phto, 10_000);
-        grantPhotoPermissions();
+        AppDriver.grantPhotoPermissions();
         app.click(R.id.to_add_phto);
         app.click(R.id.tv_ablum);
         app.run(100);
         assertEquals(Intent.ACTION_PICK, app.outsideIntent().getAction());
-        File photo = writePhoto(new File(manager.getExternalCacheDir(), "album/work.jpg"), Color.RED);
+        File photo = AppDriver.writePhoto(new File(manager.getExternalCacheDir(), "album/work.jpg"), Color.RED);
         app.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         RecyclerView grid = (RecyclerView) app.waitForView(R.id.rv_photo, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> grid.getChildCount() > 1, 10_000)); // the add tile, then the photo
@@ -333,20 +324,20 @@ public class ResumeJobsTest {
     public void newSeekerWithoutWorkExperienceFinishesWithStrengths() {
         signUpAsNewSeeker("13700000602");
         fillBaseInfo("赵小雨", 0); // 实习期
-        tap(R.id.btn_next);
+        app.click(R.id.btn_next);
         app.waitForView(R.id.layout_expected_position, 10_000);
         fillJobIntention();
-        tap(R.id.btn_next);
+        app.click(R.id.btn_next);
         app.waitForView(R.id.fvp_tag, 10_000);
         pickTags(0, 1, 2);
-        tap(R.id.btn_next);
+        app.click(R.id.btn_next);
         app.waitForView(R.id.et_school_name, 10_000);
-        tap(R.id.tv_jump);
+        app.click(R.id.tv_jump);
         app.waitForView(R.id.tv_no_work_experience, 10_000);
-        tap(R.id.tv_no_work_experience);
+        app.click(R.id.tv_no_work_experience);
         app.waitFor(JobResumeIntroEditActivity.class, 10_000);
         app.type(R.id.et_intro, "做事细心，善于学习新东西，乐于与人合作。");
-        tap(R.id.btn_complete);
+        app.click(R.id.btn_complete);
         app.waitFor(PhotoManagerActivity.class, 10_000);
         assertEquals(12, ApplicationConst.getInstance().userType);
     }
@@ -357,7 +348,7 @@ public class ResumeJobsTest {
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.product_rel, 10_000);
         app.waitForText("张悦", 10_000);
-        tap(R.id.product_rel);
+        app.click(R.id.product_rel);
         app.waitFor(PhotoManagerActivity.class, 10_000);
         RecyclerView grid = (RecyclerView) app.waitForView(R.id.rv_photo, 10_000);
         assertTrue(app.runUntil(() -> grid.getChildCount() > 1, 5_000)); // the add tile, then the photo
@@ -387,10 +378,10 @@ public class ResumeJobsTest {
     @Test
     public void avatarFromAlbumLeavesThePickedPhotoAsItWas() throws Exception {
         PeopleResumeManagerActivity overview = openResumeOverview("13800000001", "李明");
-        grantPhotoPermissions();
-        File picked = writePhoto(new File(overview.getExternalFilesDir(null), "Pictures/me.jpg"), Color.GREEN);
+        AppDriver.grantPhotoPermissions();
+        File picked = AppDriver.writePhoto(new File(overview.getExternalFilesDir(null), "Pictures/me.jpg"), Color.GREEN);
         byte[] before = Files.readAllBytes(picked.toPath());
-        tap(R.id.iv_person);
+        app.click(R.id.iv_person);
         app.click(R.id.tv_ablum);
         app.run(100);
         assertEquals(Intent.ACTION_PICK, app.outsideIntent().getAction());
@@ -409,7 +400,7 @@ public class ResumeJobsTest {
     @Test
     public void fewerThanThreeTagsAreNotSaved() {
         openResumeOverview("13800000001", "李明");
-        tap(R.id.layout_tag);
+        app.click(R.id.layout_tag);
         ViewGroup tags = (ViewGroup) app.waitForView(R.id.fvp_tag, 10_000);
         for (int i = 0; i < tags.getChildCount(); i++) {
             if (tags.getChildAt(i).isSelected()) {
@@ -417,7 +408,7 @@ public class ResumeJobsTest {
             }
         }
         pickTags(5, 6);
-        tap(R.id.tv_save);
+        app.click(R.id.tv_save);
         assertTrue(app.lastToast(), app.runUntil(() -> String.valueOf(app.lastToast()).contains("请至少选择三个标签"), 5_000));
         assertTrue(app.current() instanceof PeopleInfoEditActivity);
     }
@@ -425,11 +416,11 @@ public class ResumeJobsTest {
     @Test
     public void educationWithoutSchoolNameIsNotSaved() {
         openResumeOverview("13800000001", "李明");
-        tap(R.id.layout_education_add);
+        app.click(R.id.layout_education_add);
         app.waitForView(R.id.et_school_name, 10_000);
         pickDate(R.id.tv_start_time, 8);
         pickDate(R.id.tv_end_time, 5);
-        tap(R.id.tv_save);
+        app.click(R.id.tv_save);
         assertTrue(app.lastToast(), app.runUntil(() -> String.valueOf(app.lastToast()).contains("请输入学校名称"), 5_000));
         assertTrue(app.current() instanceof PeopleInfoEditActivity);
     }
@@ -437,47 +428,22 @@ public class ResumeJobsTest {
     @Test
     public void workEndingBeforeItStartsIsRefused() {
         openResumeOverview("13800000001", "李明");
-        tap(R.id.layout_job_experience_add);
+        app.click(R.id.layout_job_experience_add);
         app.waitForView(R.id.et_company_name, 10_000);
         app.type(R.id.et_company_name, "远山科技");
         app.type(R.id.et_position, "Android开发");
         pickDate(R.id.tv_start_time, 1);
         pickDate(R.id.tv_end_time, 3);
-        tap(R.id.tv_save);
+        app.click(R.id.tv_save);
         assertTrue(app.lastToast(), app.runUntil(() -> String.valueOf(app.lastToast()).contains("结束时间不能早于开始时间"), 5_000));
         assertTrue(app.current() instanceof PeopleInfoEditActivity);
     }
 
     // ---- steps
 
-    /**
-     * A tap on a button guarded against double taps (OnMultiClickListener keeps the last tap's wall-clock
-     * time in a static field): as after a person's pause.
-     */
-    private void tap(int id) {
-        try {
-            Field last = OnMultiClickListener.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        app.click(id);
-    }
-
     /** From the program's start: SMS-code login of a new mobile, identity "job seeker", the resume form. */
     private void signUpAsNewSeeker(String mobile) {
-        LoginActivity login = app.startToLogin();
-        login.changeMyLoginMethod(0);
-        app.run(100);
-        app.type(R.id.et_phone, mobile);
-        tap(R.id.tv_checknum);
-        assertTrue(app.runUntil(() -> ApiServer.lastSmsCode(mobile, "1") != null, 10_000));
-        app.focus(R.id.et_checknum);
-        app.type(R.id.et_checknum, ApiServer.lastSmsCode(mobile, "1"));
-        ((CompoundButton) app.view(R.id.cb_agree)).setChecked(true);
-        tap(R.id.btn_login);
-        app.waitFor(ChooseIdentityActivity.class, 10_000);
+        app.signUpByCode(mobile);
         app.click(R.id.lin_seeker);
         app.waitFor(PeopleInfoEditActivity.class, 10_000);
         app.waitForView(R.id.et_name, 10_000);
@@ -575,7 +541,7 @@ public class ResumeJobsTest {
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.layout_info, 10_000);
         app.waitForText(name, 10_000); // the My page has loaded the seeker's index
-        tap(R.id.layout_info);
+        app.click(R.id.layout_info);
         PeopleResumeManagerActivity overview = app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         app.run(300);
         return overview;
@@ -583,7 +549,7 @@ public class ResumeJobsTest {
 
     /** Opens the date picker of the field and picks a date {@code yearsAgo} years back (wheels: year, month, day). */
     private void pickDate(int field, int yearsAgo) {
-        tap(field);
+        app.click(field);
         List<WheelView> wheels = wheels();
         WheelView year = wheels.get(0);
         year.setCurrentItem(year.getMaxValue() - yearsAgo);
@@ -619,21 +585,5 @@ public class ResumeJobsTest {
                 collectWheels(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    /** A real small JPEG on the device's storage, as a camera or the album would leave it. */
-    private static File writePhoto(File file, int color) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
-    private static void grantPhotoPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }

@@ -35,6 +35,7 @@ import com.cydanex.hgrcwandroid.activity.MainActivity;
 import com.cydanex.hgrcwandroid.activity.MyContractActivity;
 import com.cydanex.hgrcwandroid.activity.PeopleApplicationRecordActivity;
 import com.cydanex.hgrcwandroid.activity.PeopleCollectionActivity;
+import com.cydanex.hgrcwandroid.activity.PeopleInfoEditActivity;
 import com.cydanex.hgrcwandroid.activity.PeopleInterViewDetailActivity;
 import com.cydanex.hgrcwandroid.activity.PeopleInterViewDetailNewActivity;
 import com.cydanex.hgrcwandroid.activity.PeopleInterviewActivity;
@@ -46,7 +47,6 @@ import com.cydanex.hgrcwandroid.bean.RecruitItem;
 import com.cydanex.hgrcwandroid.fragment.HomePeopleFragment;
 import com.cydanex.hgrcwandroid.fragment.HotRecruitFragment;
 import com.cydanex.hgrcwandroid.fragment.RecommendRecruitFragment;
-import com.cydanex.hgrcwandroid.view.OnMultiClickListener;
 import com.google.android.material.tabs.TabLayout;
 import com.soundcloud.android.crop.CropImageActivity;
 
@@ -60,7 +60,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 
 /** Issue "Job seeker: find jobs, look at them, apply, and follow up", as the seeded job seeker 13800000001. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +118,18 @@ public class SeekerJobsTest {
         // the resume wants Java / Android jobs in Beijing: a Shanghai sales job is not offered
         app.scrollToText(recommended, "测试工程师");
         assertNull(findRow(recommended, "大客户销售"));
+    }
+
+    @Test
+    public void recommendTabWithNothingToOfferAsksToCompleteTheProfile() {
+        // seeker_1016's resume names no wanted job or city: nothing to recommend
+        MainActivity main = loginAs("seeker_1016");
+        ((TabLayout) app.view(R.id.tabs)).getTabAt(1).select();
+        homeList(main, RecommendRecruitFragment.class);
+        app.waitForText("完善资料后查看推荐职位", 10_000);
+        app.clickText("立即完善");
+        // the resume is incomplete, so its editor opens to complete it
+        app.waitFor(PeopleInfoEditActivity.class, 10_000);
     }
 
     @Test
@@ -250,7 +261,7 @@ public class SeekerJobsTest {
         app.click(R.id.btn_delete);
         app.scrollToText(list, "平面设计师");
         rowOf(list, "平面设计师").findViewById(R.id.iv_choose).performClick();
-        pauseLikeAPerson();
+        AppDriver.allowTaps();
         all.findViewById(R.id.btn_delete).performClick();
         assertTrue(app.runUntil(() -> list.getCount() < before && findRow(list, "平面设计师") == null, 10_000));
     }
@@ -264,7 +275,7 @@ public class SeekerJobsTest {
         app.runUntil(() -> list.getCount() > 0, 10_000);
         app.click(R.id.btn_delete);
         int before = list.getCount();
-        pauseLikeAPerson();
+        AppDriver.allowTaps();
         all.findViewById(R.id.btn_delete).performClick();
         app.run(500);
         assertEquals("请选择要删除的内容", app.lastToast());
@@ -508,20 +519,6 @@ public class SeekerJobsTest {
         View box = app.view(R.id.et_search);
         box.requestFocus();
         shadowOf(search).setCurrentFocus(box);
-    }
-
-    /**
-     * The app ignores a guarded button's click that comes within 1.5 s (wall clock) of the last one; a test
-     * clicks faster than a person, so this lets that time pass.
-     */
-    private static void pauseLikeAPerson() {
-        try {
-            Field last = OnMultiClickListener.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static View findExact(View view, String text) {

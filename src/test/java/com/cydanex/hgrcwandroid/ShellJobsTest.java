@@ -114,13 +114,13 @@ public class ShellJobsTest {
         app.click(R.id.layout_callservice);
         app.waitFor(ContactUsActivity.class, 5_000);
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("工作时间：工作日 9:00-17:30"), 10_000));
-        resetTapGuard();
+        AppDriver.allowTaps();
         app.click(R.id.layout_wechat);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("hgrc_kefu", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
-        resetTapGuard();
+        AppDriver.allowTaps();
         app.click(R.id.tv_phone_1);
         assertTrue(app.describe(), app.showsText("0451-12345678"));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -187,6 +187,16 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void promoPageLinkOpensAResume() {
+        openPopupPage("13900000001");
+        pageLinks("hgrcw://pid=1001");
+        com.cydanex.hgrcwandroid.activity.PeopleResumeActivity resume =
+                app.waitFor(com.cydanex.hgrcwandroid.activity.PeopleResumeActivity.class, 5_000);
+        assertEquals("1001", resume.getIntent().getStringExtra("id"));
+        assertTrue(app.describe(), app.runUntil(() -> app.showsText("四年Java与Android开发经验"), 10_000));
+    }
+
+    @Test
     public void companyEnrollsFromPromoPageOnce() {
         openPopupPage("13900000002");
         pageLinks("hgrcw://enroll");
@@ -246,18 +256,6 @@ public class ShellJobsTest {
     private void clickDialogButton(int which) {
         ((androidx.appcompat.app.AlertDialog) app.dialog()).getButton(which).performClick();
         app.run(100);
-    }
-
-    /** The user pauses: the app drops taps within 1.5 s of the last one (OnMultiClickListener). */
-    private static void resetTapGuard() {
-        try {
-            java.lang.reflect.Field last = com.cydanex.hgrcwandroid.view.OnMultiClickListener.class
-                    .getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void setOnline(boolean online) {

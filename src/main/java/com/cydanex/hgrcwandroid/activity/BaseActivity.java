@@ -198,7 +198,8 @@ public class BaseActivity extends AppCompatActivity {
                 }
             } else if (event.Type == 7){
                 finish();
-            }else if (event.Type == 13) {  // 免费体验提示
+            }else if (event.Type == 13 && getLifecycle().getCurrentState()
+                    .isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {  // 免费体验提示 (once: the screen in front)
                 startActivity(new Intent(this, FreeExperienceChatGetActivity.class));
             }
         }

@@ -992,9 +992,9 @@ public class MyCompanyFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Every result except a successful 9162 is handled here. 9204 is the camera request, 9206 the
-     * album pick and Crop.REQUEST_CROP the cropper. Crop reads and writes the same file at
-     * pathName, so after cropping that path holds the square image that is then compressed and
-     * uploaded. -1 is Activity.RESULT_OK.
+     * album pick and Crop.REQUEST_CROP the cropper. Crop writes to pathName (the camera's photo,
+     * or for an album pick a crop file of the app), so after cropping that path holds the square
+     * image that is then compressed and uploaded. -1 is Activity.RESULT_OK.
      */
     @Override
     public void onActivityResult(int requestCode, final int resultCode, final Intent data) {
@@ -1019,8 +1019,12 @@ public class MyCompanyFragment extends Fragment implements View.OnClickListener,
                 // A pick that cannot be turned into a file path stops here, before Crop gets a
                 // null file.
                 if (pathName == null) return;
+                // The crop goes to a file of the app, so the picked photo stays as it was.
+                File cropFile = new File(getActivity().getExternalCacheDir() + "/person", "crop.jpg");
+                cropFile.getParentFile().mkdirs();
                 Crop.of(Uri.fromFile(new File(pathName)), Uri
-                        .fromFile(new File(pathName))).asSquare().start(getActivity());
+                        .fromFile(cropFile)).asSquare().start(getActivity());
+                pathName = cropFile.getAbsolutePath();
             } else if (resultCode == -1 && requestCode == Crop.REQUEST_CROP) {
                 // The cropped file at pathName is compressed first. Only the compressed file is
                 // uploaded, and the progress dialog it opens is closed by uploadSuccess or

@@ -578,9 +578,9 @@ public class AddComPeopleInviteActivity extends BaseActivity implements AddCompe
     @Override
     public void addSuccess(Object o) {
         HGToast.showToast("邀请成功");
-        // Listeners of MessageEvent code 4 are notified before this screen closes. The caller then
-        // gets result code 101 with the invited person's id.
-        EventBus.getDefault().post(new MessageEvent("", 4));
+        // Listeners of MessageEvent code 4 get the new invitation's id (the reply) before this
+        // screen closes. The caller then gets result code 101 with the invited person's id.
+        EventBus.getDefault().post(new MessageEvent(o instanceof String ? (String) o : "", 4));
         Intent intent = new Intent();
         intent.putExtra("USERID", info.getPeopleid());
         setResult(101, intent);

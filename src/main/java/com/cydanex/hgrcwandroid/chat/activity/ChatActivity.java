@@ -1238,6 +1238,11 @@ public class ChatActivity extends BaseActivity implements InputCustomAdapter.Inp
         if (messageEvent!=null){
             if (messageEvent.Type == 4){
                 MyLog.d("onMessageEvent","invite_id = "+messageEvent.message);
+                // the invitation just sent from this chat goes out as its card
+                if (!TextUtils.isEmpty(messageEvent.message)) {
+                    MessageBean bean = InitChatComponent.getInstance().sendInvite(messageEvent.message, mImDatas);
+                    InitChatComponent.getInstance().sendCustomMessage(bean, mChatLayout, 4225);
+                }
             }
         }
     }

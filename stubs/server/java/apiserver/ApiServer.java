@@ -66,6 +66,8 @@ public final class ApiServer {
         http.setExecutor(executor);
         http.createContext(API_PATH, this::serveApi);
         http.createContext(FILES_PATH, this::serveFile);
+        // stand-in for AMap's place web service, for the served AMap search library
+        http.createContext(AmapPlaces.PATH, new AmapPlaces(store)::serve);
         http.start();
         String root = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         store.rootUrl = root;

@@ -99,6 +99,9 @@ final class Model {
         Licence licence;
         /** Not seeded: interview contacts the company added (company area). */
         List<Contact> contacts = new ArrayList<>();
+        /** Where the address is (a place of AmapPlaces); empty: not on the map. */
+        String latitude;
+        String longitude;
     }
 
     /** An interview contact a company added (its profile's own contact is not one). */

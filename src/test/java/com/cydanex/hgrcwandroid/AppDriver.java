@@ -48,6 +48,8 @@ public final class AppDriver {
     private static String startServer() {
         String url = ApiServer.start();
         System.setProperty("hgrc.baseurl", url);
+        // the AMap search library's web service requests go to the server's AmapPlaces
+        AmapRoute.install(url.substring(0, url.length() - "newApp/".length()));
         return url;
     }
 

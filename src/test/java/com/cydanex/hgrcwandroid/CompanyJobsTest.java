@@ -570,13 +570,36 @@ public class CompanyJobsTest {
         app.waitFor(com.cydanex.hgrcwandroid.activity.company.AddComContractActivity.class, 5_000);
     }
 
+    /**
+     * From the invitation form, the address screen: places near the map's centre are listed; a keyword
+     * search picks {@code place}, which is saved back to the form.
+     */
+    private void pickPlace(String keyword, String place) {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.click(R.id.layout_addr);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.ContactAddressActivity.class, 5_000);
+        waitText("东篱餐饮管理有限公司"); // 2.6 km from the centre (the device's position)
+        app.click(R.id.et_search);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.SearchPositionActivity.class, 5_000);
+        app.type(R.id.et_search, keyword);
+        waitText(place);
+        app.runUntil(() -> clickRowWithText(place), 5_000);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.ContactAddressActivity.class, 5_000);
+        waitText(place);
+        app.click(R.id.btn_save);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.company.AddComPeopleInviteActivity.class, 5_000);
+        waitText(place);
+    }
+
     @Test
     public void interviewInvitationReachesTheSeeker() throws Exception {
         apiserver.ApiServer.setVipForTest("2001", 30);
         try {
             openInvitationForm("张悦");
-            // the place starts as the company's address
+            // the place starts as the company's address; then one found on the map's address screen
             waitText("北京市海淀区中关村大街1号");
+            pickPlace("晨光", "晨光网络科技有限公司");
             app.click(R.id.layout_position);
             app.runUntil(() -> app.dialog() != null, 5_000);
             app.clickText("Android开发工程师");
@@ -606,6 +629,14 @@ public class CompanyJobsTest {
             app.click(R.id.btn_next);
             app.waitFor(PeopleResumeActivity.class, 5_000);
             assertTrue(app.lastToast(), toastHas("邀请成功"));
+            // the invitation sent (the company's newest) carries the picked place and its position
+            String sid = com.cydanex.hgrcwandroid.base.ApplicationConst.getInstance().SESSIONID;
+            String id = AppDriver.serverResults("company", "SID=" + sid + "&action=notice&do=indexNew")
+                    .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+            com.google.gson.JsonObject sent = AppDriver.serverResults("company", "SID=" + sid
+                    + "&action=notice&do=viewNew&id=" + id).getAsJsonObject();
+            assertEquals("晨光网络科技有限公司", sent.get("name").getAsString());
+            assertEquals("39.9835", sent.get("latitude").getAsString());
             // the seeker finds it among her invitations
             String seekerSid = AppDriver.serverResults("login", "username=13800000002&password=123456")
                     .getAsJsonObject().get("SID").getAsString();

@@ -695,7 +695,10 @@ class SeekerHandlers {
     }
 
     private static String interviewTime(Model.Interview i) {
-        // the interview takes place two days after the invitation, at 14:00
+        if (i.limittime > 1) { // the time the company's invitation form gave
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(i.limittime * 1000));
+        }
+        // else (seeded) the interview takes place two days after the invitation, at 14:00
         return Store.date(i.time + 2 * DAY) + " 14:00";
     }
 
@@ -722,12 +725,13 @@ class SeekerHandlers {
                 "money", p == null ? "" : p.money,
                 "time", interviewTime(i),
                 "limittime", Store.date(i.time + DAY),
-                "address", Views.str(c.address),
-                "address2", store.cityName(c.city),
-                "latitude", "39.9042",
-                "longitude", "116.4074",
-                "contacter", Views.str(c.contacter),
-                "phone", Views.str(c.handphone),
+                // the place and contact the invitation form gave, else the company's own
+                "address", Views.str(i.placeName).isEmpty() ? Views.str(c.address) : i.placeName,
+                "address2", Views.str(i.city).isEmpty() ? store.cityName(c.city) : i.city,
+                "latitude", Views.str(i.latitude).isEmpty() ? Views.str(c.latitude) : i.latitude,
+                "longitude", Views.str(i.longitude).isEmpty() ? Views.str(c.longitude) : i.longitude,
+                "contacter", Views.str(i.contacter).isEmpty() ? Views.str(c.contacter) : i.contacter,
+                "phone", Views.str(i.phone).isEmpty() ? Views.str(c.handphone) : i.phone,
                 "message", interviewMessage(i, c),
                 "avatar", store.fileUrl(c.logo),
                 "status", status,

@@ -556,6 +556,8 @@ public class CompanyJobsTest {
         app.runUntil(() -> clickRowWithText(name), 5_000);
         app.waitFor(PeopleResumeActivity.class, 5_000);
         app.waitForView(R.id.tv_interview, 5_000);
+        // the button listens only once the resume has arrived
+        app.runUntil(() -> app.view(R.id.tv_interview).hasOnClickListeners(), 5_000);
         app.click(R.id.tv_interview);
         app.waitFor(com.cydanex.hgrcwandroid.activity.company.AddComPeopleInviteActivity.class, 5_000);
         waitText(name);
@@ -643,6 +645,11 @@ public class CompanyJobsTest {
             String invites = AppDriver.serverResults("people", "SID=" + seekerSid
                     + "&action=notice3&do=indexNew").toString();
             assertTrue(invites, invites.contains("晨光网络科技有限公司") && invites.contains("Android开发工程师"));
+            // her detail shows the picked place, where the map chooser goes
+            com.google.gson.JsonObject hers = AppDriver.serverResults("people", "SID=" + seekerSid
+                    + "&action=notice3&do=viewNew&id=" + id).getAsJsonObject();
+            assertEquals("晨光网络科技有限公司", hers.get("address").getAsString());
+            assertEquals("39.9835", hers.get("latitude").getAsString());
         } finally {
             apiserver.ApiServer.setVipForTest("2001", 0);
         }
@@ -657,6 +664,7 @@ public class CompanyJobsTest {
             app.runUntil(() -> clickRowWithText("李明"), 5_000);
             app.waitFor(PeopleResumeActivity.class, 5_000);
             app.waitForView(R.id.tv_interview, 5_000);
+            app.runUntil(() -> app.view(R.id.tv_interview).hasOnClickListeners(), 5_000);
             app.click(R.id.tv_interview);
             app.waitFor(com.cydanex.hgrcwandroid.activity.company.ComPeopleInterViewInfoActivity.class, 5_000);
             waitText("李明");

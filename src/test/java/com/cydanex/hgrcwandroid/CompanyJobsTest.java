@@ -52,7 +52,11 @@ public class CompanyJobsTest {
 
     /** Logs in as the seeded company and closes the home popup ad. */
     private MainActivity loginCompany() {
-        MainActivity main = app.startAndLogin("13900000001", "123456");
+        return loginCompany("13900000001");
+    }
+
+    private MainActivity loginCompany(String mobile) {
+        MainActivity main = app.startAndLogin(mobile, "123456");
         app.runUntil(() -> app.dialog() != null, 5_000);
         if (app.dialog() != null) {
             app.dialog().dismiss();
@@ -80,6 +84,16 @@ public class CompanyJobsTest {
         app.waitFor(CompanyNewPeopleActivity.class, 5_000);
         waitText("陈涛");
         app.screenshot("c-newpeople");
+    }
+
+    /** The Recommended tab follows the company's postings: with none it asks to publish one first. */
+    @Test
+    public void recommendedPeopleAskForAPostingFirst() {
+        loginCompany("13900000012");
+        ((com.google.android.material.tabs.TabLayout) app.view(R.id.tabs)).getTabAt(1).select();
+        waitText("发布招聘后查看推荐人才");
+        app.clickText("立即发布");
+        app.waitFor(PublishRecruitActivity_new.class, 10_000);
     }
 
     @Test

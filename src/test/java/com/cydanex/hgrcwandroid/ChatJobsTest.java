@@ -233,6 +233,19 @@ public class ChatJobsTest {
         app.waitFor(RecruitDetailActivity.class, 10_000);
     }
 
+    /** Job 9, seeker: a hidden resume shows its banner over "who viewed me"; its button opens the block settings. */
+    @Test
+    public void hiddenResumeBannerOpensBlockSettings() throws Exception {
+        app.startAndLogin("seeker_1016", PASSWORD); // her resume is hidden
+        app.closeHomePopup(3_000);
+        app.click(R.id.bottomlayout_message);
+        app.waitForView(R.id.tabs, 10_000);
+        ((TabLayout) app.view(R.id.tabs)).getTabAt(1).select();
+        app.waitForText("您的简历已隐藏", 10_000);
+        app.click(R.id.banner_btn);
+        app.waitFor(com.cydanex.hgrcwandroid.activity.block.BlockSetActivity.class, 10_000);
+    }
+
     /** Job 9, company: browse records and "who viewed me"; a tap on a browsed resume opens it. */
     @Test
     public void companySeesBrowseRecordsAndViewers() throws Exception {

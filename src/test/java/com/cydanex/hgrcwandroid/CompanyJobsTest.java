@@ -355,10 +355,23 @@ public class CompanyJobsTest {
 
     /** Confirms the picker that {@code layout} opens at its first choice. */
     private void pickFirst(int layout) {
+        if (layout == R.id.layout_salary) { // its picker is built once the salary options have come
+            app.runUntil(() -> salaryOptionsLoaded(app.current()), 5_000);
+        }
         app.click(layout);
         app.runUntil(() -> app.dialog() != null, 2_000);
         app.click(R.id.btn_confirm);
         app.run(100);
+    }
+
+    private static boolean salaryOptionsLoaded(android.app.Activity editor) {
+        try {
+            java.lang.reflect.Field f = editor.getClass().getDeclaredField("salary2List");
+            f.setAccessible(true);
+            return f.get(editor) != null && !((java.util.List<?>) f.get(editor)).isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens the posting editor from the "my" page's grid (在线邀约). */

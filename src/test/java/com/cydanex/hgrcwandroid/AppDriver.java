@@ -110,9 +110,13 @@ public final class AppDriver {
         }
     }
 
-    /** Runs the app until {@code done} holds, at most {@code timeoutMillis} of app time. */
+    /**
+     * Runs the app until {@code done} holds, at most {@code timeoutMillis} of app time and at least a quarter of
+     * it in real time (a busy machine's server answers take longer than the app's clock runs).
+     */
     public boolean runUntil(Supplier<Boolean> done, long timeoutMillis) {
-        for (long t = 0; t < timeoutMillis; t += 50) {
+        long realEnd = System.currentTimeMillis() + timeoutMillis / 4;
+        for (long t = 0; t < timeoutMillis || System.currentTimeMillis() < realEnd; t += 50) {
             if (Boolean.TRUE.equals(done.get())) {
                 return true;
             }

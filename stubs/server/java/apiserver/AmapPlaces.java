@@ -5,10 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -48,7 +45,7 @@ class AmapPlaces {
 
     void serve(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestURI().getPath().substring(PATH.length());
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = ApiServer.readAll(exchange.getRequestBody());
         Map<String, Object> reply;
         if (method.equals("iasdkauth")) {
             // the SDK's start-up check: its body is not read; the plain OK lets the SDK go on
@@ -64,12 +61,8 @@ class AmapPlaces {
         }
         System.out.println("[amap] " + method + " -> " + reply.get("info")
                 + (reply.containsKey("count") ? " " + reply.get("count") : ""));
-        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, out.length);
-        OutputStream stream = exchange.getResponseBody();
-        stream.write(out);
-        stream.close();
+        ApiServer.send(exchange, 200, "application/json;charset=UTF-8",
+                gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
     private Map<String, Object> around(Request req) {
@@ -220,15 +213,5 @@ class AmapPlaces {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -336,14 +336,6 @@ class CompanyHandlers {
         }
         p.hits++;
         boolean vip = store.isVip(c);
-        List<String> positions = new ArrayList<>();
-        for (String id : p.positions) {
-            positions.add(store.positionName(id));
-        }
-        List<String> cities = new ArrayList<>();
-        for (String id : p.hopeCity) {
-            cities.add(store.cityName(id));
-        }
         String phone = Views.str(p.handphone);
         if (!vip && phone.length() == 11) {
             phone = phone.substring(0, 3) + "****" + phone.substring(7);
@@ -368,8 +360,8 @@ class CompanyHandlers {
                         "work", Views.str(p.work),
                         "origo", store.cityName(p.origoCity),
                         "seat", store.cityName(p.localCity),
-                        "posi", String.join(",", positions),
-                        "hope", String.join(",", cities),
+                        "posi", store.positionNames(p.positions),
+                        "hope", store.cityNames(p.hopeCity),
                         "money", Views.str(p.money),
                         "job", Views.str(p.worktype),
                         "tags", Views.str(p.tags),
@@ -649,16 +641,12 @@ class CompanyHandlers {
     /** bean/CompanyBidding: one resume row of the company's lists. */
     private Map<String, Object> resumeRow(String id, Model.Person p, String companyId, String status,
             long time) {
-        List<String> positions = new ArrayList<>();
-        for (String pid : p.positions) {
-            positions.add(store.positionName(pid));
-        }
         String avatar = store.fileUrl(p.avatar);
         return Views.map(
                 "id", id,
                 "userid", p.id,
                 "realname", p.realname,
-                "positions", String.join(",", positions),
+                "positions", store.positionNames(p.positions),
                 "time", Views.ago(time),
                 "status", status,
                 "face", avatar.isEmpty() ? null : Views.map("m", avatar),

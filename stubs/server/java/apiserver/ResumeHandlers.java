@@ -180,14 +180,6 @@ class ResumeHandlers {
 
     /** bean/PeopleInfo: the display texts of a resume. */
     private Map<String, Object> info(Model.Person p) {
-        List<String> positions = new ArrayList<>();
-        for (String id : p.positions) {
-            positions.add(store.positionName(id));
-        }
-        List<String> cities = new ArrayList<>();
-        for (String id : p.hopeCity) {
-            cities.add(store.cityName(id));
-        }
         return Views.map(
                 "sex", Views.str(p.sex),
                 "year", p.age > 0 ? p.age + "岁" : "",
@@ -196,8 +188,8 @@ class ResumeHandlers {
                 "work", Views.str(p.work),
                 "origo", store.cityName(p.origoCity),
                 "seat", store.cityName(p.localCity),
-                "posi", String.join(",", positions),
-                "hope", String.join(",", cities),
+                "posi", store.positionNames(p.positions),
+                "hope", store.cityNames(p.hopeCity),
                 "money", Views.str(p.money),
                 "money2", Views.str(p.money2),
                 "money3", Views.str(p.money3),

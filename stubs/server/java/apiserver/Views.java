@@ -116,22 +116,14 @@ class Views {
 
     /** bean/PeopleItem: one row of a resume list. */
     Map<String, Object> peopleItem(Model.Person p) {
-        List<String> positions = new ArrayList<>();
-        for (String id : p.positions) {
-            positions.add(store.positionName(id));
-        }
-        List<String> cities = new ArrayList<>();
-        for (String id : p.hopeCity) {
-            cities.add(store.cityName(id));
-        }
         String avatar = store.fileUrl(p.avatar);
         return map(
                 "id", p.id,
                 "realname", p.realname,
                 "sex", p.sex,
                 "age", String.valueOf(p.age),
-                "positions", String.join(",", positions),
-                "hope_city", String.join(",", cities),
+                "positions", store.positionNames(p.positions),
+                "hope_city", store.cityNames(p.hopeCity),
                 "local_city", store.cityName(p.localCity),
                 "money", p.money,
                 "work", p.work,

@@ -756,6 +756,24 @@ public final class AppDriver {
         return file;
     }
 
+    /**
+     * A person's album pick for the avatar that {@code avatar} shows: its sheet's 相册, the picker answered with
+     * {@code picked}, then the cropper confirmed.
+     */
+    public void cropFromAlbum(int avatar, File picked) {
+        grantPhotoPermissions();
+        click(avatar);
+        click(R.id.tv_ablum);
+        run(100);
+        if (!Intent.ACTION_PICK.equals(outsideIntent().getAction())) {
+            throw new AssertionError("no album pick: " + outsideIntent());
+        }
+        answerOutside(Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        waitFor(com.soundcloud.android.crop.CropImageActivity.class, 10_000);
+        run(500);
+        click(com.soundcloud.android.crop.R.id.btn_done);
+    }
+
     public static void grantPhotoPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -22,7 +22,6 @@ import com.cydanex.hgrcwandroid.base.ApplicationConst;
 import com.cydanex.hgrcwandroid.bean.CompanyIndex;
 import com.cydanex.hgrcwandroid.presenter.MyCompanyPresenter;
 import com.google.gson.JsonObject;
-import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,17 +66,9 @@ public class CompanyProfileJobsTest {
     @Test
     public void avatarFromAlbumIsCroppedUploadedAndShown() throws Exception {
         openMyPage("13900000001", "晨光网络科技有限公司");
-        AppDriver.grantPhotoPermissions();
         File picked = AppDriver.writePhoto(new File(app.current().getExternalFilesDir(null), "Pictures/logo.jpg"), Color.GREEN);
         byte[] before = Files.readAllBytes(picked.toPath());
-        app.click(R.id.iv_company);
-        app.click(R.id.tv_ablum);
-        app.run(100);
-        assertEquals(Intent.ACTION_PICK, app.outsideIntent().getAction());
-        app.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        app.waitFor(CropImageActivity.class, 10_000);
-        app.run(500);
-        app.click(com.soundcloud.android.crop.R.id.btn_done);
+        app.cropFromAlbum(R.id.iv_company, picked);
         MainActivity main = app.waitFor(MainActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> shownAvatar(main).contains("logo_2001_"), 10_000));
         app.run(500);

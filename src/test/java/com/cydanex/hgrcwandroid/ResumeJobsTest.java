@@ -378,17 +378,9 @@ public class ResumeJobsTest {
     @Test
     public void avatarFromAlbumLeavesThePickedPhotoAsItWas() throws Exception {
         PeopleResumeManagerActivity overview = openResumeOverview("13800000001", "李明");
-        AppDriver.grantPhotoPermissions();
         File picked = AppDriver.writePhoto(new File(overview.getExternalFilesDir(null), "Pictures/me.jpg"), Color.GREEN);
         byte[] before = Files.readAllBytes(picked.toPath());
-        app.click(R.id.iv_person);
-        app.click(R.id.tv_ablum);
-        app.run(100);
-        assertEquals(Intent.ACTION_PICK, app.outsideIntent().getAction());
-        app.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        app.waitFor(CropImageActivity.class, 10_000);
-        app.run(500);
-        app.click(com.soundcloud.android.crop.R.id.btn_done);
+        app.cropFromAlbum(R.id.iv_person, picked);
         app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> faceUrl(overview).contains("avatar_1001_"), 10_000));
         assertTrue("the picked photo was overwritten", Arrays.equals(before,

@@ -259,10 +259,7 @@ public class AccountJobsTest {
         app.click(R.id.layout_phone);
         app.waitFor(PeoplePhoneActivity.class, 5_000);
         app.type(R.id.et_phone, "13600000012");
-        app.click(R.id.tv_checknum);
-        app.type(R.id.et_checknum, waitForSms("13600000012", "5"));
-        app.click(R.id.btn_confirm);
-        app.waitFor(AccountSecurityActivity.class, 10_000);
+        confirmCode("13600000012", "5");
         assertTrue(app.describe(), app.runUntil(() -> app.dialog() == null, 10_000));
         // the phone row now opens the new number
         app.click(R.id.layout_phone);
@@ -285,16 +282,9 @@ public class AccountJobsTest {
         openAccountSecurity("hr_2012");
         app.click(R.id.layout_phone);
         app.waitFor(CompanyPhoneActivity.class, 5_000);
-        assertTrue(app.describe(), app.showsText("13900000012"));
-        app.click(R.id.tv_ochecknum);
-        app.type(R.id.et_ochecknum, waitForSms("13900000012", "6"));
-        app.click(R.id.btn_confirm);
-        assertTrue(app.describe(), app.runUntil(() -> app.view(R.id.et_phone) != null, 10_000));
+        checkOldPhone("13900000012", "6");
         app.type(R.id.et_phone, "13600002012");
-        app.click(R.id.tv_checknum);
-        app.type(R.id.et_checknum, waitForSms("13600002012", "7"));
-        app.click(R.id.btn_confirm);
-        app.waitFor(AccountSecurityActivity.class, 10_000);
+        confirmCode("13600002012", "7");
         assertEquals("手机绑定成功", app.lastToast());
     }
 
@@ -305,10 +295,7 @@ public class AccountJobsTest {
         app.click(R.id.layout_phone);
         app.waitFor(PeoplePhoneActivity.class, 5_000);
         app.type(R.id.et_phone, "13600001013");
-        app.click(R.id.tv_checknum);
-        app.type(R.id.et_checknum, waitForSms("13600001013", "5"));
-        app.click(R.id.btn_confirm);
-        app.waitFor(AccountSecurityActivity.class, 10_000);
+        confirmCode("13600001013", "5");
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("去修改"), 10_000));
     }
 
@@ -319,10 +306,7 @@ public class AccountJobsTest {
         app.click(R.id.layout_phone);
         app.waitFor(CompanyPhoneActivity.class, 5_000);
         assertTrue(app.describe(), app.showsText("13900000013"));
-        app.click(R.id.tv_checknum);
-        app.type(R.id.et_checknum, waitForSms("13900000013", "8"));
-        app.click(R.id.btn_confirm);
-        app.waitFor(AccountSecurityActivity.class, 10_000);
+        confirmCode("13900000013", "8");
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("去修改"), 10_000));
     }
 
@@ -391,10 +375,7 @@ public class AccountJobsTest {
         app.click(R.id.layout_phone);
         app.waitFor(CompanyPhoneActivity.class, 5_000);
         assertTrue(app.describe(), app.showsText("13900000015"));
-        app.click(R.id.tv_checknum);
-        app.type(R.id.et_checknum, waitForSms("13900000015", "8"));
-        app.click(R.id.btn_confirm);
-        app.waitFor(AccountSecurityActivity.class, 10_000);
+        confirmCode("13900000015", "8");
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("去修改"), 10_000));
     }
 
@@ -403,16 +384,9 @@ public class AccountJobsTest {
         openAccountSecurity("hr_2014");
         app.click(R.id.layout_phone);
         app.waitFor(CompanyPhoneActivity.class, 5_000);
-        assertTrue(app.describe(), app.showsText("13800000001"));
-        app.click(R.id.tv_ochecknum);
-        app.type(R.id.et_ochecknum, waitForSms("13800000001", "9"));
-        app.click(R.id.btn_confirm);
-        assertTrue(app.describe(), app.runUntil(() -> app.view(R.id.et_phone) != null, 10_000));
+        checkOldPhone("13800000001", "9");
         app.type(R.id.et_phone, "13600002014");
-        app.click(R.id.tv_checknum);
-        app.type(R.id.et_checknum, waitForSms("13600002014", "10"));
-        app.click(R.id.btn_confirm);
-        app.waitFor(AccountSecurityActivity.class, 10_000);
+        confirmCode("13600002014", "10");
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("去修改"), 10_000));
     }
 
@@ -504,6 +478,23 @@ public class AccountJobsTest {
     private void clickDialogButton(int which) {
         ((androidx.appcompat.app.AlertDialog) app.dialog()).getButton(which).performClick();
         app.run(100);
+    }
+
+    /** Asks for the code of {@code phone}, types it and confirms: back on Account & security. */
+    private void confirmCode(String phone, String type) {
+        app.click(R.id.tv_checknum);
+        app.type(R.id.et_checknum, waitForSms(phone, type));
+        app.click(R.id.btn_confirm);
+        app.waitFor(AccountSecurityActivity.class, 10_000);
+    }
+
+    /** The company's phone screen shows the old number: its code first, then the field for the new one opens. */
+    private void checkOldPhone(String old, String type) {
+        assertTrue(app.describe(), app.showsText(old));
+        app.click(R.id.tv_ochecknum);
+        app.type(R.id.et_ochecknum, waitForSms(old, type));
+        app.click(R.id.btn_confirm);
+        assertTrue(app.describe(), app.runUntil(() -> app.view(R.id.et_phone) != null, 10_000));
     }
 
     private String waitForSms(String mobile, String type) {

@@ -218,18 +218,7 @@ public class ResumeJobsTest {
         app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("清华大学") && app.showsText("计算机二级"), 10_000));
 
-        clickRow(R.id.lv_education, "清华大学");
-        app.waitForView(R.id.et_professional, 10_000);
-        app.type(R.id.et_professional, "人工智能");
-        app.click(R.id.tv_save);
-        app.waitFor(PeopleResumeManagerActivity.class, 10_000);
-        assertTrue(app.describe(), app.runUntil(() -> app.showsText("人工智能"), 10_000));
-
-        clickRow(R.id.lv_education, "清华大学");
-        app.waitForView(R.id.btn_delete, 10_000);
-        app.click(R.id.btn_delete);
-        app.waitFor(PeopleResumeManagerActivity.class, 10_000);
-        assertTrue(app.describe(), app.runUntil(() -> !app.showsText("清华大学") && app.showsText("北京理工大学"), 10_000));
+        editThenDeleteEntry(R.id.lv_education, "清华大学", R.id.et_professional, "人工智能", "北京理工大学");
     }
 
     @Test
@@ -278,18 +267,7 @@ public class ResumeJobsTest {
         app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("远山科技") && app.showsText("负责安卓客户端"), 10_000));
 
-        clickRow(R.id.lv_workexperience, "远山科技");
-        app.waitForView(R.id.et_position, 10_000);
-        app.type(R.id.et_position, "高级Android开发");
-        app.click(R.id.tv_save);
-        app.waitFor(PeopleResumeManagerActivity.class, 10_000);
-        assertTrue(app.describe(), app.runUntil(() -> app.showsText("高级Android开发"), 10_000));
-
-        clickRow(R.id.lv_workexperience, "远山科技");
-        app.waitForView(R.id.btn_delete, 10_000);
-        app.click(R.id.btn_delete);
-        app.waitFor(PeopleResumeManagerActivity.class, 10_000);
-        assertTrue(app.describe(), app.runUntil(() -> !app.showsText("远山科技") && app.showsText("晨星软件有限公司"), 10_000));
+        editThenDeleteEntry(R.id.lv_workexperience, "远山科技", R.id.et_position, "高级Android开发", "晨星软件有限公司");
     }
 
     @Test
@@ -432,6 +410,24 @@ public class ResumeJobsTest {
     }
 
     // ---- steps
+
+    /**
+     * The entry of {@code list} is opened, its {@code field} saved as {@code value} (shown on the overview), then
+     * opened again and deleted: {@code remaining} still shows.
+     */
+    private void editThenDeleteEntry(int list, String entry, int field, String value, String remaining) {
+        clickRow(list, entry);
+        app.waitForView(field, 10_000);
+        app.type(field, value);
+        app.click(R.id.tv_save);
+        app.waitFor(PeopleResumeManagerActivity.class, 10_000);
+        assertTrue(app.describe(), app.runUntil(() -> app.showsText(value), 10_000));
+        clickRow(list, entry);
+        app.waitForView(R.id.btn_delete, 10_000);
+        app.click(R.id.btn_delete);
+        app.waitFor(PeopleResumeManagerActivity.class, 10_000);
+        assertTrue(app.describe(), app.runUntil(() -> !app.showsText(entry) && app.showsText(remaining), 10_000));
+    }
 
     /** From the program's start: SMS-code login of a new mobile, identity "job seeker", the resume form. */
     private void signUpAsNewSeeker(String mobile) {

@@ -103,7 +103,7 @@ public class AccountJobsTest {
         weChatLogin("wx-code-linkpass");
         app.waitFor(AccountBindingActivity.class, 10_000);
         app.click(R.id.tv_passLogin);
-        app.run(100);
+        app.waitForView(R.id.et_password, 5_000);
         app.type(R.id.et_phone, "13800000003");
         app.type(R.id.et_password, "654321");
         app.click(R.id.btn_login);
@@ -119,10 +119,8 @@ public class AccountJobsTest {
         AppDriver.installWeChat();
         app.startToLogin();
         ((CompoundButton) app.view(R.id.cb_agree)).setChecked(true);
-        app.click(R.id.iv_weixin);
-        app.run(100);
         // the served SDK opened WeChat's entry screen with the request in its extras
-        android.content.Intent sent = app.outsideIntent();
+        android.content.Intent sent = app.tapToOutside(() -> app.click(R.id.iv_weixin));
         assertTrue(app.describe(), sent != null && "com.tencent.mm".equals(sent.getComponent().getPackageName()));
         assertEquals("weixin://sendreq?appid=" + com.cydanex.hgrcwandroid.base.Const.WX_APP_ID,
                 sent.getStringExtra(com.tencent.mm.opensdk.constants.ConstantsAPI.CONTENT));
@@ -144,7 +142,6 @@ public class AccountJobsTest {
     @Test
     public void forgottenPasswordOfSharedMobileIsSetForChosenAccount() {
         app.startToLogin().changeMyLoginMethod(1);
-        app.run(100);
         app.click(R.id.tv_forgetPass);
         app.waitFor(PasswordSettingActivity.class, 5_000);
         app.type(R.id.et_phone, "13700000001");
@@ -164,7 +161,6 @@ public class AccountJobsTest {
     @Test
     public void forgottenPasswordOfSingleAccountMobileThenLogsIn() {
         app.startToLogin().changeMyLoginMethod(1);
-        app.run(100);
         app.click(R.id.tv_forgetPass);
         app.waitFor(PasswordSettingActivity.class, 5_000);
         app.type(R.id.et_phone, "13800000002");
@@ -181,7 +177,6 @@ public class AccountJobsTest {
     @Test
     public void forgottenPasswordChecksCodeAndLength() {
         app.startToLogin().changeMyLoginMethod(1);
-        app.run(100);
         app.click(R.id.tv_forgetPass);
         app.waitFor(PasswordSettingActivity.class, 5_000);
         app.type(R.id.et_phone, "13700000001");
@@ -396,7 +391,7 @@ public class AccountJobsTest {
     public void realNameIsSubmittedWithTwoPhotosThenPasses() throws Exception {
         submitRealName("seeker_1012", "陈晓", "110105199003071239");
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("等待人工审核"), 10_000));
-        Thread.sleep(2_100); // the review takes a while
+        waitForReview();
         app.current().onBackPressed();
         app.waitFor(MainActivity.class, 5_000);
         app.click(R.id.layout_authentic);
@@ -409,7 +404,7 @@ public class AccountJobsTest {
     public void realNameWithWrongIdNumberIsRejected() throws Exception {
         submitRealName("seeker_1013", "吴凡", "110105199003071230");
         assertTrue(app.describe(), app.runUntil(() -> app.showsText("等待人工审核"), 10_000));
-        Thread.sleep(2_100);
+        waitForReview();
         app.current().onBackPressed();
         app.waitFor(MainActivity.class, 5_000);
         app.click(R.id.layout_authentic);
@@ -440,11 +435,23 @@ public class AccountJobsTest {
         app.click(R.id.btn_submit);
     }
 
+    /** Runs until the server has reviewed the submission (it does so when asked after a while). */
+    private void waitForReview() {
+        String query = "action=real&SID=" + ApplicationConst.getInstance().SESSIONID;
+        assertTrue("the real-name submission was not reviewed", app.runUntil(() -> {
+            try {
+                return !"0".equals(AppDriver.serverResults("people", query).getAsJsonObject().get("checked").getAsString());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 20_000));
+    }
+
     /** Taps the photo, picks "album" and plays the picker: it hands back a picture file. */
     private void pickPhoto(int imageId, int color) throws Exception {
+        android.graphics.drawable.Drawable before = ((android.widget.ImageView) app.waitForView(imageId, 5_000)).getDrawable();
         app.click(imageId);
-        app.click(R.id.tv_ablum);
-        app.run(100);
+        app.tapToOutside(() -> app.click(R.id.tv_ablum));
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(320, 200, android.graphics.Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         java.io.File file = new java.io.File(app.current().getCacheDir(), "idcard_" + imageId + ".jpg");
@@ -452,7 +459,9 @@ public class AccountJobsTest {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         app.answerOutside(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(file)));
-        app.run(500);
+        // compressed on a worker thread, then shown
+        assertTrue(app.describe(), app.runUntil(
+                () -> ((android.widget.ImageView) app.view(imageId)).getDrawable() != before, 10_000));
     }
 
     /** Login screen, WeChat button, then WeChat's answer (null: the user cancels). */
@@ -472,12 +481,12 @@ public class AccountJobsTest {
         resp.state = "hgrcw";
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
         entry.onResp(resp);
-        app.run(100);
+        app.settle();
     }
 
     private void clickDialogButton(int which) {
         ((androidx.appcompat.app.AlertDialog) app.dialog()).getButton(which).performClick();
-        app.run(100);
+        app.settle();
     }
 
     /** Asks for the code of {@code phone}, types it and confirms: back on Account & security. */

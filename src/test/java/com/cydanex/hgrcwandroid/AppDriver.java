@@ -103,11 +103,43 @@ public final class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
-    /** Lets the app run for about {@code millis} of its time (and some real time for the network). */
-    public void run(long millis) {
-        for (long t = 0; t < millis; t += 50) {
-            step();
+    /**
+     * Runs the app until what the last step started has ended: none of its HTTP calls on the way, no loading
+     * dialog showing and nothing due on the main looper. Fails, saying what is still going on, after
+     * {@code timeoutMillis}.
+     */
+    public void settle(long timeoutMillis) {
+        step();
+        if (!runUntil(this::idle, timeoutMillis)) {
+            throw new AssertionError("the app did not settle (" + networkCallsRunning() + " HTTP calls on the way"
+                    + (loading() != null ? ", loading dialog showing" : "") + ") in " + describe());
         }
+    }
+
+    public void settle() {
+        settle(20_000);
+    }
+
+    private boolean idle() {
+        return networkCallsRunning() == 0 && loading() == null && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /** The app's loading dialog (or a system progress dialog) while one shows over the current screen, else null. */
+    public Dialog loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && (d instanceof com.cydanex.hgrcwandroid.view.MyProgressDialog
+                    || d instanceof android.app.ProgressDialog) && activityOf(d.getContext()) == current()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static Activity activityOf(android.content.Context context) {
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /**
@@ -237,6 +269,16 @@ public final class AppDriver {
         return outsideIntent;
     }
 
+    /** Does {@code step} (a tap), then runs until it has sent an intent for another app; returns that intent. */
+    public Intent tapToOutside(Runnable step) {
+        outsideIntent = null;
+        step.run();
+        if (!runUntil(() -> outsideIntent != null, 5_000)) {
+            throw new AssertionError("no intent for another app was sent; " + describe());
+        }
+        return outsideIntent;
+    }
+
     /** Plays the other app's part: hands its result for the last outside intent to the activity that sent it. */
     public void answerOutside(int resultCode, Intent data) {
         if (outsideIntent == null) {
@@ -254,8 +296,7 @@ public final class AppDriver {
      */
     public void closeAll() {
         // answers still on their way land first, while their screens exist
-        runUntil(() -> networkCallsRunning() == 0, 5_000);
-        run(100);
+        runUntil(() -> networkCallsRunning() == 0 && shadowOf(Looper.getMainLooper()).isIdle(), 20_000);
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i).controller;
             if (!c.get().isDestroyed()) {
@@ -284,7 +325,7 @@ public final class AppDriver {
                     .getDeclaredField("mOkHttpClient");
             f.setAccessible(true);
             okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) f.get(null);
-            return client == null ? 0 : client.dispatcher().runningCallsCount();
+            return client == null ? 0 : client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount();
         } catch (ReflectiveOperationException e) {
             return 0;
         }
@@ -322,18 +363,46 @@ public final class AppDriver {
         return null;
     }
 
+    /**
+     * Taps the view {@code id} once a person could: it shows with its tap handler set, and no loading dialog
+     * covers it.
+     */
     public void click(int id) {
-        View view = view(id);
-        if (view == null) {
-            throw new AssertionError("no view " + id + " in " + describe());
-        }
+        View view = waitForTappable(id, 10_000);
         allowTaps();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs until the view {@code id} shows with its tap handler set and no loading dialog over it; returns it. */
+    public View waitForTappable(int id, long timeoutMillis) {
+        if (!runUntil(() -> idle() && current() != null && view(id) != null
+                && (view(id).hasOnClickListeners() || view(id) instanceof CompoundButton), timeoutMillis)) {
+            throw new AssertionError("no tappable view " + name(id) + " (the app settled, the view shown with its"
+                    + " tap handler) in " + describe());
+        }
+        return view(id);
+    }
+
+    /** Runs until the app has settled and the view {@code id} shows (a person can type into it); returns it. */
+    private View waitForUncovered(int id) {
+        if (!runUntil(() -> idle() && current() != null && view(id) != null, 10_000)) {
+            throw new AssertionError("no view " + name(id) + " to type into (the app settled, the view shown) in "
+                    + describe());
+        }
+        return view(id);
+    }
+
+    private String name(int id) {
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return String.valueOf(id);
+        }
+    }
+
     public void type(int id, String text) {
-        ((TextView) view(id)).setText(text);
+        ((TextView) waitForUncovered(id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -342,7 +411,7 @@ public final class AppDriver {
      * activity reports only a focus set this way, so code that hides the keyboard of the focused field needs it).
      */
     public void focus(int id) {
-        View view = view(id);
+        View view = waitForUncovered(id);
         view.requestFocus();
         shadowOf(current()).setCurrentFocus(view);
         shadowOf(Looper.getMainLooper()).idle();
@@ -351,55 +420,60 @@ public final class AppDriver {
     /** Runs until a view with {@code id} is shown; returns it. */
     public View waitForView(int id, long timeoutMillis) {
         if (!runUntil(() -> current() != null && view(id) != null, timeoutMillis)) {
-            throw new AssertionError("no view " + id + " in " + describe());
+            throw new AssertionError("no view " + name(id) + " in " + describe());
         }
         return view(id);
     }
 
     /**
-     * Clicks the first shown text containing {@code text} (dialog first): the text itself if it listens, else
-     * the nearest parent that does, or the list row it sits in.
+     * Clicks the first shown text containing {@code text} (dialog first), once it shows and no loading dialog
+     * covers it: the text itself if it listens, else the nearest parent that does, or the list row it sits in.
      */
     public void clickText(String text) {
-        Dialog dialog = dialog();
-        View found = dialog != null ? findText(dialog.getWindow().getDecorView(), text) : null;
-        if (found == null) {
-            found = findText(current().getWindow().getDecorView(), text);
-        }
-        if (found == null) {
-            throw new AssertionError("no text \"" + text + "\" in " + describe());
-        }
-        clickFound(found, text);
+        tapWhenShown(() -> {
+            Dialog dialog = dialog();
+            View found = dialog != null ? findText(dialog.getWindow().getDecorView(), text) : null;
+            return found != null || current() == null ? found : findText(current().getWindow().getDecorView(), text);
+        }, "\"" + text + "\"");
     }
 
     /** Like {@link #clickText(String)}, within {@code root} only (e.g. one list of several). */
     public void clickTextIn(View root, String text) {
-        View found = findText(root, text);
-        if (found == null) {
-            throw new AssertionError("no text \"" + text + "\" in " + describe());
-        }
-        clickFound(found, text);
+        tapWhenShown(() -> findText(root, text), "\"" + text + "\"");
     }
 
-    private void clickFound(View found, String text) {
-        // as a tap: the innermost view that listens takes it, else the list row it sits in
+    /** Runs until the app has settled and {@code finder} finds a view that takes a tap; taps it. */
+    private void tapWhenShown(Supplier<View> finder, String what) {
+        View[] target = new View[1];
+        boolean found = runUntil(() -> {
+            View view = finder.get();
+            target[0] = view == null ? null : tapTarget(view);
+            return idle() && target[0] != null;
+        }, 10_000);
+        if (!found) {
+            throw new AssertionError("nothing tappable at " + what + " (the app settled, shown, listening) in "
+                    + describe());
+        }
+        allowTaps();
+        View v = target[0];
+        if (v.getParent() instanceof android.widget.AdapterView && !v.hasOnClickListeners()) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** As a tap: the innermost view that listens takes it, else the list row it sits in; null if none. */
+    private static View tapTarget(View found) {
         for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                allowTaps();
-                v.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-            if (v.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                allowTaps();
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+            if (v.hasOnClickListeners() || v.getParent() instanceof android.widget.AdapterView) {
+                return v;
             }
         }
-        throw new AssertionError("nothing clickable at \"" + text + "\" in " + describe());
+        return null;
     }
 
     private static View findText(View view, String text) {
@@ -433,11 +507,20 @@ public final class AppDriver {
             } else {
                 ((android.widget.AbsListView) list).setSelection(i);
             }
-            run(50);
+            int row = i;
+            runUntil(() -> !list.isLayoutRequested() && rowShown(list, row), 2_000);
         }
         if (findText(list, text) == null) {
             throw new AssertionError("no row \"" + text + "\" in " + describe());
         }
+    }
+
+    private static boolean rowShown(View list, int row) {
+        if (list instanceof androidx.recyclerview.widget.RecyclerView) {
+            return ((androidx.recyclerview.widget.RecyclerView) list).findViewHolderForAdapterPosition(row) != null;
+        }
+        android.widget.AbsListView lv = (android.widget.AbsListView) list;
+        return lv.getFirstVisiblePosition() <= row && row <= lv.getLastVisiblePosition();
     }
 
     /** Runs until {@code text} shows (dialog or screen); fails with what shows instead. */
@@ -449,17 +532,16 @@ public final class AppDriver {
 
     /** Clicks the view {@code id} in the same row (nearest parent holding one) as the first shown {@code text}. */
     public void clickInRow(String text, int id) {
-        View found = findText(current().getWindow().getDecorView(), text);
-        for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            View target = find(v, id);
-            if (target != null) {
-                allowTaps();
-                target.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+        tapWhenShown(() -> {
+            View found = current() == null ? null : findText(current().getWindow().getDecorView(), text);
+            for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                View target = find(v, id);
+                if (target != null) {
+                    return target.hasOnClickListeners() ? target : null;
+                }
             }
-        }
-        throw new AssertionError("no view " + id + " beside \"" + text + "\" in " + describe());
+            return null;
+        }, name(id) + " beside \"" + text + "\"");
     }
 
     /** Long-presses the first shown text containing {@code text} on the screen (or its nearest parent that listens). */
@@ -526,7 +608,13 @@ public final class AppDriver {
             android.widget.AbsListView lv = (android.widget.AbsListView) list;
             lv.setSelection(lv.getCount() - 1);
         }
-        run(100);
+        View shown = list;
+        int last = list instanceof androidx.recyclerview.widget.RecyclerView
+                ? ((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount() - 1
+                : list instanceof android.widget.AbsListView ? ((android.widget.AbsListView) list).getCount() - 1 : -1;
+        if (last >= 0 && !runUntil(() -> !shown.isLayoutRequested() && rowShown(shown, last), 5_000)) {
+            throw new AssertionError("the list's last row did not come on screen; " + describe());
+        }
         long t = android.os.SystemClock.uptimeMillis();
         float x = container.getWidth() / 2f;
         float y = container.getHeight() * 3 / 4f;
@@ -551,6 +639,13 @@ public final class AppDriver {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectLists(((ViewGroup) view).getChildAt(i), lists);
             }
+        }
+    }
+
+    /** Runs until the latest toast contains {@code text}; fails with the toast and the screen there are. */
+    public void waitForToast(String text, long timeoutMillis) {
+        if (!runUntil(() -> lastToast() != null && lastToast().contains(text), timeoutMillis)) {
+            throw new AssertionError("no toast \"" + text + "\" (the latest: " + lastToast() + ") in " + describe());
         }
     }
 
@@ -593,7 +688,6 @@ public final class AppDriver {
     public Activity loginWithPassword(String mobile, String password) {
         LoginActivity login = waitFor(LoginActivity.class, 20_000);
         login.changeMyLoginMethod(1);
-        run(100);
         type(R.id.et_phone, mobile);
         type(R.id.et_password, password);
         CompoundButton agree = (CompoundButton) view(R.id.cb_agree);
@@ -606,7 +700,6 @@ public final class AppDriver {
     /** A fresh start, then a new mobile signs up on the SMS-code form, agreement ticked: the identity choice. */
     public ChooseIdentityActivity signUpByCode(String mobile) {
         startToLogin().changeMyLoginMethod(0);
-        run(100);
         type(R.id.et_phone, mobile);
         click(R.id.tv_checknum);
         runUntil(() -> ApiServer.lastSmsCode(mobile, "1") != null, 10_000);
@@ -669,7 +762,9 @@ public final class AppDriver {
         if (runUntil(() -> dialog() != null && dialog().findViewById(R.id.iv_ad) != null, timeoutMillis)) {
             allowTaps();
             ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
-            run(100);
+            if (!runUntil(() -> dialog() == null || dialog().findViewById(R.id.iv_ad) == null, 5_000)) {
+                throw new AssertionError("the popup ad stays after a tap beside it; " + describe());
+            }
         }
     }
 
@@ -715,8 +810,10 @@ public final class AppDriver {
 
     public String describe() {
         Activity activity = current();
+        int calls = networkCallsRunning();
         return (activity == null ? "no activity" : activity.getClass().getSimpleName())
-                + (dialog() != null ? " + dialog" : "") + " showing " + texts();
+                + (dialog() != null ? " + dialog" : "") + " showing " + texts()
+                + (calls > 0 ? " (" + calls + " HTTP calls on the way)" : "");
     }
 
     /** Draws the current screen (and a showing dialog over it) into target/{@code name}.png. */
@@ -763,15 +860,12 @@ public final class AppDriver {
     public void cropFromAlbum(int avatar, File picked) {
         grantPhotoPermissions();
         click(avatar);
-        click(R.id.tv_ablum);
-        run(100);
-        if (!Intent.ACTION_PICK.equals(outsideIntent().getAction())) {
+        if (!Intent.ACTION_PICK.equals(tapToOutside(() -> click(R.id.tv_ablum)).getAction())) {
             throw new AssertionError("no album pick: " + outsideIntent());
         }
         answerOutside(Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
         waitFor(com.soundcloud.android.crop.CropImageActivity.class, 10_000);
-        run(500);
-        click(com.soundcloud.android.crop.R.id.btn_done);
+        click(com.soundcloud.android.crop.R.id.btn_done); // once the cropper's "please wait" dialog has gone
     }
 
     public static void grantPhotoPermissions() {

@@ -151,7 +151,7 @@ public class ChatJobsTest {
         app.screenshot("chat-phrases");
         app.click(R.id.toolbar_right_btn); // sort, then done: the order goes to the server
         app.click(R.id.toolbar_right_btn);
-        app.run(500);
+        app.settle();
         app.clickInRow(phrase, R.id.lin_manager_delete);
         app.clickText("确定");
         assertTrue(app.describe(), app.runUntil(() -> !app.showsText(phrase), 5_000));
@@ -165,15 +165,15 @@ public class ChatJobsTest {
         sendText("设置测试");
         app.click(com.tencent.qcloud.tim.uikit.R.id.tuikit_title_right_group);
         app.waitFor(ChatContactSetActivity.class, 5_000);
-        app.run(500);
+        app.settle();
         boolean pinned = switchOf(R.id.chat_to_top).isChecked();
         switchOf(R.id.chat_to_top).performClick();
         assertTrue(app.runUntil(() -> ConversationManagerKit.getInstance().isTopConversation(peer) != pinned, 5_000));
         switchOf(R.id.add_blackList).performClick();
-        app.run(500);
+        app.settle();
         assertTrue(switchOf(R.id.add_blackList).isChecked());
         switchOf(R.id.add_blackList).performClick();
-        app.run(500);
+        app.settle();
         app.click(R.id.add_report);
         app.waitFor(com.cydanex.hgrcwandroid.activity.ContactUsActivity.class, 5_000).onBackPressed();
         app.waitFor(ChatContactSetActivity.class, 5_000);
@@ -194,7 +194,7 @@ public class ChatJobsTest {
         app.type(R.id.message_tel, "13800000001");
         app.click(R.id.message_send);
         assertTrue(String.valueOf(app.lastToast()), app.runUntil(() -> String.valueOf(app.lastToast()).contains("短信通知已发送"), 5_000));
-        app.run(300);
+        app.settle();
         app.click(com.tencent.qcloud.tim.uikit.R.id.tuikit_chat_tel);
         app.waitForView(R.id.btn_openVip, 10_000);
         app.screenshot("chat-vip");
@@ -211,7 +211,7 @@ public class ChatJobsTest {
         ((TabLayout) app.view(R.id.tabs)).getTabAt(1).select();
         app.waitForText("看了您的简历", 5_000);
         app.clickText("看了您的简历");
-        app.run(1000);
+        app.settle();
         app.click(R.id.custom_content_tv);
         app.waitForView(R.id.btn_openVip, 10_000);
     }
@@ -364,7 +364,7 @@ public class ChatJobsTest {
             app.click(R.id.layout_position);
             app.waitForText("UI设计师", 5_000);
             app.clickText("UI设计师");
-            app.run(300);
+            app.settle();
             app.click(R.id.btn_next);
             app.waitFor(ChatActivity.class, 10_000);
             app.waitForText("面试邀请", 5_000);
@@ -475,7 +475,7 @@ public class ChatJobsTest {
     private void backToMain() {
         while (!(app.current() instanceof MainActivity)) {
             app.current().onBackPressed();
-            app.run(300);
+            app.settle();
         }
     }
 
@@ -500,14 +500,13 @@ public class ChatJobsTest {
         app.type(com.tencent.qcloud.tim.uikit.R.id.tuikit_chat_message_input, text);
         app.click(com.tencent.qcloud.tim.uikit.R.id.tuikit_send_btn);
         app.waitForText(text, 5_000);
-        app.run(500);
+        app.settle();
     }
 
     /** Back to the main screen, "My" tab, log out, confirm. */
     private void logoutToLogin() {
         backToMain();
         app.click(R.id.bottomlayout_my);
-        app.run(1000);
         app.click(R.id.layout_loginout);
         app.clickText("确定");
         app.waitFor(com.cydanex.hgrcwandroid.activity.LoginActivity.class, 10_000);

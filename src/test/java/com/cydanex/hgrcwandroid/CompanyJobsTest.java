@@ -34,10 +34,10 @@ public class CompanyJobsTest {
         com.cydanex.hgrcwandroid.base.ApplicationConst.getInstance().isOnline = false;
     }
 
-    /** Lets the calls still under way finish inside the test that made them. */
+    /** Lets the calls still under way finish inside the test that made them, then ends every screen. */
     @org.junit.After
-    public void settle() {
-        app.run(1_500);
+    public void closeApp() {
+        app.closeAll();
     }
 
     /** A finger tap on the view (focus in touch mode, then the click). */
@@ -47,7 +47,7 @@ public class CompanyJobsTest {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         // Robolectric keeps the activity's focused view apart from the views' own focus
         org.robolectric.Shadows.shadowOf(app.current()).setCurrentFocus(v);
-        app.run(100);
+        app.settle();
     }
 
     /** Logs in as the seeded company and closes the home popup ad. */
@@ -61,7 +61,7 @@ public class CompanyJobsTest {
         if (app.dialog() != null) {
             app.dialog().dismiss();
         }
-        app.run(200);
+        app.settle();
         return main;
     }
 
@@ -137,7 +137,6 @@ public class CompanyJobsTest {
         } else {
             row.performClick();
         }
-        app.run(100);
         return true;
     }
 
@@ -275,13 +274,13 @@ public class CompanyJobsTest {
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         int pos = list.getPositionForView(row);
         list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-        app.run(100);
+        app.settle();
     }
 
     /** Taps a tab of the recruit management. */
     private void pickTab(int index) {
         ((com.google.android.material.tabs.TabLayout) app.view(R.id.tabs)).getTabAt(index).select();
-        app.run(300);
+        app.settle();
     }
 
     @Test
@@ -293,7 +292,6 @@ public class CompanyJobsTest {
         waitText("测试工程师");
         switchOnlineState("测试工程师", "已下线");
         pickTab(0);
-        app.run(500);
         app.scrollToText(app.view(R.id.rv), "测试工程师");
     }
 
@@ -361,7 +359,7 @@ public class CompanyJobsTest {
         app.click(layout);
         app.runUntil(() -> app.dialog() != null, 2_000);
         app.click(R.id.btn_confirm);
-        app.run(100);
+        app.settle();
     }
 
     private static boolean salaryOptionsLoaded(android.app.Activity editor) {
@@ -402,7 +400,6 @@ public class CompanyJobsTest {
         pickFirst(R.id.layout_salary);
         pickFirst(R.id.lin_work_time);
         app.click(R.id.lin_add);
-        Thread.sleep(1_600); // the publish button ignores a tap within 1.5 s (wall clock) of the last guarded one
         app.click(R.id.tv_publish);
         // the share step: PublicShareActivity, which hands over to ShareActivity once the share data came
         assertTrue(app.lastToast(), app.runUntil(() -> app.current()
@@ -506,7 +503,7 @@ public class CompanyJobsTest {
             app.type(R.id.et_name, "测");
             app.click(R.id.tv_publish);
             assertTrue(app.lastToast(), app.runUntil(() -> toastHas("职位标题不少于两个字"), 2_000));
-            app.run(500);
+            app.settle();
             assertTrue(app.describe(), app.current() instanceof com.cydanex.hgrcwandroid.activity.RecruitInfoEditActivity_new);
         } finally {
             AppDriver.serverResults("company", "SID=" + sid() + "&action=invite&do=delete&id=" + id);
@@ -653,7 +650,7 @@ public class CompanyJobsTest {
             app.click(R.id.select_time_tv);
             app.runUntil(() -> app.dialog() != null, 2_000);
             app.click(R.id.btn_confirm);
-            app.run(200);
+            app.settle();
             app.type(R.id.et_note, "请携带作品集。");
             app.click(R.id.btn_next);
             app.waitFor(PeopleResumeActivity.class, 5_000);

@@ -43,8 +43,6 @@ public class CompanyProfileJobsTest {
     /** A unified social credit code with a right check character, and one with a wrong one. */
     private static final String GOOD_CODE = "91110108MA01ABCD1E";
     private static final String BAD_CODE = "91110108MA01ABCD10";
-    /** The replacement server reviews a licence once it has waited 2 s (real time). */
-    private static final long REVIEW_WAIT_MS = 2_100;
 
     private final AppDriver app = new AppDriver();
 
@@ -55,10 +53,10 @@ public class CompanyProfileJobsTest {
         ApplicationConst.getInstance().isOnline = false;
     }
 
-    /** Lets the calls still under way finish inside the test that made them. */
+    /** Lets the calls still under way finish inside the test that made them, then ends every screen. */
     @org.junit.After
-    public void settle() {
-        app.run(1_500);
+    public void closeApp() {
+        app.closeAll();
     }
 
     // ---- jobs
@@ -71,7 +69,7 @@ public class CompanyProfileJobsTest {
         app.cropFromAlbum(R.id.iv_company, picked);
         MainActivity main = app.waitFor(MainActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> shownAvatar(main).contains("logo_2001_"), 10_000));
-        app.run(500);
+        app.settle();
         app.screenshot("p-avatar");
         assertEquals(shownAvatar(main), serverIndex().get("avatarUrl").getAsString());
         assertTrue("the picked photo was overwritten", Arrays.equals(before, Files.readAllBytes(picked.toPath())));
@@ -160,7 +158,7 @@ public class CompanyProfileJobsTest {
         waitText("企业信息已上传等待审核");
         waitText("13912345678");
         // the review takes a while; seen again afterwards the licence has passed
-        Thread.sleep(REVIEW_WAIT_MS);
+        waitForReview();
         app.click(R.id.bt_wait);
         app.waitFor(MainActivity.class, 5_000);
         app.click(R.id.layout_real);
@@ -181,7 +179,7 @@ public class CompanyProfileJobsTest {
         app.type(R.id.et_phone, "13912345679");
         app.click(R.id.bt_finish);
         waitText("企业信息已上传等待审核");
-        Thread.sleep(REVIEW_WAIT_MS);
+        waitForReview();
         app.click(R.id.bt_wait);
         app.waitFor(MainActivity.class, 5_000);
         app.click(R.id.layout_real);
@@ -283,8 +281,7 @@ public class CompanyProfileJobsTest {
         AppDriver.grantPhotoPermissions();
         app.type(R.id.et_company_id, code);
         app.click(R.id.iv_image);
-        app.click(R.id.tv_ablum);
-        app.run(100);
+        app.tapToOutside(() -> app.click(R.id.tv_ablum));
         File photo = AppDriver.writePhoto(new File(app.current().getExternalFilesDir(null), "Pictures/licence.jpg"), Color.GRAY);
         app.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         CompanyRealActivity real = (CompanyRealActivity) app.current();
@@ -324,7 +321,7 @@ public class CompanyProfileJobsTest {
         app.click(layout);
         app.runUntil(() -> app.dialog() != null, 2_000);
         app.click(R.id.btn_confirm);
-        app.run(100);
+        app.settle();
     }
 
     /** The avatar URL of the company index the "my" page has loaded. */
@@ -338,6 +335,17 @@ public class CompanyProfileJobsTest {
         } catch (ReflectiveOperationException | RuntimeException e) {
             return "";
         }
+    }
+
+    /** Runs until the server has reviewed the licence (it does so when asked after a while). */
+    private void waitForReview() {
+        assertTrue("the licence was not reviewed", app.runUntil(() -> {
+            try {
+                return serverResults("action=real").getAsJsonObject().get("type").getAsInt() != 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 20_000));
     }
 
     private static JsonObject serverIndex() throws Exception {

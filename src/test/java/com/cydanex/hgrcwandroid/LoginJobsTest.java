@@ -16,6 +16,7 @@ import com.cydanex.hgrcwandroid.activity.PeopleInfoEditActivity;
 import com.cydanex.hgrcwandroid.base.ApplicationConst;
 import com.cydanex.hgrcwandroid.util.SharedPreferencesHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ import apiserver.ApiServer;
 public class LoginJobsTest {
 
     private final AppDriver app = new AppDriver();
+
+    /** Lets the calls still under way land in the test that made them, then ends every screen. */
+    @After
+    public void closeApp() {
+        app.closeAll();
+    }
 
     @Test
     public void seekerPasswordLoginOpensSeekerHome() throws Exception {
@@ -86,8 +93,8 @@ public class LoginJobsTest {
         enterSmsCode("13700000103");
         ((CompoundButton) app.view(R.id.cb_agree)).setChecked(false);
         app.click(R.id.btn_login);
-        app.run(2_000);
-        assertEquals("请阅读并勾选协议", app.lastToast());
+        app.waitForToast("请阅读并勾选协议", 5_000);
+        app.settle();
         assertTrue(app.describe(), app.current() instanceof LoginActivity);
         assertEquals("", SharedPreferencesHelper.getInstance(app.current()).getStringValue("SID"));
     }
@@ -97,8 +104,8 @@ public class LoginJobsTest {
         app.startToLogin();
         app.type(R.id.et_phone, "");
         app.click(R.id.tv_checknum);
-        app.run(2_000);
-        assertEquals("请输入手机号", app.lastToast());
+        app.waitForToast("请输入手机号", 5_000);
+        app.settle();
         assertTrue(app.describe(), app.current() instanceof LoginActivity);
     }
 
@@ -119,9 +126,6 @@ public class LoginJobsTest {
         assertTrue(app.runUntil(() -> ApiServer.lastSmsCode(mobile, "1") != null, 5_000));
         app.focus(R.id.et_checknum);
         app.type(R.id.et_checknum, ApiServer.lastSmsCode(mobile, "1"));
-        // the time to type it: the login button ignores a tap within 1.5 s (wall clock) of the last
-        Thread.sleep(1_600);
-        app.run(100);
     }
 
     private static String sid() {

@@ -53,6 +53,7 @@ import com.cydanex.hgrcwandroid.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,6 +80,12 @@ public class MoneyJobsTest {
 
     private final AppDriver app = new AppDriver();
 
+    /** Lets the calls still under way land in the test that made them, then ends every screen. */
+    @After
+    public void closeApp() {
+        app.closeAll();
+    }
+
     @Test
     public void companyBuysVipWithAlipayLeftUnpaidAsksToGiveUp() {
         openPurchase(COMPANY);
@@ -86,7 +93,7 @@ public class MoneyJobsTest {
         payWith(R.id.paytype_alipay_layout);
         app.waitForText("是否放弃本次支付", 10_000);
         app.click(R.id.btn_confirm);
-        app.run(300);
+        app.settle();
         assertTrue(app.describe(), !(app.current() instanceof PurchaseVipActivity));
     }
 
@@ -111,12 +118,12 @@ public class MoneyJobsTest {
         try {
             weChatAnswers(BaseResp.ErrCode.ERR_OK);
             app.waitFor(PurchaseResultActivity.class, 10_000);
-            app.run(300);
+            app.settle();
             assertTrue(app.describe(), app.showsText("支付成功"));
             app.click(R.id.iv_create_poster);
             app.waitFor(PosterActivity.class, 5_000);
             app.click(R.id.iv_share);
-            app.run(200);
+            app.settle();
         } finally {
             ApiServer.refundOrderForTest(order);
         }
@@ -132,7 +139,7 @@ public class MoneyJobsTest {
         } finally {
             PayTask.answerPaidForTest(false);
         }
-        app.run(300);
+        app.settle();
         assertTrue(app.describe(), app.showsText("支付失败") && app.showsText("订单未支付"));
         app.click(R.id.tv_contact_service);
         app.waitFor(ContactUsActivity.class, 5_000);
@@ -154,17 +161,17 @@ public class MoneyJobsTest {
         app.startAndLogin(COMPANY, "123456");
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.layout_mycoupon, 10_000);
-        app.run(300);
+        app.settle();
         app.click(R.id.layout_mycoupon);
         app.waitFor(MyCouponActivity.class, 10_000);
         app.waitForText("满600元使用", 10_000);
         assertTrue(app.describe(), app.showsText("VIP8折卡"));
         TabLayout tabs = (TabLayout) app.view(R.id.tabs);
         tabs.getTabAt(2).select();
-        app.run(300);
+        app.settle();
         assertTrue(app.describe(), app.showsText("满1500元使用"));
         tabs.getTabAt(0).select();
-        app.run(300);
+        app.settle();
         rowOf("满600元使用").findViewById(R.id.btn_use).performClick();
         app.waitFor(PurchaseVipActivity.class, 10_000);
         app.runUntil(() -> app.showsText("VIP优惠券") && app.dialog() == null, 10_000);
@@ -205,8 +212,8 @@ public class MoneyJobsTest {
     public void choosingAPositionBeforeACompanyIsRefused() {
         openReportForm();
         app.click(R.id.layout_position);
-        app.run(200);
-        assertEquals("请先选择举报对象", app.lastToast());
+        app.waitForToast("请先选择举报对象", 5_000);
+        app.settle();
         assertTrue(app.current() instanceof AccSubmitActivity);
     }
 
@@ -215,19 +222,19 @@ public class MoneyJobsTest {
         app.startAndLogin(SEEKER, "123456");
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.layout_block, 10_000);
-        app.run(300);
+        app.settle();
         app.click(R.id.layout_block);
         app.waitFor(BlockSetActivity.class, 10_000);
-        app.run(500);
+        app.settle();
         app.click(R.id.add_block);
         app.waitFor(BlockSearchActivity.class, 10_000);
-        app.run(300);
+        app.settle();
         app.type(R.id.et_search, "有限公司");
         ((EditText) app.view(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         app.waitForText("远航商贸有限公司", 10_000);
         app.click(R.id.checkbox_all);
         app.click(R.id.btn_block);
-        app.run(500);
+        app.settle();
         app.click(R.id.tv_cancel);
         app.waitFor(BlockSetActivity.class, 10_000);
         app.waitForText("晨光网络科技有限公司", 10_000);
@@ -253,7 +260,7 @@ public class MoneyJobsTest {
         app.click(shown ? R.id.show_check_rel : R.id.hide_check_rel);
         app.click(R.id.btn_confirm);
         assertTrue(app.describe(), app.runUntil(() -> app.dialog() == null, 5_000));
-        app.run(300);
+        app.settle();
     }
 
     @Test
@@ -261,7 +268,7 @@ public class MoneyJobsTest {
         app.startAndLogin(COMPANY, "123456");
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.layout_wxnotice, 10_000);
-        app.run(300);
+        app.settle();
         app.click(R.id.layout_wxnotice);
         app.waitFor(WXNoticeActivity.class, 10_000);
         app.waitForView(R.id.layout_wxnotice, 5_000);
@@ -302,7 +309,7 @@ public class MoneyJobsTest {
         ((ViewGroup) app.view(R.id.recyclerView)).getChildAt(1).performClick();
         assertTrue(app.runUntil(() -> poster.getBackground() != first, 10_000));
         ((TabLayout) app.view(R.id.tabs)).getTabAt(1).select();
-        app.run(300);
+        app.settle();
         View link = share.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LinkShareFragment).findFirst().get().getView();
         assertEquals("晨光网络科技有限公司正在招聘Java开发工程师，15-25K",
@@ -324,7 +331,7 @@ public class MoneyJobsTest {
         app.waitForText("微信", 5_000);
         assertTrue(app.describe(), app.showsText("QQ") && app.showsText("朋友圈"));
         app.clickText("微信");
-        app.run(200);
+        app.settle();
         assertTrue(app.describe(), app.dialog() == null && app.current() instanceof RecruitDetailActivity);
     }
 
@@ -339,10 +346,8 @@ public class MoneyJobsTest {
                 && app.view(R.id.ad_item_image_right).hasOnClickListeners(), 10_000));
         int browserAd = ApiServer.adClicks("9");
         int pageAd = ApiServer.adClicks("10");
-        app.click(R.id.ad_item_image_left);
+        assertEquals(Intent.ACTION_VIEW, app.tapToOutside(() -> app.click(R.id.ad_item_image_left)).getAction());
         assertTrue(app.runUntil(() -> ApiServer.adClicks("9") == browserAd + 1, 5_000));
-        app.run(100);
-        assertEquals(Intent.ACTION_VIEW, app.outsideIntent().getAction());
         assertTrue(app.outsideIntent().getDataString().endsWith("ad_9.html"));
         app.click(R.id.ad_item_image_right);
         app.waitFor(SpecialWebViewActivity.class, 5_000);
@@ -383,7 +388,7 @@ public class MoneyJobsTest {
         app.closeHomePopup(3_000);
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.layout_wxnotice, 10_000);
-        app.run(300);
+        app.settle();
         app.click(R.id.layout_wxnotice);
         app.waitFor(WXNoticeActivity.class, 10_000);
         app.waitForView(R.id.btn_open, 5_000);
@@ -440,12 +445,12 @@ public class MoneyJobsTest {
                 && bannerPager().getAdapter() != null && bannerPager().getAdapter().getCount() > 0, 10_000));
         androidx.viewpager.widget.ViewPager pager = bannerPager();
         pager.setCurrentItem(0, false);
-        app.run(50);
+        app.settle();
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() == pager.getScrollX()) {
                 page.performClick();
-                app.run(100);
+                app.settle();
                 return;
             }
         }
@@ -468,7 +473,7 @@ public class MoneyJobsTest {
         new MeizuPushMsgReceiver().onNotificationClicked(main, new MzPushMessage("新消息", "您有一条新消息", ""));
         assertTrue(app.describe(), app.runUntil(() -> messageTabShown(main), 5_000));
         app.click(R.id.bottomlayout_home);
-        app.run(200);
+        app.settle();
         new VivoPushMessageReceiver().onNotificationMessageClicked(main,
                 new UPSNotificationMessage("新消息", "您有一条新消息", ""));
         assertTrue(app.describe(), app.runUntil(() -> messageTabShown(main), 5_000));
@@ -504,7 +509,7 @@ public class MoneyJobsTest {
             app.closeHomePopup(3_000);
             app.click(R.id.bottomlayout_my);
             app.waitForView(R.id.btn_notvip, 10_000);
-            app.run(500);
+            app.settle();
             app.click(R.id.btn_notvip);
             app.waitForText("为了您的账号安全，绑定后可开通VIP", 5_000);
             app.click(android.R.id.button1);
@@ -536,7 +541,7 @@ public class MoneyJobsTest {
         Intent intent = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
         intent.putExtra("cn.jpush.android.EXTRA", extras);
         new MyJPushReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
-        app.run(100);
+        app.settle();
     }
 
     private static boolean messageTabShown(MainActivity main) {
@@ -580,7 +585,7 @@ public class MoneyJobsTest {
         app.startAndLogin(SEEKER, "123456");
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.layout_accusation, 10_000);
-        app.run(300);
+        app.settle();
         app.click(R.id.layout_accusation);
         app.waitFor(AccListActivity.class, 10_000);
         app.waitForText("收取费用", 10_000);
@@ -594,10 +599,7 @@ public class MoneyJobsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ViewGroup photos = (ViewGroup) app.view(R.id.rv_photo);
         photos.getChildAt(photos.getChildCount() - 1).performClick();
-        app.run(100);
-        app.click(R.id.tv_ablum);
-        assertTrue(app.runUntil(() -> app.outsideIntent() != null
-                && Intent.ACTION_GET_CONTENT.equals(app.outsideIntent().getAction()), 2_000));
+        assertEquals(Intent.ACTION_GET_CONTENT, app.tapToOutside(() -> app.click(R.id.tv_ablum)).getAction());
         File photo = new File(screen.getExternalCacheDir(), "album/proof.jpg");
         photo.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
@@ -617,7 +619,7 @@ public class MoneyJobsTest {
         app.click(R.id.confirm_button);
         assertTrue(app.describe(), app.runUntil(() -> ApiServer.lastOrderNo(COMPANY) != null
                 && !ApiServer.lastOrderNo(COMPANY).equals(before), 5_000));
-        app.run(200);
+        app.settle();
     }
 
     /** Plays WeChat's part: it opens the app's pay entry and hands it the payment's outcome. */
@@ -627,7 +629,7 @@ public class MoneyJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).create().get();
         entry.onResp(resp);
-        app.run(100);
+        app.settle();
     }
 
     /** From the start, logged in as the company, through the My page's open-VIP button to the loaded plans. */
@@ -635,7 +637,7 @@ public class MoneyJobsTest {
         app.startAndLogin(mobile, "123456");
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.btn_notvip, 10_000);
-        app.run(500);
+        app.settle();
         app.click(R.id.btn_notvip);
         PurchaseVipActivity purchase = app.waitFor(PurchaseVipActivity.class, 10_000);
         app.runUntil(() -> app.showsText("VIP年卡") && app.dialog() == null, 10_000);

@@ -37,6 +37,7 @@ import com.cydanex.hgrcwandroid.base.ApplicationConst;
 import com.cydanex.hgrcwandroid.bean.PeopleView;
 import com.soundcloud.android.crop.CropImageActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +58,12 @@ import apiserver.ApiServer;
 public class ResumeJobsTest {
 
     private final AppDriver app = new AppDriver();
+
+    /** Lets the calls still under way land in the test that made them, then ends every screen. */
+    @After
+    public void closeApp() {
+        app.closeAll();
+    }
 
     // ---- jobs
 
@@ -150,14 +157,11 @@ public class ResumeJobsTest {
         PeopleResumeManagerActivity overview = openResumeOverview("13800000001", "李明");
         AppDriver.grantPhotoPermissions();
         app.click(R.id.iv_person);
-        app.click(R.id.tv_camera);
-        app.run(100);
-        Intent capture = app.outsideIntent();
+        Intent capture = app.tapToOutside(() -> app.click(R.id.tv_camera));
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         AppDriver.writePhoto(new File(overview.getExternalCacheDir(), "person/photo.jpg"), Color.BLUE);
         app.answerOutside(Activity.RESULT_OK, null);
         app.waitFor(CropImageActivity.class, 10_000);
-        app.run(500);
         app.click(com.soundcloud.android.crop.R.id.btn_done);
         app.waitFor(PeopleResumeManagerActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> faceUrl(overview).contains("avatar_1001_"), 10_000));
@@ -170,12 +174,12 @@ public class ResumeJobsTest {
         openResumeOverview("13800000001", "李明");
         app.click(R.id.layout_jobintention);
         app.waitForView(R.id.layout_expected_salary, 10_000);
-        app.run(300);
+        app.settle();
         app.click(R.id.layout_expected_site);
         app.waitFor(CityMultiChooseActivity.class, 10_000);
         app.waitForText("北京市", 10_000); // the saved area comes chosen
         app.click(R.id.textView_confirm);
-        app.run(300);
+        app.settle();
         app.click(R.id.layout_expected_salary);
         pick(4, 0); // 8000-10000
         app.click(R.id.layout_expected_work_type);
@@ -281,9 +285,7 @@ public class ResumeJobsTest {
         app.waitForView(R.id.to_add_phto, 10_000);
         AppDriver.grantPhotoPermissions();
         app.click(R.id.to_add_phto);
-        app.click(R.id.tv_ablum);
-        app.run(100);
-        assertEquals(Intent.ACTION_PICK, app.outsideIntent().getAction());
+        assertEquals(Intent.ACTION_PICK, app.tapToOutside(() -> app.click(R.id.tv_ablum)).getAction());
         File photo = AppDriver.writePhoto(new File(manager.getExternalCacheDir(), "album/work.jpg"), Color.RED);
         app.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         RecyclerView grid = (RecyclerView) app.waitForView(R.id.rv_photo, 10_000);
@@ -292,7 +294,7 @@ public class ResumeJobsTest {
         grid.getChildAt(1).performClick();
         app.waitFor(PhotoEditActivity.class, 10_000);
         app.click(R.id.tv_delete);
-        app.run(300);
+        app.settle();
         app.click(com.google.android.material.R.id.snackbar_action);
         app.waitFor(PhotoManagerActivity.class, 10_000);
         assertTrue(app.describe(), app.runUntil(() -> app.view(R.id.to_add_phto) != null, 10_000));
@@ -469,7 +471,7 @@ public class ResumeJobsTest {
         app.waitForText(item, 5_000);
         app.clickTextIn(app.view(R.id.lv_child), item);
         app.click(R.id.textView_confirm);
-        app.run(300);
+        app.settle();
     }
 
     private void addCustomTag(String tag) {
@@ -531,7 +533,7 @@ public class ResumeJobsTest {
         app.waitForText(name, 10_000); // the My page has loaded the seeker's index
         app.click(R.id.layout_info);
         PeopleResumeManagerActivity overview = app.waitFor(PeopleResumeManagerActivity.class, 10_000);
-        app.run(300);
+        app.settle();
         return overview;
     }
 

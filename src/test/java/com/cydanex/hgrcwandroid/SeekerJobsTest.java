@@ -50,6 +50,7 @@ import com.cydanex.hgrcwandroid.fragment.RecommendRecruitFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.soundcloud.android.crop.CropImageActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,6 +67,12 @@ import java.io.PrintStream;
 public class SeekerJobsTest {
 
     private final AppDriver app = new AppDriver();
+
+    /** Lets the calls still under way land in the test that made them, then ends every screen. */
+    @After
+    public void closeApp() {
+        app.closeAll();
+    }
 
 
     @Test
@@ -88,7 +95,7 @@ public class SeekerJobsTest {
         app.waitFor(MainActivity.class, 5_000);
         app.click(R.id.bottomlayout_my);
         app.click(R.id.bottomlayout_home);
-        app.run(1_000);
+        app.settle();
         assertEquals(firstPage, hot.getAdapter().getItemCount());
     }
 
@@ -166,7 +173,7 @@ public class SeekerJobsTest {
         app.runUntil(() -> findRow(results, "大客户销售") != null, 10_000);
         assertNull(findRow(results, "高级UI设计师"));
         app.pullUp(app.view(R.id.layout_refresh));
-        app.run(1_000);
+        app.settle();
         app.scrollToText(results, "大客户销售");
         app.clickTextIn(results, "大客户销售");
         app.waitFor(RecruitDetailActivity.class, 5_000);
@@ -181,7 +188,7 @@ public class SeekerJobsTest {
         // the location row names where the device is
         app.waitForText("北京市", 10_000);
         app.clickTextIn(app.view(R.id.lv_parent), "上海");
-        app.run(200);
+        app.settle();
         app.clickTextIn(app.view(R.id.lv_child), "上海市");
         app.waitFor(SearchActivity.class, 5_000);
         assertEquals("上海市", ((TextView) app.view(R.id.tv_location)).getText().toString());
@@ -205,9 +212,7 @@ public class SeekerJobsTest {
 
         app.click(R.id.layout_call2);
         app.waitForText("王经理", 5_000);
-        app.click(R.id.iv_phone);
-        app.run(100);
-        Intent dial = app.outsideIntent();
+        Intent dial = app.tapToOutside(() -> app.click(R.id.iv_phone));
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000001", dial.getDataString());
     }
@@ -222,7 +227,7 @@ public class SeekerJobsTest {
 
         String log = serverLogDuring(() -> {
             app.click(R.id.tv_apply_chat);
-            app.run(2_000);
+            app.settle();
         });
         assertTrue(log, log.contains("[api] getIMDatasNew"));
     }
@@ -277,8 +282,8 @@ public class SeekerJobsTest {
         int before = list.getCount();
         AppDriver.allowTaps();
         all.findViewById(R.id.btn_delete).performClick();
-        app.run(500);
-        assertEquals("请选择要删除的内容", app.lastToast());
+        app.waitForToast("请选择要删除的内容", 5_000);
+        app.settle();
         assertEquals(before, list.getCount());
     }
 
@@ -353,7 +358,7 @@ public class SeekerJobsTest {
 
         app.current().onBackPressed();
         app.waitFor(PeopleCollectionActivity.class, 5_000);
-        app.run(300);
+        app.settle();
         assertEquals(before, list.getCount());
     }
 
@@ -413,18 +418,15 @@ public class SeekerJobsTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
 
-        app.click(R.id.wx_state_rel);
-        app.run(100);
-        assertEquals(Intent.ACTION_PICK, app.outsideIntent().getAction());
+        assertEquals(Intent.ACTION_PICK, app.tapToOutside(() -> app.click(R.id.wx_state_rel)).getAction());
         app.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qr)));
         app.waitFor(CropImageActivity.class, 10_000);
-        app.run(500);
         app.click(com.soundcloud.android.crop.R.id.btn_done);
         app.waitFor(MyContractActivity.class, 10_000);
         // shown from the uploaded file, also after the screen reloads the resume
         assertTrue(app.describe(), app.runUntil(() -> app.view(R.id.wx_img_rel) != null
                 && app.view(R.id.wx_state_rel) == null, 10_000));
-        app.run(2_000);
+        app.settle();
         assertNotNull(app.describe(), app.view(R.id.wx_img));
         String sid = ApplicationConst.getInstance().SESSIONID;
         String url = AppDriver.serverResults("people", "action=profile&do=edit&SID=" + sid).getAsJsonObject()
@@ -447,7 +449,7 @@ public class SeekerJobsTest {
         MainActivity main = app.startAndLogin(mobile, "123456");
         // the home popup ad comes with the first lists; a tap beside it closes it
         app.runUntil(() -> app.showsText("热门"), 10_000);
-        app.run(500);
+        app.settle();
         if (app.dialog() != null) {
             app.dialog().dismiss();
         }
@@ -547,10 +549,10 @@ public class SeekerJobsTest {
         box.dispatchTouchEvent(up);
         box.requestFocus();
         shadowOf(app.current()).setCurrentFocus(box);
-        app.run(100);
+        app.settle();
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        app.run(100);
+        app.settle();
     }
 
     /** From the start: the "my" tab, then one of its entries. */

@@ -82,11 +82,11 @@ public class ShellJobsTest {
         app.click(R.id.btn_confirm);
         app.waitFor(NetExceptionActivity.class, 10_000);
         app.click(R.id.ll_layout);
-        app.run(500);
+        app.settle();
         assertTrue(app.current() instanceof NetExceptionActivity);
         setOnline(true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        app.run(100);
+        app.settle();
         app.click(R.id.ll_layout);
         app.waitFor(LoginActivity.class, 10_000);
     }
@@ -96,9 +96,11 @@ public class ShellJobsTest {
         app.launch();
         app.runUntil(() -> app.dialog() != null, 10_000);
         app.click(R.id.btn_confirm);
+        // the ad shows for a few seconds only: tapped as soon as it listens
         assertTrue(app.describe(), app.runUntil(() -> app.view(R.id.imageView_splash) != null
                 && app.view(R.id.imageView_splash).hasOnClickListeners(), 10_000));
-        app.click(R.id.imageView_splash);
+        AppDriver.allowTaps();
+        app.view(R.id.imageView_splash).performClick();
         app.waitFor(ActiveActivity.class, 5_000);
         app.current().onBackPressed();
         app.waitFor(LoginActivity.class, 10_000);
@@ -123,10 +125,9 @@ public class ShellJobsTest {
         AppDriver.allowTaps();
         app.click(R.id.tv_phone_1);
         assertTrue(app.describe(), app.showsText("0451-12345678"));
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        app.run(100);
-        assertEquals(Intent.ACTION_CALL, app.outsideIntent().getAction());
-        assertEquals("tel:0451-12345678", app.outsideIntent().getDataString());
+        Intent call = app.tapToOutside(() -> clickDialogButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0451-12345678", call.getDataString());
     }
 
     @Test
@@ -135,9 +136,8 @@ public class ShellJobsTest {
         app.startToLogin();
         app.click(R.id.tv_service);
         assertTrue(app.describe(), app.showsText("4001234567"));
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        app.run(100);
-        assertEquals("tel:4001234567", app.outsideIntent().getDataString());
+        Intent call = app.tapToOutside(() -> clickDialogButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("tel:4001234567", call.getDataString());
     }
 
     @Test
@@ -243,7 +243,7 @@ public class ShellJobsTest {
     private void pageLinks(String url) {
         android.webkit.WebView web = (android.webkit.WebView) app.view(R.id.webView);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
-        app.run(100);
+        app.settle();
     }
 
     private void openAccountSecurity() {
@@ -255,7 +255,7 @@ public class ShellJobsTest {
 
     private void clickDialogButton(int which) {
         ((androidx.appcompat.app.AlertDialog) app.dialog()).getButton(which).performClick();
-        app.run(100);
+        app.settle();
     }
 
     private static void setOnline(boolean online) {

@@ -15,6 +15,7 @@ import com.cydanex.hgrcwandroid.application.MyApplication;
 import com.cydanex.hgrcwandroid.base.ApplicationConst;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 public class StartJobsTest {
 
     private final AppDriver app = new AppDriver();
+
+    /** Lets the calls still under way land in the test that made them, then ends every screen. */
+    @After
+    public void closeApp() {
+        app.closeAll();
+    }
 
     @Test
     public void firstLaunchAgreementLinkShowsServerText() throws Exception {
@@ -82,14 +89,14 @@ public class StartJobsTest {
         app.waitFor(LoginActivity.class, 5_000);
         AppDriver again = relaunch();
         again.waitFor(LoginActivity.class, 20_000);
-        again.run(2_000);
+        again.settle();
         assertTrue(again.describe(), again.current() instanceof LoginActivity);
     }
 
     /** Ends every screen, then starts the launcher again (the saved preferences stay). */
     private AppDriver relaunch() {
         MyApplication.getMyApp().removeAllActivity();
-        app.run(500);
+        assertTrue(app.describe(), app.runUntil(() -> app.current() == null, 5_000));
         AppDriver again = new AppDriver();
         again.launch();
         return again;

@@ -30,7 +30,7 @@ public class StartTest {
         app.screenshot("start-privacy");
         app.click(R.id.btn_confirm);
         app.waitFor(LoginActivity.class, 20_000);
-        app.run(500);
+        app.settle();
         System.out.println("Screen: " + app.describe());
         System.out.println("Screenshot: " + app.screenshot("start").getAbsolutePath());
     }

@@ -364,8 +364,8 @@ public final class AppDriver {
     }
 
     /**
-     * Taps the view {@code id} once a person could: it shows with its tap handler set, and no loading dialog
-     * covers it.
+     * Taps the view {@code id} once a person could: the app has settled (nothing on its way, no loading dialog)
+     * and the view shows with its tap handler set.
      */
     public void click(int id) {
         View view = waitForTappable(id, 10_000);
@@ -374,7 +374,7 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs until the view {@code id} shows with its tap handler set and no loading dialog over it; returns it. */
+    /** Runs until the app has settled and the view {@code id} shows with its tap handler set; returns it. */
     public View waitForTappable(int id, long timeoutMillis) {
         if (!runUntil(() -> idle() && current() != null && view(id) != null
                 && (view(id).hasOnClickListeners() || view(id) instanceof CompoundButton), timeoutMillis)) {
@@ -385,7 +385,7 @@ public final class AppDriver {
     }
 
     /** Runs until the app has settled and the view {@code id} shows (a person can type into it); returns it. */
-    private View waitForUncovered(int id) {
+    private View waitForSettledView(int id) {
         if (!runUntil(() -> idle() && current() != null && view(id) != null, 10_000)) {
             throw new AssertionError("no view " + name(id) + " to type into (the app settled, the view shown) in "
                     + describe());
@@ -402,7 +402,7 @@ public final class AppDriver {
     }
 
     public void type(int id, String text) {
-        ((TextView) waitForUncovered(id)).setText(text);
+        ((TextView) waitForSettledView(id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -411,7 +411,7 @@ public final class AppDriver {
      * activity reports only a focus set this way, so code that hides the keyboard of the focused field needs it).
      */
     public void focus(int id) {
-        View view = waitForUncovered(id);
+        View view = waitForSettledView(id);
         view.requestFocus();
         shadowOf(current()).setCurrentFocus(view);
         shadowOf(Looper.getMainLooper()).idle();
@@ -426,8 +426,8 @@ public final class AppDriver {
     }
 
     /**
-     * Clicks the first shown text containing {@code text} (dialog first), once it shows and no loading dialog
-     * covers it: the text itself if it listens, else the nearest parent that does, or the list row it sits in.
+     * Clicks the first shown text containing {@code text} (dialog first) once the app has settled: the text
+     * itself if it listens, else the nearest parent that does, or the list row it sits in.
      */
     public void clickText(String text) {
         tapWhenShown(() -> {

@@ -170,7 +170,8 @@ class ResumeHandlers {
                 "info", info(p),
                 "intro", intro,
                 "status", status,
-                "status_name", status == 12 ? (p.hidden ? "简历已隐藏" : "审核通过") : "未完善",
+                "status_name", status == 12 ? (p.hidden ? "简历已隐藏" : "0".equals(p.review) ? "审核中"
+                        : "-1".equals(p.review) ? "审核未通过" : "审核通过") : "未完善",
                 "hidden", p.hidden ? "-3" : "0",
                 "txt", "隐藏后企业将无法搜索到您的简历，确定要隐藏简历吗？",
                 "back_message", "",
@@ -196,6 +197,7 @@ class ResumeHandlers {
                 "job", Views.str(p.worktype),
                 "tags", Views.str(p.tags),
                 "handphone", Views.str(p.handphone),
+                "phone", Views.str(p.handphone),
                 "avatar_status", p.avatar == null || p.avatar.isEmpty() ? "0" : "1",
                 "back_message", "");
     }

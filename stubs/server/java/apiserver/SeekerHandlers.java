@@ -129,14 +129,14 @@ class SeekerHandlers {
         boolean real = p != null && p.real;
         String avatar = p == null ? "" : store.fileUrl(p.avatar);
         String phone = p == null ? "" : Views.str(p.handphone);
-        String statusText = p == null ? "未填写简历" : p.hidden ? "简历已隐藏" : "简历审核通过";
+        String statusText = p == null ? "未填写简历" : p.hidden ? "简历已隐藏" : "0".equals(p.review) ? "简历审核中" : "简历审核通过";
         return Reply.ok(Views.map(
                 "id", a.id,
                 "username", a.username,
                 "realname", p == null ? "" : p.realname,
                 "sex", p == null ? "" : p.sex,
                 "status", store.userType(a),
-                "status2", p == null ? 0 : 1,
+                "status2", p == null ? 0 : "-1".equals(p.review) ? -1 : 1,
                 "status_txt", statusText,
                 "perfect", String.valueOf(perfect(p)),
                 "hidden", p != null && p.hidden ? "-3" : "0",

@@ -39,6 +39,7 @@ import com.cydanex.hgrcwandroid.activity.PeopleInfoEditActivity;
 import com.cydanex.hgrcwandroid.activity.PeopleInterViewDetailActivity;
 import com.cydanex.hgrcwandroid.activity.PeopleInterViewDetailNewActivity;
 import com.cydanex.hgrcwandroid.activity.PeopleInterviewActivity;
+import com.cydanex.hgrcwandroid.activity.PeopleResumeManagerActivity;
 import com.cydanex.hgrcwandroid.activity.PhotoActivity;
 import com.cydanex.hgrcwandroid.activity.RecruitDetailActivity;
 import com.cydanex.hgrcwandroid.activity.SearchActivity;
@@ -396,12 +397,22 @@ public class SeekerJobsTest {
         app.click(android.R.id.button1);
         app.runUntil(() -> app.lastToast() != null, 5_000);
         assertEquals("简历正在审核中", app.lastToast());
+        // her My page and her resume say so too
+        app.current().onBackPressed();
+        app.waitFor(MainActivity.class, 5_000);
+        app.click(R.id.bottomlayout_my);
+        app.waitForText("简历审核中", 10_000);
+        app.click(R.id.layout_info);
+        app.waitFor(PeopleResumeManagerActivity.class, 10_000);
+        assertTrue(app.describe(), app.runUntil(() -> "审核中".equals(
+                ((TextView) app.view(R.id.tv_status)).getText().toString()), 10_000));
     }
 
     @Test
     public void wechatQrCodeIsPickedCroppedAndUploaded() throws Exception {
         openMyEntry(R.id.layout_my_phone);
         MyContractActivity contact = app.waitFor(MyContractActivity.class, 10_000);
+        app.waitForText("13800000001", 10_000); // the resume's contact phone
         app.waitForView(R.id.wx_state_rel, 10_000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -185,7 +185,7 @@ class Views {
                 "title", str(ad.title),
                 "content", str(ad.content),
                 "imgurl", store.fileUrl(ad.image),
-                "url", "",
+                "url", "adClick?id=" + ad.id + "&", // the app GETs it under the API root: counts the tap
                 "url2", store.fileUrl(store.adPageName(ad)),
                 "pic", store.fileUrl(ad.image),
                 "width", ad.width,

@@ -166,7 +166,9 @@ public class ShellJobsTest {
 
     @Test
     public void homePopupAdOpensItsPromoPage() {
+        int taps = ApiServer.adClicks("7");
         openPopupPage("seeker_1014");
+        assertTrue("the tap is counted", app.runUntil(() -> ApiServer.adClicks("7") == taps + 1, 5_000));
         assertTrue(app.describe(), app.showsText("新人福利"));
         String url = shadowOf((android.webkit.WebView) app.view(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.contains("ad_7.html?sid=" + ApplicationConst.getInstance().SESSIONID));

@@ -791,7 +791,7 @@ class CompanyHandlers {
                     "hidden", p.hidden ? 1 : 0,
                     "position_type", store.positionName(p.position),
                     "back_message", "",
-                    "topic", !p.hidden && p.refreshed >= dayStart));
+                    "topic", !p.hidden && p.pinned >= dayStart));
         }
         int published = nums.get("topic");
         return Reply.ok(Views.map(
@@ -833,6 +833,7 @@ class CompanyHandlers {
         }
         for (Model.Posting p : list) {
             p.refreshed = System.currentTimeMillis();
+            p.pinned = p.refreshed;
         }
         c.topicLeft -= list.size();
         c.topicUsed += list.size();

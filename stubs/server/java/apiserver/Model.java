@@ -144,6 +144,8 @@ final class Model {
         int ageHours;
         /** Not seeded: last refresh, epoch ms. */
         long refreshed;
+        /** Not seeded: last pin (company invite topic), epoch ms. */
+        long pinned;
         /** Job description. */
         String intro;
         /** Head count wanted. */

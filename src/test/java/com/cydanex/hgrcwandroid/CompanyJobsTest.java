@@ -343,14 +343,20 @@ public class CompanyJobsTest {
     }
 
     @Test
-    public void dailyPinScreenOpensFromPush() {
+    public void dailyPinScreenOpensFromPush() throws Exception {
         loginCompany();
-        android.content.Intent push = new android.content.Intent(app.current(), MainActivity.class);
-        push.putExtra("type", "top");
-        app.current().startActivity(push);
-        app.waitFor(com.cydanex.hgrcwandroid.activity.CompanySetTopActivity.class, 5_000);
-        // a posting not pinned today is offered
-        waitText("测试工程师");
+        String id = postingForTest("今日新发职位");
+        try {
+            android.content.Intent push = new android.content.Intent(app.current(), MainActivity.class);
+            push.putExtra("type", "top");
+            app.current().startActivity(push);
+            app.waitFor(com.cydanex.hgrcwandroid.activity.CompanySetTopActivity.class, 5_000);
+            // postings not pinned today are offered, also one just published
+            waitText("测试工程师");
+            waitText("今日新发职位");
+        } finally {
+            AppDriver.serverResults("company", "SID=" + sid() + "&action=invite&do=delete&id=" + id);
+        }
     }
 
     /** Confirms the picker that {@code layout} opens at its first choice. */

@@ -68,6 +68,8 @@ class ChatHandlers {
     private final Map<String, String> chosenReply = new HashMap<>();
     /** company id -> automatic reply on */
     private final Set<String> replyOn = new HashSet<>();
+    /** "person>company" -> the posting their chat is about */
+    private final Map<String, String> chatJobs = new HashMap<>();
     /** "from>to": who has written to whom */
     private final Set<String> contacts;
     /** company id -> free chats left; claimed packages "company/name" */
@@ -249,11 +251,7 @@ class ChatHandlers {
             if (c == null) {
                 return Reply.fail("该企业已注销").with("is_del", "该企业已注销，无法继续聊天");
             }
-            Model.Posting p = store.postings.get(req.param("iid", ""));
-            if (p == null || !p.companyId.equals(c.id)) {
-                List<Model.Posting> list = store.postingsOf(c.id);
-                p = list.isEmpty() ? null : list.get(0);
-            }
+            Model.Posting p = chatJob(req, a.id, c);
             if (blocked(a.id, c.id)) {
                 return Reply.fail("您已屏蔽该企业，解除屏蔽后可继续聊天").with("is_shield", c.id);
             }
@@ -291,8 +289,19 @@ class ChatHandlers {
             }
             openToday.add(c.id + ">" + person.id + ">" + today());
         }
+        return Reply.ok(imDatas(a.id, c, person, chatJob(req, person.id, c)));
+    }
+
+    /** The posting the chat is about: the one it is opened from (iid), kept for the chat; else the company's first. */
+    private Model.Posting chatJob(Request req, String personId, Model.Company c) {
+        String key = personId + ">" + c.id;
+        Model.Posting p = store.postings.get(req.param("iid", chatJobs.getOrDefault(key, "")));
+        if (p != null && p.companyId.equals(c.id)) {
+            chatJobs.put(key, p.id);
+            return p;
+        }
         List<Model.Posting> list = store.postingsOf(c.id);
-        return Reply.ok(imDatas(a.id, c, person, list.get(0)));
+        return list.isEmpty() ? null : list.get(0);
     }
 
     /**

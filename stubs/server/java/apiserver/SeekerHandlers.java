@@ -698,8 +698,8 @@ class SeekerHandlers {
         if (i.limittime > 1) { // the time the company's invitation form gave
             return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(i.limittime * 1000));
         }
-        // else (seeded) the interview takes place two days after the invitation, at 14:00
-        return Store.date(i.time + 2 * DAY) + " 14:00";
+        // none given (1) on the form; else (seeded) the interview takes place two days after the invitation, at 14:00
+        return i.limittime == 1 ? "不限时间" : Store.date(i.time + 2 * DAY) + " 14:00";
     }
 
     private String interviewMessage(Model.Interview i, Model.Company c) {

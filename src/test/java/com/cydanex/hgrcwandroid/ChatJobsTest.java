@@ -3,6 +3,7 @@ package com.cydanex.hgrcwandroid;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -53,8 +54,9 @@ public class ChatJobsTest {
      */
     @Test
     public void seekerWritesFromJobAndCompanyReadsItAfterLogin() throws Exception {
-        String text = "您好，想了解Java职位 " + System.nanoTime();
+        String text = "您好，想了解测试职位 " + System.nanoTime();
         companyOpensChatWrittenBySeeker(text);
+        app.waitForText("测试工程师", 5_000); // the chat heads with the job she wrote from
         app.screenshot("chat-company");
         // the seeker has written, so her resume offers "继续聊天" (im_view)
         assertTrue(AppDriver.serverResults("peopleView", "id=1001&SID="
@@ -80,6 +82,7 @@ public class ChatJobsTest {
         app.waitFor(ChatActivity.class, 10_000);
         app.waitForText(text, 5_000);
         app.waitForText(reply, 5_000);
+        app.waitForText("测试工程师", 5_000);
     }
 
     /** Job 1: the IM service logs the user out (a login elsewhere): the offline dialog logs in again. */
@@ -385,6 +388,7 @@ public class ChatJobsTest {
             app.clickText("面试邀请");
             app.waitFor(com.cydanex.hgrcwandroid.activity.PeopleInterViewDetailNewActivity.class, 10_000);
             app.waitForText("UI设计师", 10_000);
+            app.waitForText("不限时间", 5_000); // as the company sent it
         } finally {
             apiserver.ApiServer.setVipForTest("2002", 0);
         }
@@ -419,7 +423,7 @@ public class ChatJobsTest {
      */
     private ChatActivity companyOpensChatWrittenBySeeker(String text) throws Exception {
         app.startAndLogin(SEEKER, PASSWORD);
-        openJobChat(null);
+        openJobChat("测试工程师");
         sendText(text);
         logoutToLogin();
         app.loginWithPassword(COMPANY, PASSWORD);
@@ -486,6 +490,9 @@ public class ChatJobsTest {
             String[] jobs = {"Java开发工程师", "Android开发工程师", "测试工程师", "UI设计师", "平面设计实习生", "市场专员", "销售经理"};
             app.runUntil(() -> java.util.Arrays.stream(jobs).anyMatch(app::showsText), 10_000);
             job = java.util.Arrays.stream(jobs).filter(app::showsText).findFirst().orElse(jobs[0]);
+        } else { // further down the hot list, which shows a row at a time
+            app.runUntil(() -> app.view(R.id.rv) != null && ((ViewGroup) app.view(R.id.rv)).getChildCount() > 0, 10_000);
+            app.scrollToText(app.view(R.id.rv), job);
         }
         app.waitForText(job, 10_000);
         app.clickText(job);

@@ -174,6 +174,8 @@ public class ResumeJobsTest {
         app.click(R.id.layout_expected_site);
         app.waitFor(CityMultiChooseActivity.class, 10_000);
         app.waitForText("北京市", 10_000); // the saved area comes chosen
+        assertEquals(1, ((ViewGroup) app.view(R.id.layout_selectedPosition)).getChildCount()); // it alone
+        app.clickTextIn(app.view(R.id.lv_child), "全国");
         app.click(R.id.textView_confirm);
         app.run(300);
         app.click(R.id.layout_expected_salary);
@@ -182,7 +184,8 @@ public class ResumeJobsTest {
         pick(1); // 兼职
         app.click(R.id.tv_save);
         app.waitFor(PeopleResumeManagerActivity.class, 10_000);
-        assertTrue(app.describe(), app.runUntil(() -> app.showsText("8000-10000") && app.showsText("兼职"), 10_000));
+        assertTrue(app.describe(), app.runUntil(() -> app.showsText("8000-10000") && app.showsText("兼职")
+                && app.showsText("北京市,全国"), 10_000));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.cydanex.hgrcwandroid.view.MyViewGroup;
 import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -182,8 +183,8 @@ public class CityMultiChooseActivity extends BaseActivity {
     }
 
     /**
-     * Preselects every child whose id occurs as a substring of the "positions" extra. This is not
-     * limited to three, and each parent is expected to have a child list.
+     * Preselects every child whose id is one of the comma-separated ids of the "positions" extra.
+     * This is not limited to three, and each parent is expected to have a child list.
      */
     private void setDataForList() {
         Intent intent = getIntent();
@@ -200,7 +201,7 @@ public class CityMultiChooseActivity extends BaseActivity {
                     for (int j = 0; j < list.size(); j++) {
 
                         String childId = list.get(j).getId();
-                        if (positions != null && positions.contains(childId)) {
+                        if (positions != null && Arrays.asList(positions.split(",")).contains(childId)) {
                             selectedPosition.add(list.get(j));
                         }
                     }

@@ -27,6 +27,7 @@ import com.jaeger.library.StatusBarUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -314,13 +315,11 @@ public class PositionMultiChooseActivity extends BaseActivity {
 					Object obj1 = parentList.get(j).get("id");
 					if (obj1 instanceof Double) {
 						String intID = "" + ((Double) obj1).intValue();
-						// Matching is a substring test on the raw "positions" extra text, not a
-						// comparison of parsed ids.
-						if (curSelectedPositions.contains(intID)) {
+						if (Arrays.asList(curSelectedPositions.split(",")).contains(intID)) {
 							selectedPosition.add(parentList.get(j));
 						}
 					} else if (obj1 instanceof String) {
-						if (curSelectedPositions.contains((String) obj1)) {
+						if (Arrays.asList(curSelectedPositions.split(",")).contains((String) obj1)) {
 							selectedPosition.add(parentList.get(j));
 						}
 					}

@@ -129,14 +129,14 @@ class SeekerHandlers {
         boolean real = p != null && p.real;
         String avatar = p == null ? "" : store.fileUrl(p.avatar);
         String phone = p == null ? "" : Views.str(p.handphone);
-        String statusText = p == null ? "未填写简历" : p.hidden ? "简历已隐藏" : "简历审核通过";
+        String statusText = p == null ? "未填写简历" : p.hidden ? "简历已隐藏" : "0".equals(p.review) ? "简历审核中" : "简历审核通过";
         return Reply.ok(Views.map(
                 "id", a.id,
                 "username", a.username,
                 "realname", p == null ? "" : p.realname,
                 "sex", p == null ? "" : p.sex,
                 "status", store.userType(a),
-                "status2", p == null ? 0 : 1,
+                "status2", p == null ? 0 : "-1".equals(p.review) ? -1 : 1,
                 "status_txt", statusText,
                 "perfect", String.valueOf(perfect(p)),
                 "hidden", p != null && p.hidden ? "-3" : "0",
@@ -698,8 +698,8 @@ class SeekerHandlers {
         if (i.limittime > 1) { // the time the company's invitation form gave
             return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(i.limittime * 1000));
         }
-        // else (seeded) the interview takes place two days after the invitation, at 14:00
-        return Store.date(i.time + 2 * DAY) + " 14:00";
+        // none given (1) on the form; else (seeded) the interview takes place two days after the invitation, at 14:00
+        return i.limittime == 1 ? "不限时间" : Store.date(i.time + 2 * DAY) + " 14:00";
     }
 
     private String interviewMessage(Model.Interview i, Model.Company c) {

@@ -179,6 +179,8 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        TUIKit.removeIMEventListener(mIMEventListener);
+        V2TIMManager.getInstance().removeIMSDKListener(loginStatusListener);
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -286,7 +288,7 @@ public class BaseActivity extends AppCompatActivity {
                 Intent intent = new Intent(MyApplication.getMyApp().getApplicationContext(), SplashActivity.class);
                 intent.setAction (Intent.ACTION_VIEW);
                 intent.setFlags (Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.setFlags (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                intent.addFlags (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 MyApplication.getMyApp().getApplicationContext().startActivity(intent);
                 MyApplication.getMyApp().removeAllActivity();

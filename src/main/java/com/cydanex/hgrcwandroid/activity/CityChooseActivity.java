@@ -153,6 +153,10 @@ public class CityChooseActivity extends BaseActivity implements EasyPermissions.
                 OkHttpUtilManager.getInstance().post("getCityNameById", map, new ResultCallback() {
                     public void onSuccess(Object response) {
                         List datas = (List) response;
+                        if (datas == null || datas.isEmpty()) {
+                            CityChooseActivity.this.locationTv.setText("定位失败，请点击重试");
+                            return;
+                        }
                         ApplicationConst.getInstance().localName = (String) datas.get(0);
                         CityChooseActivity.this.locationTv.setText(ApplicationConst.getInstance().localName);
                         // Tapping the location row is enabled only once both localId and localName
@@ -229,6 +233,14 @@ public class CityChooseActivity extends BaseActivity implements EasyPermissions.
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    protected void onDestroy() {
+        if (this.mLocationClient != null) {
+            this.mLocationClient.unRegisterLocationListener(this.myListener);
+            this.mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

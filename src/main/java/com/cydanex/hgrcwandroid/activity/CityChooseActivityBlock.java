@@ -110,6 +110,15 @@ public class CityChooseActivityBlock extends BaseActivity implements EasyPermiss
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     protected void initSearchData() {
 
         showProgressDialog();
@@ -364,6 +373,10 @@ public class CityChooseActivityBlock extends BaseActivity implements EasyPermiss
                     public void onSuccess(Object response) {
 
                         List documents = (List) response;
+                        if (documents.size() <= 0) {
+                            locationTv.setText("定位失败，请点击重试");
+                            return;
+                        }
                         // The name is taken as the first string in the reply; only after it is set
                         // does the location row get its click handler.
                         ApplicationConst.getInstance().localBlockName = (String) documents.get(0);

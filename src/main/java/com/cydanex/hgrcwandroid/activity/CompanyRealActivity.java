@@ -186,6 +186,8 @@ public class CompanyRealActivity extends BaseActivity {
                                 .hide(curFragment)
                                 .commit();
                     }
+                } else if (curFragment == null || curFragment == fragment) {
+                    fragmentManager.beginTransaction().show(fragment).commit();
                 } else {
                     fragmentManager.beginTransaction().show(fragment).hide(curFragment).commit();
                 }
@@ -229,6 +231,8 @@ public class CompanyRealActivity extends BaseActivity {
                                 .hide(curFragment)
                                 .commit();
                     }
+                } else if (curFragment == null || curFragment == fragment) {
+                    fragmentManager.beginTransaction().show(fragment).commit();
                 } else {
                     fragmentManager.beginTransaction().show(fragment).hide(curFragment).commit();
                 }

@@ -57,20 +57,30 @@ class LoginActivity : BaseActivity() {
         if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("LoginTag"))) {
             loginTag = intent.getStringExtra("LoginTag") as String
         }
-        checkNumberFragment = AuthCodeLoginFragment(loginTag)
-        passwordFragment = PasswordLoginFragment(loginTag)
+        val restoredCode = supportFragmentManager.findFragmentByTag("AuthCodeLoginFragment")
+        val restoredPassword = supportFragmentManager.findFragmentByTag("PasswordLoginFragment")
+        checkNumberFragment = restoredCode ?: AuthCodeLoginFragment(loginTag)
+        passwordFragment = restoredPassword ?: PasswordLoginFragment(loginTag)
 
         // Both fragments are added up front so that switching later only toggles visibility. Each
         // keeps its instance and views.
-        supportFragmentManager.beginTransaction().add(R.id.layout_container, checkNumberFragment)
-                .commit()
-        supportFragmentManager.beginTransaction().add(R.id.layout_container, passwordFragment)
-                .commit()
+        if (restoredCode == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.layout_container, checkNumberFragment, "AuthCodeLoginFragment")
+                    .commit()
+        }
+        if (restoredPassword == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.layout_container, passwordFragment, "PasswordLoginFragment")
+                    .commit()
+        }
 
         // The verification-code login is shown first. The password login stays hidden until
         // changeMyLoginMethod(1).
-        supportFragmentManager.beginTransaction().hide(passwordFragment).show(checkNumberFragment)
-                .commit()
+        if (restoredCode == null || restoredPassword == null) {
+            supportFragmentManager.beginTransaction().hide(passwordFragment).show(checkNumberFragment)
+                    .commit()
+        }
     }
 
     override fun onBackPressed() {

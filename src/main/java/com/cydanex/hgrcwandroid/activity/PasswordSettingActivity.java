@@ -184,7 +184,7 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
             showPassTv.setSelected(true);
             showPassTv.setText("隐藏");
 
-            newPassEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            newPassEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         // Moves the cursor back to the end after the input type changes.
         newPassEt.setSelection(newPassEt.getText().length());
@@ -335,6 +335,8 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
             //显示多用户选择列表且有用户选择情况
             mPresenter.resetPass(phoneEt.getText().toString(), checkNumEt.getText().toString(),
                     newPassEt.getText().toString(), userName);
+        } else if (requestCode == 7001) {
+            hideProgressDialog();
         }
     }
 }

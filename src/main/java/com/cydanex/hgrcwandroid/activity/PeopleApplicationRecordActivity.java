@@ -100,7 +100,7 @@ public class PeopleApplicationRecordActivity extends BaseActivity {
 
             View indicator = tab.getCustomView().findViewById(R.id.view_indicator);
             //设置初始选中的Tab
-            if ((type == 0 && i == 0) || (type == 1 && i == 2)) {
+            if (i == viewPager.getCurrentItem()) {
                 tv_tab_title.setTypeface(Typeface.DEFAULT_BOLD);
                 indicator.setVisibility(View.VISIBLE);
             }

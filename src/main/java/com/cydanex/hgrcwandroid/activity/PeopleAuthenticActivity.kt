@@ -40,18 +40,18 @@ class PeopleAuthenticActivity : BaseActivity(), PeopleAuthenticPresenter.IPeople
         if ("1" == authentic.checked) {
             supportFragmentManager.beginTransaction()
                     .add(R.id.layout_container, PeopleAuthenticSuccessFragment.newInstance(authentic))
-                    .commit()
+                    .commitAllowingStateLoss()
         } else {
             supportFragmentManager.beginTransaction()
                     .add(R.id.layout_container, PeopleAuthenticWaitCheckFragment.newInstance(authentic))
-                    .commit()
+                    .commitAllowingStateLoss()
         }
     }
 
     override fun neverSubmit() {
         hideProgressDialog()
-        // Unlike the other adds, this commit tolerates state loss. A plain commit() would throw if
-        // the load returns after the activity has saved its state.
+        // Like the adds in hasSubmitInfo, this commit tolerates state loss. A plain commit() would
+        // throw if the load returns after the activity has saved its state.
         supportFragmentManager.beginTransaction()
                 .add(R.id.layout_container, PeopleAuthenticFragment.newInstance())
                 .commitAllowingStateLoss()

@@ -183,7 +183,7 @@ public class PeopleInfoEditActivity extends BaseActivity implements PeopleInfoPr
             edus2 = otherDatas.getEdu();
         }
         currentFragment = PeopleBaseInfoFragment.newInstance(bundle, edus2, otherDatas.getExperience(), weixin);
-        fragmentManager.beginTransaction().add(R.id.layout_container, currentFragment, "baseInfo").commit();
+        fragmentManager.beginTransaction().add(R.id.layout_container, currentFragment, "baseInfo").commitAllowingStateLoss();
         hideProgressDialog();
 
     }
@@ -226,6 +226,8 @@ public class PeopleInfoEditActivity extends BaseActivity implements PeopleInfoPr
                 }else {
                     super.onBackPressed();
                 }
+            } else if (currentFragment == null) {
+                super.onBackPressed();
             }
         } else {
             super.onBackPressed();

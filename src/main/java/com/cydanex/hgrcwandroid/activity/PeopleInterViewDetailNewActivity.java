@@ -184,6 +184,9 @@ public class PeopleInterViewDetailNewActivity extends BaseActivity implements Ea
                 // An invite_id of 0 means the invitation has no job posting linked, so the header
                 // opens the company page by company_id; any other value opens that job's detail
                 // page.
+                if (interViewInfoNew == null) {
+                    break;
+                }
                 if(interViewInfoNew.getInvite_id()==0){
                     CompanyDetailActivity.show(PeopleInterViewDetailNewActivity.this, interViewInfoNew.getCompany_id() + "");
                 }else {
@@ -296,11 +299,11 @@ public class PeopleInterViewDetailNewActivity extends BaseActivity implements Ea
                         // address text alone.
                         intent.setData(Uri.parse("baidumap://map/direction?destination=latlng:" +
                                 interViewInfoNew.getLatitude() + "," + interViewInfoNew.getLongitude() +
-                                "|name:"+interViewInfoNew.getAddress2()+"&" + "coord_type=bd09ll&" + "mode=driving&" +
+                                "|name:"+Uri.encode(interViewInfoNew.getAddress2())+"&" + "coord_type=bd09ll&" + "mode=driving&" +
                                 "src=andr.baidu.openAPIdemo"));
                         startActivity(intent);
                     } else {
-                        intent.setData(Uri.parse("baidumap://map/direction?destination=" + interViewInfoNew.getAddress2() +
+                        intent.setData(Uri.parse("baidumap://map/direction?destination=" + Uri.encode(interViewInfoNew.getAddress2()) +
                                 "&" + "coord_type=bd09ll&" + "mode=driving&" +
                                 "src=andr.baidu.openAPIdemo"));
                         startActivity(intent);
@@ -321,10 +324,10 @@ public class PeopleInterViewDetailNewActivity extends BaseActivity implements Ea
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     // The name-only route is the default. It is replaced by the coordinate form
                     // when both latitude and longitude are present.
-                    String url = "androidamap://route?sourceApplication=amap&dname=" + interViewInfoNew.getAddress2() + "&dev=0&t=0";
+                    String url = "androidamap://route?sourceApplication=amap&dname=" + Uri.encode(interViewInfoNew.getAddress2()) + "&dev=0&t=0";
                     if (!TextUtils.isEmpty(interViewInfoNew.getLatitude()) && !TextUtils.isEmpty(interViewInfoNew.getLongitude())) {
                         url = "androidamap://route?sourceApplication=amap&dlat=" + interViewInfoNew.getLatitude() + "&dlon=" + interViewInfoNew.getLongitude() +
-                                "&dname=" + interViewInfoNew.getAddress2() + "&dev=0&t=0";
+                                "&dname=" + Uri.encode(interViewInfoNew.getAddress2()) + "&dev=0&t=0";
 
                         intent.setData(Uri.parse(url));
                         startActivity(intent);

@@ -94,7 +94,7 @@ public class PeopleInterviewActivity extends BaseActivity implements EasyPermiss
         super.onResume();
         // Refetches on every return to the foreground, including the first start and coming back
         // from a detail screen.
-        mPresenter.loadInterviewData(currentPage);
+        mPresenter.loadInterviewData(1);
     }
 
     private void initViews() {
@@ -261,6 +261,8 @@ public class PeopleInterviewActivity extends BaseActivity implements EasyPermiss
                 defaultView.setVisibility(View.VISIBLE);
                 defaultAlertTv.setText("您尚未收到面试邀请\n可主动向心仪企业投递");
             }else {
+                refreshLayout.setVisibility(View.VISIBLE);
+                defaultView.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
             }
             // With a single page (page == pageCount) load-more is closed at once. Otherwise

@@ -26,6 +26,7 @@ class PeoplePhoneActivity : BaseActivity() {
     }
 
     override fun initView() {
+        if (supportFragmentManager.findFragmentById(R.id.layout_container) != null) return
         //mobile为空即是绑定手机号，否则修改手机号
         if (TextUtils.isEmpty(intent.getStringExtra(MOBILE))) {
             supportFragmentManager.beginTransaction()

@@ -57,6 +57,7 @@ public class PeoplePhoneCertificateActivity extends BaseActivity implements View
 
     PhoneCertificatePresenter mPresenter;
     TimeCount time;
+    boolean counting;
 
     // 控件
     ImageView iv_clear;
@@ -120,7 +121,7 @@ public class PeoplePhoneCertificateActivity extends BaseActivity implements View
             iv_clear.setVisibility(View.VISIBLE);
             // Length alone decides: exactly 11 characters, with no other check on the content.
             if (11 == phoneEt.getText().toString().length()) {
-                checkNumTv.setEnabled(true);
+                checkNumTv.setEnabled(!counting);
                 if (!TextUtils.isEmpty(checkNumEt.getText().toString())) {
                     confirmBtn.setEnabled(true);
                 } else {
@@ -229,9 +230,10 @@ public class PeoplePhoneCertificateActivity extends BaseActivity implements View
 
         @Override
         public void onFinish() {// 计时完毕时触发
-            // Re-enables regardless of the current phone text. afterTextChanged runs again only on
+            // Re-enables only for an 11-character phone text. afterTextChanged runs again only on
             // the next edit.
-            checkNumTv.setEnabled(true);
+            counting = false;
+            checkNumTv.setEnabled(11 == phoneEt.getText().toString().length());
             checkNumTv.setText("发送验证码");
         }
 
@@ -247,6 +249,7 @@ public class PeoplePhoneCertificateActivity extends BaseActivity implements View
 
     @Override
     public void sendAuthCodeSuccess(String msg) {
+        counting = true;
         time.start();
     }
 

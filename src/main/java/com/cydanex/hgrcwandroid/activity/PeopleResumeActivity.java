@@ -1333,8 +1333,8 @@ if ("1".equals(peopleView.getIm_reg())  ){
 
     /**
      * Saves the QR view as a quality-100 JPEG under Pictures/hr, named by current time in
-     * milliseconds, and asks the media scanner to index it. The success toast is shown even when
-     * writing failed.
+     * milliseconds, and asks the media scanner to index it. A failed write shows a failure toast
+     * instead.
      */
     private void viewSaveToImage(View view) {
         view.setDrawingCacheEnabled(true);
@@ -1349,10 +1349,12 @@ if ("1".equals(peopleView.getIm_reg())  ){
         String fileName = System.currentTimeMillis() + ".jpg";
         File f = new File(boxpic_root, fileName);
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(f);
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
             fos.flush();
+            saved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1366,10 +1368,12 @@ if ("1".equals(peopleView.getIm_reg())  ){
                 }
             }
         }
-        //通知系统图库更新
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(f.getPath()))));
+        if (saved) {
+            //通知系统图库更新
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(f.getPath()))));
+        }
         view.destroyDrawingCache();
-        HGToast.makeText(this,"二维码已保存在" + boxpic_root.getAbsolutePath(),Toast.LENGTH_SHORT).show();
+        HGToast.makeText(this,saved ? "二维码已保存在" + boxpic_root.getAbsolutePath() : "二维码保存失败",Toast.LENGTH_SHORT).show();
     }
 
     /**

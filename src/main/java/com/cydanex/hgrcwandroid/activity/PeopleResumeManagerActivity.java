@@ -929,7 +929,7 @@ public class PeopleResumeManagerActivity extends BaseActivity implements EasyPer
         if (authTime > 0) {
             SharedPreferencesHelper mSharedPreferencesHelper = SharedPreferencesHelper.getInstance(this);
             double oldTime = mSharedPreferencesHelper.getFloatValue("authTime");
-            if (oldTime - authTime != 0) {
+            if (oldTime - (float) authTime != 0) {
                 showBackConfirm = true;
                 // The dialog text is taken only when the dialog is due.
                 backConfirmTxt = (String) map.get("text");

@@ -60,6 +60,7 @@ public class PhotoActivity extends BaseActivity {
                 addListener();
                 // Falls back to page 1 when no index extra is present.
                 pager.setCurrentItem(getIntent().getIntExtra("index", 1));
+                new MyPageChangeListener().onPageSelected(pager.getCurrentItem());
             }
         }
     }

@@ -110,14 +110,15 @@ public class PhotoEditActivity extends BaseActivity implements PhotoEditPresente
             public void onClick(View v) {
                 // Deletion happens only through the snackbar action; letting it time out deletes
                 // nothing.
+                final PhotoEditItem item = (PhotoEditItem) mPresenter.getPhotoEdit().getData().get(pager.getCurrentItem());
                 Snackbar.make(photoeditLayout, "确认删除该图片?", Snackbar.LENGTH_LONG)
                         .setAction("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The page is read when the action is tapped, so swiping while the
-                                // snackbar is up deletes the newly shown photo. Items are cast to
+                                // The page is read when delete is tapped, so swiping while the
+                                // snackbar is up still deletes the photo the user chose. Items are cast to
                                 // PhotoEditItem.
-                                mPresenter.deletePhoto(isPerson, ((PhotoEditItem) mPresenter.getPhotoEdit().getData().get(pager.getCurrentItem())).getId());
+                                mPresenter.deletePhoto(isPerson, item.getId());
                             }
                         })
                         .show();

@@ -522,7 +522,7 @@ public class PhotoManagerActivity extends BaseActivity implements View.OnClickLi
             // and differs from the last stored value. The stored value is then replaced, so the
             // same authTime will not prompt twice.
             if (authTime > 0) {//认证时间有变化才需要提示~
-                if (SharedPreferencesHelper.getInstance(this).getFloatValue("authTime").floatValue() != authTime) {
+                if (SharedPreferencesHelper.getInstance(this).getFloatValue("authTime").floatValue() != (float) authTime) {
                     showBackConfirm = true;
                     backConfirmTxt = alertText;
                 } else {

@@ -184,7 +184,6 @@ public class PositionMultiChooseActivity extends BaseActivity {
 			if(parentAdapter.getSelectedIndex() == arg2){
 				return;
 			}
-			parentAdapter.setSelectedIndex(arg2);
 			Object obj = parentDatas.get(arg2).get("id");
 			if(obj instanceof Double){
 				int id = (int)(double)(Double) obj;
@@ -199,6 +198,7 @@ public class PositionMultiChooseActivity extends BaseActivity {
 			if(childList!=null && childList.size()>0) {
 				childListAdapter = new ChildListAdapter(PositionMultiChooseActivity.this, childList,selectedPosition);
 				positionDetailList.setAdapter(childListAdapter);
+				parentAdapter.setSelectedIndex(arg2);
 				parentAdapter.notifyDataSetChanged();
 			}
 		});

@@ -478,10 +478,10 @@ public class PublishRecruitDetailActivity_new extends BaseActivity
                     .getInstance().isOnline) {
 
                 HashMap<String, Object> params = new HashMap<>();
-                params.put("id", id);
+                params.put("id", recruitView.getId());
                 params.put("SID", ApplicationConst
                         .getInstance().SESSIONID);
-                // The favorite request is sent with the id field and the current session id.
+                // The favorite request is sent with the posting id and the current session id.
                 OkHttpUtilManager.getInstance().post("peopleFavorites", params, new ResultCallback() {
                     @Override
                     public void onSuccess(Object response) {

@@ -382,7 +382,7 @@ public class RecruitDetailActivity extends BaseActivity implements RecruitDetail
 
         // Each comma-separated tag is inflated into mvgTag using the tabs_desc layout.
         if (invite.getTags()!=null&&!TextUtils.isEmpty(invite.getTags())){
-            companyTag.removeAllViews();
+            mvgTag.removeAllViews();
             String tagText = invite.getTags();
             String[] arrs = tagText.split(",");
             if(arrs != null && arrs.length>0){
@@ -701,6 +701,7 @@ public class RecruitDetailActivity extends BaseActivity implements RecruitDetail
         OkHttpUtilManager.getInstance().post("checkNum", params, new ResultCallback() {
             @Override
             public void onSuccess(Object object) {
+                if (isFinishing()) return;
                 new AlertDialog.Builder(RecruitDetailActivity.this)
                         .setTitle("提示")
                         .setMessage((String) object)

@@ -710,7 +710,7 @@ public class RecruitInfoEditActivity extends BaseActivity implements View.OnClic
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 OtherModel otherModel = otherDatas.getWorktype().get(options1);
                 workTypeTv.setText(otherModel.getName());
-                recruitInfo.setWork(otherModel.getName());
+                recruitInfo.setJob(otherModel.getName());
                 recruitInfoId.setWorktype(otherModel.getId() + "");
             }
         })
@@ -1173,7 +1173,7 @@ public class RecruitInfoEditActivity extends BaseActivity implements View.OnClic
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("SID", ApplicationConst.getInstance().SESSIONID);
                         map.put("action", "invite");
-                        params.put("do", "updateNew");
+                        map.put("do", "updateNew");
                         map.put("id", view.getId());
 
                         // The second request fills recruitInfoId, which holds the values the

@@ -442,7 +442,7 @@ public class RecruitInfoEditActivity_new extends BaseActivity implements View.On
                     int num = Integer.parseInt(recruitingNums);
                     if (num <= 0) {
                         recruitingNumsEt.setText("1");
-                    } else if (num >= 999) {
+                    } else if (num > 999) {
                         recruitingNumsEt.setText("999");
                     }
                 } catch (Exception e) {
@@ -696,7 +696,9 @@ public class RecruitInfoEditActivity_new extends BaseActivity implements View.On
         if (salaryPickerView == null) {
             initSalaryPickerView();
         }
-        salaryPickerView.show();
+        if (salaryPickerView != null) {
+            salaryPickerView.show();
+        }
     }
 
     /**
@@ -916,7 +918,7 @@ public class RecruitInfoEditActivity_new extends BaseActivity implements View.On
         workTypePickerView = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             OtherModel otherModel = otherDatas.getWorktype().get(options1);
             workTypeTv.setText(otherModel.getName());
-            recruitInfo.setWork(otherModel.getName());
+            recruitInfo.setJob(otherModel.getName());
             recruitInfoId.setWorktype(otherModel.getId() + "");
         }).setLayoutRes(R.layout.dialog_picker, v -> {
             Button btnCancel = (Button) v.findViewById(R.id.btn_cancel);

@@ -470,7 +470,9 @@ public class SearchActivity extends BaseActivity implements EasyPermissions.Perm
             }
         });
         avoidFraudLayout.setOnClickListener(view -> {
-            AvoidFraudActivity.show(SearchActivity.this, msgBean.getContent());
+            if (msgBean != null) {
+                AvoidFraudActivity.show(SearchActivity.this, msgBean.getContent());
+            }
         });
         // Clearing the flag keeps changePage(1) from showing the banner again for the rest of this
         // screen.
@@ -727,6 +729,15 @@ public class SearchActivity extends BaseActivity implements EasyPermissions.Perm
     @Override public boolean shouldShowRequestPermissionRationale(String perm) {
         // Always reports that no rationale is needed for any permission.
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(locationListener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {

@@ -144,6 +144,7 @@ class SearchPositionActivity : BaseActivity(), ContactAddressPresenter.IContactA
      */
     override fun poiSearchSuccess(isRefresh: Boolean, hasMore: Boolean) {
         if (hasMore) {
+            refreshLayout.setNoMoreData(false)
             refreshLayout.finishLoadMore()
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData()

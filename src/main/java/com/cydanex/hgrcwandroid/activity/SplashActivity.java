@@ -412,9 +412,11 @@ public class SplashActivity extends BaseActivity implements LaunchPresenter.ILau
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE && resultCode == SplashNetExceptionActivity.RESULT_CODE) {
-            // Re-runs the setup with a new presenter and timer. isFirst is already false, so
-            // onResume does not repeat goon().
+            // Re-runs the setup with a new presenter and timer, then starts loading again. isFirst
+            // is already false, so onResume does not repeat goon().
             onCreate(null);
+            hideProgressDialog();
+            begin();
         }
     }
 

@@ -124,7 +124,7 @@ class WorkAddressNavActivity : BaseActivity(), AMap.OnMyLocationChangeListener,
             }
         }
         busLayout.setOnClickListener {
-            if (!busLayout.isSelected) {
+            if (!busLayout.isSelected && ::mStartPoint.isInitialized) {
                 //公交路线
                 searchRouteResult(ROUTE_TYPE_BUS, 0)
                 resetVehicleState()
@@ -132,7 +132,7 @@ class WorkAddressNavActivity : BaseActivity(), AMap.OnMyLocationChangeListener,
             }
         }
         walkLayout.setOnClickListener {
-            if (!walkLayout.isSelected) {
+            if (!walkLayout.isSelected && ::mStartPoint.isInitialized) {
                 //步行路线
                 searchRouteResult(ROUTE_TYPE_WALK, 0)
                 resetVehicleState()

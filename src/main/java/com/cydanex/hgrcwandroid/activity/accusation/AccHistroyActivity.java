@@ -79,6 +79,7 @@ public class AccHistroyActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             currentPage = 1;
             datas.clear();
+            accHistroyListAdapter.notifyDataSetChanged();
             getDatas();
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
@@ -164,6 +165,7 @@ public class AccHistroyActivity extends BaseActivity {
         if (refreshLayout.getState() == RefreshState.Refreshing) {
             refreshLayout.finishRefresh();
         } else if (refreshLayout.getState() == RefreshState.Loading) {
+            currentPage--;
             refreshLayout.finishLoadMore();
         }
         HGToast.makeText(this, msg, Toast.LENGTH_SHORT).show();

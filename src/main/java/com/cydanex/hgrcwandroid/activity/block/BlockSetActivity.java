@@ -327,6 +327,7 @@ public class BlockSetActivity extends BaseActivity implements BlockSearchPresent
         if (refreshLayout.getState() == RefreshState.Refreshing) {
             refreshLayout.finishRefresh();
         } else if (refreshLayout.getState() == RefreshState.Loading) {
+            currentPage--;
             refreshLayout.finishLoadMore();
         }
         HGToast.makeText(this, erroMsg, Toast.LENGTH_SHORT).show();

@@ -362,6 +362,9 @@ public class AddComPeopleInviteActivity extends BaseActivity implements AddCompe
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (options2 >= timeLists.get(options1).size()) {
+                    return;
+                }
                 TimeModel month = monthLists.get(options1);
                 TimeModel time = timeLists.get(options1).get(options2);
                 String tx = month.getTime() + " " + time.getTime();

@@ -161,6 +161,9 @@ public class ComPeopleInterViewInfoActivity extends BaseActivity implements ComP
 
     @OnClick({R.id.to_info, R.id.to_edit})
     public void onViewClicked(View view) {
+        if (interViewInfoNew == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.to_info:
                 // A non-empty "tan" stops the action. When "black" is set, the blacklist dialog is

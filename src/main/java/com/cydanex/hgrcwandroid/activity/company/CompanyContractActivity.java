@@ -153,6 +153,9 @@ public class CompanyContractActivity extends BaseActivity implements CompanyCont
     @Override
     public void interactionFailed(String msg) {
         HGToast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh(false);
+        }
     }
 
     @OnClick(R.id.btn_add)

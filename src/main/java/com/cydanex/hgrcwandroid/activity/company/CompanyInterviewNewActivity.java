@@ -158,6 +158,8 @@ public class CompanyInterviewNewActivity extends BaseActivity implements Company
                 defaultView.setVisibility(View.VISIBLE);
                 defaultAlertTv.setText("您尚未发送任何面试邀请");
             } else {
+                refreshLayout.setVisibility(View.VISIBLE);
+                defaultView.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
             }
 

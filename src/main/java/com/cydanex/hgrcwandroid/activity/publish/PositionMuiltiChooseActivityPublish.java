@@ -437,6 +437,9 @@ public class PositionMuiltiChooseActivityPublish extends BaseActivity implements
                     childListAdapter = new ChildListAdapter(this, childDatasTemp, selectedPosition);
                     positionDetailList.setAdapter(childListAdapter);
                     parentAdapter.notifyDataSetChanged();
+                } else {
+                    positionDetailList.setAdapter(null);
+                    parentAdapter.notifyDataSetChanged();
                 }
             }
         });

@@ -53,6 +53,7 @@ class FreeExListAdapter(private val ctx: Context,private val datas:List<FreeExLi
         private val freeExTitle: TextView = contentView.findViewById(R.id.free_ex_title)
         private val freeExSub: TextView = contentView.findViewById(R.id.free_ex_sub)
         private val freeExListGo: TextView = contentView.findViewById(R.id.free_ex_list_go)
+        private val freeExListGoDefaultText: CharSequence = freeExListGo.text
         private val freeExLayout: LinearLayout = contentView.findViewById(R.id.free_ex_layout)
         private val freeExNum: TextView = contentView.findViewById(R.id.free_ex_num)
         private val freeExNum2: TextView = contentView.findViewById(R.id.free_ex_num2)
@@ -74,6 +75,8 @@ class FreeExListAdapter(private val ctx: Context,private val datas:List<FreeExLi
                 freeExListGo.isSelected = item.state==1
                 if (item.state==1) {
                     freeExListGo.text = "领取"
+                } else {
+                    freeExListGo.text = freeExListGoDefaultText
                 }
                 // The bound item's state picks the action. State 1 hands the row to the listener;
                 // any other state opens a screen chosen by item.name.
@@ -93,10 +96,14 @@ class FreeExListAdapter(private val ctx: Context,private val datas:List<FreeExLi
                 freeExLayout.visibility = View.VISIBLE
                 freeExNum.text = item.num.toString()
                 freeExNum2.text = "/"+item.num2.toString()
+            } else {
+                freeExLayout.visibility = View.GONE
             }
             // The last row hides its divider line.
             if (position==itemCount-1) {
                 freeExLine.visibility = View.GONE
+            } else {
+                freeExLine.visibility = View.VISIBLE
             }
         }
 

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.bumptech.glide.Glide
 import com.cydanex.hgrcwandroid.R
 import com.cydanex.hgrcwandroid.bean.ItemWatchMe
 import com.cydanex.hgrcwandroid.extension.remove
@@ -48,6 +49,8 @@ class MessageWatchMeAdapter(private val ctx: Context, private val mDataList: Lis
             // Falls back to the default company drawable when the avatar URL is null or empty, so
             // no network load is started.
             if (item.avatar.isNullOrEmpty()) {
+                Glide.with(ctx).clear(companyIv)
+                companyIv.setImageDrawable(null)
                 companyIv.setBackgroundResource(R.drawable.home_default_company)
             } else {
                 ImageUtils.loadImageFromNet(ctx, item.avatar, R.drawable.home_default_company, companyIv)

@@ -71,6 +71,7 @@ class PeopleCollectionListAdapter(private val ctx : Context, private val listDat
         private val realIv = contentView.findViewById<ImageView>(R.id.iv_real)
 
         private val tv_deliver = contentView.findViewById<TextView>(R.id.tv_deliver)
+        private val deliverDefaultText: CharSequence = tv_deliver.text
         private val recruit_desc = contentView.findViewById<TextView>(R.id.recruit_desc)
         fun bind(item : RecruitItem ,positionInt : Int){
             positionTv.text = item.positionName
@@ -149,6 +150,7 @@ class PeopleCollectionListAdapter(private val ctx : Context, private val listDat
                 }
             }
             // The deliver label is replaced only by a non-empty notice_txt.
+            tv_deliver.text = deliverDefaultText
             item.notice_txt?.apply{
                 if(item.notice_txt.isNotEmpty()){
                     tv_deliver.text = item.notice_txt

@@ -130,6 +130,7 @@ class PeopleListAdapter(private val ctx: Context, private val peoples: List<Peop
             if (people.ads != null && people.ads.isNotEmpty()) {
                 relativeAds.visibility = View.VISIBLE
                 if (people.ads.size == 1) {
+                    adItemImageRightRel.visibility = View.GONE
                     ADUtils.setImageForGlide(ctx, adItemImageLeft, people.ads[0], 1)
                 } else {
                     adItemImageRightRel.visibility = View.VISIBLE

@@ -25,8 +25,8 @@ class PeopleRvAdapter(val ctx: Context?, private val peopleList: List<PeopleItem
     private var onItemClickListener: OnItemClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        // Inflating with a null root means the item root's layout_* attributes are not applied.
-        val view = LayoutInflater.from(ctx).inflate(R.layout.layout_people_item, null)
+        // Inflating against the parent without attaching applies the item root's layout_* attributes.
+        val view = LayoutInflater.from(ctx).inflate(R.layout.layout_people_item, parent, false)
         return ViewHolder(view)
     }
 

@@ -98,7 +98,10 @@ class PublishZhaopinAdapter(val ctx: Context, private val listDatas: ArrayList<C
         private val editTv: TextView = contentView.findViewById(R.id.tv_edit)// 编辑
         private val shareTv: TextView = contentView.findViewById(R.id.tv_share)// 分享
 
+        private var boundItem: CompanyZPItem? = null
+
         fun bind(item: CompanyZPItem, positionIndex: Int) {
+            boundItem = item
             titleTv.text = item.position
             salaryTv.text = item.money
             locationTv.text = item.city
@@ -164,6 +167,15 @@ class PublishZhaopinAdapter(val ctx: Context, private val listDatas: ArrayList<C
                     OkHttpUtilManager.getInstance().post("company", map, object : ResultCallback {
                         override fun onSuccess(result: Any?) {
                             HGToast.makeText(ctx, result as String, Toast.LENGTH_SHORT).show()
+                            if (boundItem !== item) {
+                                if (item.hidden == 0) {
+                                    item.hidden = 1
+                                } else if (item.hidden == 1) {
+                                    item.hidden = 0
+                                }
+                                notifyDataSetChanged()
+                                return
+                            }
                             // The server result is not re-read. The local item and label are
                             // flipped in place, and a hidden value outside 0/1 leaves both
                             // unchanged.

@@ -75,6 +75,7 @@ class RecruitListAdapter(val ctx: Context, private val listDatas: List<RecruitIt
         private val recruit_desc: TextView = contentView.findViewById(R.id.recruit_desc)
         val recruitUrgent: ImageView = contentView.findViewById(R.id.recruite_urgent)
         val titleWidth: LinearLayout = contentView.findViewById(R.id.title_width)
+        private var titleLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
         fun bind(item: RecruitItem) {
             positionTv.text = item.positionName
@@ -165,6 +166,8 @@ class RecruitListAdapter(val ctx: Context, private val listDatas: List<RecruitIt
                 }
             }
             //处理急聘
+            titleLayoutListener?.let { positionTv.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+            recruitUrgent.visibility = View.GONE
             if (!TextUtils.isEmpty(item.jipin)) {
                 if (("1" == item.jipin)) {
                     recruitUrgent.visibility = View.VISIBLE
@@ -200,19 +203,19 @@ class RecruitListAdapter(val ctx: Context, private val listDatas: List<RecruitIt
                                         .toString() + "..."
                                 }
                             }
-                        })
+                        }.also { titleLayoutListener = it })
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
 
                 } else {
-                    // When jipin is empty, the urgent icon keeps whatever visibility the recycled
-                    // view had.
+                    // Any value other than "1" hides the urgent icon.
                     recruitUrgent.visibility = View.GONE
                 }
             }
-            // The title colour only changes when setred is non-empty. "1" picks the highlight
-            // colour.
+            // The title colour starts from the normal colour. A non-empty setred of "1" picks the
+            // highlight colour.
+            positionTv.setTextColor(ContextCompat.getColor(ctx, R.color.recuit_title))
             if (!TextUtils.isEmpty(item.setred)) {
                 if (("1" == item.setred)) {
                     positionTv.setTextColor(ContextCompat.getColor(ctx, R.color.eeightfivetwothreeseven))

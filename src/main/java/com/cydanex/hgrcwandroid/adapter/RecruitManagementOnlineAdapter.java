@@ -112,10 +112,10 @@ public class RecruitManagementOnlineAdapter extends RecyclerView.Adapter<Recruit
                 return true;
             }
         }
-        // The flags are rebuilt only when there are fewer of them than items. For example, 3 flags
-        // and 5 items give 5 new false flags before boo is applied. A longer flag list keeps its
-        // size.
-        if (isSelected.size() < mList.size()) {
+        // The flags are rebuilt only when their count differs from the item count. For example, 3
+        // flags and 5 items give 5 new false flags before boo is applied. A longer flag list is
+        // rebuilt to the item count too.
+        if (isSelected.size() != mList.size()) {
             isSelected.clear();
             for (int i = 0; i < mList.size(); i++) {
                 isSelected.add(false);

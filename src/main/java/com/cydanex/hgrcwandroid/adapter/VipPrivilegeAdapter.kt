@@ -86,6 +86,7 @@ class VipPrivilegeAdapter(private val ctx: Context, private val datas: List<VipP
             {
                 vipMoreLayout.remove()
                 vipPrivilegeLayout.show()
+                itemView.setOnClickListener(null)
 
                 vipPrivilegeName.text = model.privilegeTitle
 

@@ -66,9 +66,14 @@ class WXNoticeListAdapter(private val ctx: Context, private val datas: List<WeCh
         {
             itemContent.text = model.txt
 
-            // A null or empty img skips loading, so itemImg is not changed by this bind.
+            // A null or empty img skips loading and clears itemImg.
             if (!TextUtils.isEmpty(model.img))
                 Glide.with(ctx).load(model.img).into(itemImg)
+            else
+            {
+                Glide.with(ctx).clear(itemImg)
+                itemImg.setImageDrawable(null)
+            }
         }
 
     }

@@ -107,6 +107,7 @@ public class InitChatComponent {
     private Context mCon;
     private static InitChatComponent mIcc;
     private int loginCount = 0;
+    private boolean listenersAdded = false;
     InitOverCallback ioc;
     private Dialog dialog;
     private UpdateCallback updateCallback;
@@ -204,10 +205,16 @@ public class InitChatComponent {
                 if (ioc != null) {
                     ioc.initOverCallback();
                 }
-                addUserStatusListener();
-                addUnreadWatcher();
+                boolean firstLogin = !listenersAdded;
+                listenersAdded = true;
+                if (firstLogin) {
+                    addUserStatusListener();
+                    addUnreadWatcher();
+                }
                 EventBus.getDefault().post(new MessageEvent("", 6));
-                addSendSuccess();
+                if (firstLogin) {
+                    addSendSuccess();
+                }
             }
 
             @Override
@@ -1058,7 +1065,7 @@ public class InitChatComponent {
 
             @Override
             public void onError(int code, String desc) {
-                MyLog.d("UnreadMessageCount", code + " - " + "desc");
+                MyLog.d("UnreadMessageCount", code + " - " + desc);
             }
         });
 

@@ -41,6 +41,8 @@ public class ChatContactSetActivity extends BaseActivity {
     private LineControllerView mAddBlackList;
     private LineControllerView mReport;
     private String mChatInfoId;
+    private boolean mIgnoreBlackCheck;
+    private boolean mIgnoreTopCheck;
     /**
      * Result code passed to setResult only after the conversation is deleted. The caller can
      * compare against it to know the chat is gone.
@@ -77,7 +79,11 @@ public class ChatContactSetActivity extends BaseActivity {
         // The initial pin state is applied before the check listener is attached, so it never
         // triggers setConversationTop.
         mChatToTop.setChecked(ConversationManagerKit.getInstance().isTopConversation(mChatInfoId));
-        mChatToTop.setCheckListener((buttonView, isChecked) -> ConversationManagerKit.getInstance().setConversationTop(mChatInfoId, isChecked, new IUIKitCallBack() {
+        mChatToTop.setCheckListener((buttonView, isChecked) -> {
+            if (mIgnoreTopCheck) {
+                return;
+            }
+            ConversationManagerKit.getInstance().setConversationTop(mChatInfoId, isChecked, new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {
 
@@ -85,14 +91,20 @@ public class ChatContactSetActivity extends BaseActivity {
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                // On any error the switch falls back to unchecked, even if the user was trying to
-                // unpin.
-                buttonView.setChecked(false);
+                // On any error the switch falls back to the state it had before the toggle,
+                // without asking for that state again.
+                mIgnoreTopCheck = true;
+                buttonView.setChecked(!isChecked);
+                mIgnoreTopCheck = false;
             }
-        }));
+            });
+        });
         mAddBlackList.setTextDes("打开后，对方不可以再给您发送消息。");
         mAddBlackList.setName("拉黑对方");
         mAddBlackList.setCheckListener((buttonView, isChecked) -> {
+            if (mIgnoreBlackCheck) {
+                return;
+            }
             // Each toggle opens a progress dialog. The addBlack/deleteBlack callbacks close it on
             // both success and error.
             showProgressDialog();
@@ -118,13 +130,13 @@ public class ChatContactSetActivity extends BaseActivity {
                             // Non-matching entries before it set it unchecked. An empty list
                             // changes nothing.
                             if (mChatInfoId!=null && mChatInfoId.equals(s.getUserID())){
-                                mAddBlackList.setChecked(true);
+                                setBlackChecked(true);
                                 return;
                             }
-                            mAddBlackList.setChecked(false);
+                            setBlackChecked(false);
                         }
                     }else {
-                        mAddBlackList.setChecked(false);
+                        setBlackChecked(false);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -133,7 +145,7 @@ public class ChatContactSetActivity extends BaseActivity {
 
             @Override
             public void onError(String errMsg) {
-                mAddBlackList.setChecked(false);
+                setBlackChecked(false);
                 hideProgressDialog();
                 MyLog.Log("getFromBlackList errMsg= " + errMsg);
             }
@@ -173,14 +185,14 @@ public class ChatContactSetActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 MyLog.d("V2TIMFriendOperationResult", GsonUtil.toJson(data));
-                mAddBlackList.setChecked(true);
+                setBlackChecked(true);
                 hideProgressDialog();
             }
 
             @Override
             public void onError(String errMsg) {
                 MyLog.Log(errMsg);
-                mAddBlackList.setChecked(false);
+                setBlackChecked(false);
                 hideProgressDialog();
             }
         });
@@ -190,18 +202,24 @@ public class ChatContactSetActivity extends BaseActivity {
         InitChatComponent.getInstance().deleteFromBlackList(mChatInfoId, new SelectSwitchCallback() {
             @Override
             public void onSuccess(Object data) {
-                mAddBlackList.setChecked(false);
+                setBlackChecked(false);
                 hideProgressDialog();
                 MyLog.d("V2TIMFriendOperationResult",GsonUtil.toJson(data));
             }
 
             @Override
             public void onError(String errMsg) {
-                mAddBlackList.setChecked(true);
+                setBlackChecked(true);
                 hideProgressDialog();
                 MyLog.Log(errMsg);
             }
         });
+    }
+
+    private void setBlackChecked(boolean checked) {
+        mIgnoreBlackCheck = true;
+        mAddBlackList.setChecked(checked);
+        mIgnoreBlackCheck = false;
     }
 
     private void showDeleteContact() {

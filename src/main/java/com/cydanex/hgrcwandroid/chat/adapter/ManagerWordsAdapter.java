@@ -88,9 +88,11 @@ public class ManagerWordsAdapter extends RecyclerView.Adapter implements ITouchH
         viewHolder.text_content.setText(mList.get(postion).getTxt());
         //先把布局设置为不显示，后面根据业务逻辑来控制
         viewHolder.lin_manager_edit.setVisibility(View.INVISIBLE);
+        viewHolder.lin_manager_delete.setVisibility(View.INVISIBLE);
         // Only entries that have an id get edit and delete.
         if (!TextUtils.isEmpty(mList.get(postion).getId())) {
             viewHolder.lin_manager_edit.setVisibility(View.VISIBLE);
+            viewHolder.lin_manager_delete.setVisibility(View.VISIBLE);
             //编辑功能
             viewHolder.lin_manager_edit.setOnClickListener(v -> onClickCallback.onEditClick(mList.get(postion)));
             //删除功能

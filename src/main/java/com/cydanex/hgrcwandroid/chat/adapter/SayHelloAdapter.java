@@ -169,6 +169,7 @@ public class SayHelloAdapter extends RecyclerView.Adapter {
                 else {
                     customContentTv.setText(item.getTxt());
                 }
+                itemView.setOnClickListener(null);
             }
             else {
                 checkBoxLl.setChecked(item.isCheck());
@@ -224,7 +225,7 @@ public class SayHelloAdapter extends RecyclerView.Adapter {
             if(!isVip&&REPLYTAG.equals(mTag)){ //回复语是vip功能，非vip点击弹出提示
 
                 showVipAlert();
-                checkBoxRe.setChecked(false);
+                checkBoxRe.setChecked(mList.get(postion).isCheck());
                 checkBoxLl.setChecked(mList.get(postion).isCheck());
                 return;
             }

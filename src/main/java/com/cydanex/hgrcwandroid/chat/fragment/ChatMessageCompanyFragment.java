@@ -516,6 +516,10 @@ public class ChatMessageCompanyFragment extends Fragment implements View.OnClick
                         contactList.addAll(list);
                         if (contactList.size() == 0) {
                             contactEmptyLayout.setVisibility(View.VISIBLE);
+                            if (contactAdapter != null) {
+                                contactAdapter.notifyDataSetChanged();
+                            }
+                            contactRefreshLayout.closeHeaderOrFooter();
                         } else {
                             contactEmptyLayout.setVisibility(View.GONE);
                             // The adapter is created only after a non-empty first page and while

@@ -73,6 +73,14 @@ public class CustomInputFragment extends BaseInputFragment {
     }
 
     @Override
+    public void onDestroy() {
+        InputWordsManagerActivity.setListener(null);
+        InputWordsAddActivity.setListener(null);
+        SayHelloActivity.setListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_custom_input, container, false);
         initView(inflate);

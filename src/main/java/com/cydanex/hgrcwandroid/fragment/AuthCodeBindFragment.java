@@ -101,6 +101,7 @@ public class AuthCodeBindFragment extends Fragment implements View.OnClickListen
     protected void addListener() {
         loginBtn.setOnClickListener(this);
         passLoginTv.setOnClickListener(this);
+        protocolTv.setOnClickListener(this);
         checkNumTv.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -227,6 +228,9 @@ public class AuthCodeBindFragment extends Fragment implements View.OnClickListen
             // not after the delay.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     dialog.dismiss();
                     goon(loginUser);
                 }

@@ -75,6 +75,9 @@ public class AuthCodeLoginFragment extends Fragment implements View.OnClickListe
     String loginTag;
     AuthCodeLoginPresenter mPresenter;
 
+    public AuthCodeLoginFragment() {
+    }
+
     public AuthCodeLoginFragment(String loginTag) {
         this.loginTag = loginTag;
     }
@@ -346,8 +349,8 @@ public class AuthCodeLoginFragment extends Fragment implements View.OnClickListe
 
         @Override
         public void onFinish() {
-            // After the countdown the button is re-enabled whenever the phone field is non-empty.
-            if(TextUtils.isEmpty(phoneEt.getText().toString())){
+            // After the countdown the button is re-enabled only when the phone has exactly 11 characters.
+            if(phoneEt.getText().toString().length() != 11){
                 checkNumTv.setEnabled(false);
             }else{
                 checkNumTv.setEnabled(true);

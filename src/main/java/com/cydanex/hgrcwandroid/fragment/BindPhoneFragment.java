@@ -51,6 +51,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
     Button confirmBtn;
     ImageView clearIv;
     TimeCount timer;
+    private boolean counting;
 
     BindPhonePresenter mPresenter;
     String[] permissions = {Manifest.permission.CALL_PHONE};
@@ -139,7 +140,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
             clearIv.setVisibility(View.VISIBLE);
 
             if (11 == phoneEt.getText().toString().length()) { // 手机号是11位
-                checkNumTv.setEnabled(true);
+                checkNumTv.setEnabled(!counting);
                 if (TextUtils.isEmpty(checkNumEt.getText().toString())) {
                 	confirmBtn.setEnabled(false);
                 } else {
@@ -225,6 +226,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
     public void sendAuthCodeSuccess(String msg) {
         // The countdown starts only once the send succeeds, so a failed request leaves the code
         // button usable.
+        counting = true;
         timer.start();
     }
 
@@ -329,8 +331,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
 
         @Override
         public void onTick(long millisUntilFinished) {// 计时过程中触发
-            // Disabled on every tick because an edit during the countdown can re-enable it through
-            // afterTextChanged. The next tick turns it off again within a second.
+            // Disabled on every tick so the button stays off for the whole countdown.
             checkNumTv.setEnabled(false);
 
             // Integer division truncates, e.g. 45 300 ms left shows "45S".
@@ -339,9 +340,9 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
 
         @Override
         public void onFinish() {// 计时完毕时触发
-            // At the end any non-empty number re-enables the button. The 11-character check
-            // applies again at the next edit.
-            if (TextUtils.isEmpty(phoneEt.getText().toString())) {
+            // At the end only an 11-character number re-enables the button.
+            counting = false;
+            if (11 != phoneEt.getText().toString().length()) {
                 checkNumTv.setEnabled(false);
             } else {
                 checkNumTv.setEnabled(true);

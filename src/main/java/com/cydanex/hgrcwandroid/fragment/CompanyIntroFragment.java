@@ -169,6 +169,9 @@ public class CompanyIntroFragment extends Fragment {
                             OkHttpUtilManager.getInstance().post("company", reqMap, new ResultCallback() {
                                 @Override
                                 public void onSuccess(Object data) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     HGToast.makeText(getActivity(), (String) data, Toast.LENGTH_SHORT).show();
                                     ((BaseActivity) getActivity()).hideProgressDialog();
 
@@ -184,6 +187,9 @@ public class CompanyIntroFragment extends Fragment {
 
                                 @Override
                                 public void onFail(String info) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     ((BaseActivity) getActivity()).hideProgressDialog();
                                     HGToast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
                                 }
@@ -252,6 +258,9 @@ public class CompanyIntroFragment extends Fragment {
                                 // Set before any navigation, so later checks treat the profile as
                                 // complete. It stays 11 even if the invite request below fails.
                                 ApplicationConst.getInstance().userType = 11;
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 // 完成资料后，根据认证情况跳转
                                 ((BaseActivity) getActivity()).hideProgressDialog();
 
@@ -275,6 +284,9 @@ public class CompanyIntroFragment extends Fragment {
                                         OkHttpUtilManager.getInstance().post("company", reqMap, new ResultCallback() {
                                             @Override
                                             public void onSuccess(Object data) {
+                                                if (getActivity() == null) {
+                                                    return;
+                                                }
                                                 // On success the activity from
                                                 // VersionControl.getRecruitInfo() receives the
                                                 // server data, serialized by GsonUtil, as
@@ -294,6 +306,9 @@ public class CompanyIntroFragment extends Fragment {
                                                 // and the main screen opens. Both outcomes finish
                                                 // this activity.
                                                 InitChatComponent.getInstance().failIMDatas(info, null);
+                                                if (getActivity() == null) {
+                                                    return;
+                                                }
                                                 MainActivity.show(getActivity());
 
                                                 getActivity().finish();
@@ -308,6 +323,9 @@ public class CompanyIntroFragment extends Fragment {
                                         OkHttpUtilManager.getInstance().post("company", reqMap, new ResultCallback() {
                                             @Override
                                             public void onSuccess(Object data) {
+                                                if (getActivity() == null) {
+                                                    return;
+                                                }
                                                 Intent intent = new Intent(getActivity(), VersionControl.getRecruitInfo());
                                                 intent.putExtra("type", 4003);
                                                 intent.putExtra("result_html", GsonUtil.toJson(data));
@@ -320,6 +338,9 @@ public class CompanyIntroFragment extends Fragment {
                                             @Override
                                             public void onFail(String info) {
                                                 InitChatComponent.getInstance().failIMDatas(info, null);
+                                                if (getActivity() == null) {
+                                                    return;
+                                                }
                                                 MainActivity.show(getActivity());
 
                                                 getActivity().finish();
@@ -333,6 +354,9 @@ public class CompanyIntroFragment extends Fragment {
                             // can submit again.
                             @Override
                             public void onFail(String info) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 ((BaseActivity) getActivity()).hideProgressDialog();
                                 HGToast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
                             }

@@ -139,12 +139,12 @@ public class CompanyPhoneBindFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * The code is requested for the number from the arguments, not for the text now in phoneEt.
-     * bindPhone submits the typed text instead.
+     * The code is requested for the text now in phoneEt.
+     * bindPhone submits the same typed text.
      */
     protected void checkCode() {
         checkNumEt.requestFocus();
-        mPresenter.sendAuthCode(mobile, "8");
+        mPresenter.sendAuthCode(phoneEt.getText().toString(), "8");
     }
 
     protected void bindPhone() {

@@ -35,6 +35,7 @@ public class CompanyPhoneBindStepTwoFragment extends Fragment implements View.On
     private static final String OPTIONTYPE = "optionType";
 
     TimeCount timer;
+    boolean counting;
     BindPhonePresenter mPresenter;
 
     TextView checkNumTv;
@@ -147,7 +148,7 @@ public class CompanyPhoneBindStepTwoFragment extends Fragment implements View.On
             confirmBtn.setEnabled(false);
         } else {
             clearIv.setVisibility(View.VISIBLE);
-            checkNumTv.setEnabled(true);
+            checkNumTv.setEnabled(!counting);
             if (TextUtils.isEmpty(checkNumEt.getText().toString())) {
                 confirmBtn.setEnabled(false);
             } else {
@@ -204,6 +205,7 @@ public class CompanyPhoneBindStepTwoFragment extends Fragment implements View.On
     @Override
     public void sendAuthCodeSuccess(String data) {
         // The countdown starts only after a successful send.
+        counting = true;
         timer.start();
     }
 
@@ -246,6 +248,7 @@ public class CompanyPhoneBindStepTwoFragment extends Fragment implements View.On
         public void onFinish() {
             // On finish the label is re-enabled only when a new number is present, the same rule
             // afterTextChanged applies.
+            counting = false;
             if (TextUtils.isEmpty(phoneEt.getText().toString())) {
                 checkNumTv.setEnabled(false);
             } else {

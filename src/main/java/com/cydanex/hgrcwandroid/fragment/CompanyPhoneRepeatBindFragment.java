@@ -34,7 +34,7 @@ import com.cydanex.hgrcwandroid.view.OnMultiClickListener;
 public class CompanyPhoneRepeatBindFragment extends Fragment implements View.OnClickListener, TextWatcher, BindPhonePresenter.IBindPhoneView {
 
     /**
-     * Screen for binding a phone number again. It requests a code for the number passed in, then
+     * Screen for binding a phone number again. It requests a code for the number in the field, then
      * submits the number field and the code together.
      */
     TextView checkNumTv;
@@ -105,8 +105,8 @@ public class CompanyPhoneRepeatBindFragment extends Fragment implements View.OnC
         phoneEt = view.findViewById(R.id.et_phone);
         checkNumEt = view.findViewById(R.id.et_checknum);
         confirmBtn = view.findViewById(R.id.btn_confirm);
-        // The code is requested for the argument number, but bindPhone submits whatever this field
-        // holds when confirmed.
+        // Prefilled with the argument number; the code request and bindPhone both use whatever this
+        // field holds.
         phoneEt.setText(mobile);
     }
 
@@ -160,7 +160,7 @@ public class CompanyPhoneRepeatBindFragment extends Fragment implements View.OnC
      */
     protected void checkCode() {
         checkNumEt.requestFocus();
-        mPresenter.sendAuthCode(mobile, "8");
+        mPresenter.sendAuthCode(phoneEt.getText().toString(), "8");
     }
 
     protected void bindPhone() {

@@ -362,6 +362,9 @@ public class EduResumeEditFragment extends Fragment{
         OkHttpUtilManager.getInstance().post("people", objectMap, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
+                if (null == getActivity()) {
+                    return;
+                }
                 HGToast.makeText(EduResumeEditFragment.this.getContext(), (String) response, Toast.LENGTH_SHORT).show();
                 // 3008 tells the calling activity that the education list changed.
                 getActivity().setResult(3008);
@@ -417,6 +420,9 @@ public class EduResumeEditFragment extends Fragment{
             OkHttpUtilManager.getInstance().post("people", objectMap, new ResultCallback() {
                 @Override
                 public void onSuccess(Object response) {
+                    if (null == getActivity()) {
+                        return;
+                    }
                     ((BaseActivity)getActivity()).hideProgressDialog();
                     // A plain add without next finishes here. Type "2", or any add with next,
                     // first marks education as filled by hand.
@@ -431,6 +437,9 @@ public class EduResumeEditFragment extends Fragment{
 
                 @Override
                 public void onFail(String error) {
+                    if (null == getActivity()) {
+                        return;
+                    }
                     ((BaseActivity)getActivity()).hideProgressDialog();
                     HGToast.makeText(EduResumeEditFragment.this.getContext(), error, Toast.LENGTH_SHORT).show();
                 }
@@ -452,6 +461,9 @@ public class EduResumeEditFragment extends Fragment{
             OkHttpUtilManager.getInstance().post("people", objectMap, new ResultCallback() {
                 @Override
                 public void onSuccess(Object response) {
+                    if (null == getActivity()) {
+                        return;
+                    }
                     ((BaseActivity)getActivity()).hideProgressDialog();
                     getActivity().setResult(3008);
                     getActivity().finish();
@@ -459,6 +471,9 @@ public class EduResumeEditFragment extends Fragment{
 
                 @Override
                 public void onFail(String error) {
+                    if (null == getActivity()) {
+                        return;
+                    }
                     ((BaseActivity)getActivity()).hideProgressDialog();
                     HGToast.makeText(EduResumeEditFragment.this.getContext(), error, Toast.LENGTH_SHORT).show();
                 }
@@ -487,6 +502,9 @@ public class EduResumeEditFragment extends Fragment{
         OkHttpUtilManager.getInstance().post("people", objectMap, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
+                if (null == getActivity()) {
+                    return;
+                }
                 if ("2".equals(type)) {
                     // 教育(简历)保存并返回
                     getActivity().setResult(Activity.RESULT_OK);

@@ -104,6 +104,8 @@ class HotPeopleFragment : Fragment(), HotPeoplePresenter.IHotPeopleView {
         if (!hasMore) {
             // Marks the footer so no further load-more is triggered.
             refreshLayout.finishLoadMoreWithNoMoreData()
+        } else {
+            refreshLayout.setNoMoreData(false)
         }
     }
 

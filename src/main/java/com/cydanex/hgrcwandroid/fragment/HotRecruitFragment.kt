@@ -81,6 +81,8 @@ class HotRecruitFragment : Fragment(), HotRecruitPresenter.IHotRecruitView {
         if (!hasMore) {
             // Marks the footer as having no more data so load-more stops firing.
             refreshLayout.finishLoadMoreWithNoMoreData()
+        } else {
+            refreshLayout.setNoMoreData(false)
         }
     }
 

@@ -79,6 +79,10 @@ public class JobResumeEditFragment extends Fragment {
      * type 0-编辑新增 1-再次编辑
      */
     private String type = "0";
+    /**
+     * Set once the add request has succeeded and only the profile update remains to be sent.
+     */
+    private boolean introAdded = false;
 
     private static final int NO_WORK_EXPERIENCE_INTRO_CODE = 10000;
 
@@ -405,6 +409,11 @@ public class JobResumeEditFragment extends Fragment {
             jobResume.setPosition_name(positionEt.getText().toString());
             //保存
             if ("0".equals(type) || "2".equals(type)) {
+                if (introAdded) {
+                    ((BaseActivity) getActivity()).showProgressDialog();
+                    saveHand();
+                    return;
+                }
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("SID", ApplicationConst.getInstance().SESSIONID);
                 data.put("action", "intro");
@@ -423,6 +432,7 @@ public class JobResumeEditFragment extends Fragment {
                         // On complete, or when type is "2", the progress dialog stays up and
                         // saveHand hides it once the second request ends.
                         if (isComplete || "2".equals(type)) {
+                            introAdded = true;
                             saveHand();
                         } else {
                             ((BaseActivity) getActivity()).hideProgressDialog();

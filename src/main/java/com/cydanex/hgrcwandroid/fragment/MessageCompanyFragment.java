@@ -312,6 +312,10 @@ public class MessageCompanyFragment extends Fragment{
 
                         if (contactList.size() == 0) {
                             contactEmptyLayout.setVisibility(View.VISIBLE);
+                            if (null != contactAdapter) {
+                                contactAdapter.notifyDataSetChanged();
+                            }
+                            contactRefreshLayout.closeHeaderOrFooter();
                         } else {
                             contactEmptyLayout.setVisibility(View.GONE);
                             // The adapter is created on the first non-empty first page and reused
@@ -329,7 +333,12 @@ public class MessageCompanyFragment extends Fragment{
                         contactCurPage++;
 
                         contactList.addAll(peopleItems);
-                        contactAdapter.notifyDataSetChanged();
+                        if (null == contactAdapter) {
+                            contactAdapter = new PeopleListAdapter(getContext(), contactList);
+                            contactPeopleLv.setAdapter(contactAdapter);
+                        } else {
+                            contactAdapter.notifyDataSetChanged();
+                        }
                         contactRefreshLayout.finishLoadMore();
                     }
                 }

@@ -260,6 +260,7 @@ public class MessagePeopleFragment extends Fragment {
             // 下拉刷新
             dataListNewJob.clear();
             idList.clear();
+            newWorksRefreshLayout.setNoMoreData(false);
             if (messageNewJobAdapter != null) {
                 // The adapter is told about the clear straight away, so the ListView never shows
                 // rows that the list no longer holds.
@@ -297,7 +298,7 @@ public class MessagePeopleFragment extends Fragment {
                     // Rebuilt from the whole list after every append, so the next noid covers
                     // every loaded job and not just the latest page.
                     getIds();
-                    if (null == messageNewJobAdapter) {
+                    if (null == messageNewJobAdapter || newworksLv.getAdapter() != messageNewJobAdapter) {
                         messageNewJobAdapter = new RecruitListAdapter(getActivity(), dataListNewJob);
                         newworksLv.setAdapter(messageNewJobAdapter);
                     } else {

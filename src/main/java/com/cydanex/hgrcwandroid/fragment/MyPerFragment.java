@@ -698,7 +698,7 @@ public class MyPerFragment extends Fragment implements View.OnClickListener, MyP
                 // Dropping the last character removes the trailing comma. Then every ".0" is
                 // stripped, because Gson parses the ids as doubles. For example, ["12.0","7.0"]
                 // becomes "12.0,7.0," and then "12,7".
-                sb.setLength(sb.length() -1);
+                if (sb.length() > 0) sb.setLength(sb.length() -1);
                 peopleViewId.setPositions(sb.toString().replace(".0", ""));
 
                 sb = new StringBuffer();
@@ -707,7 +707,7 @@ public class MyPerFragment extends Fragment implements View.OnClickListener, MyP
                 }
                 // Same trimming as for positions: the trailing comma goes, then the ".0" suffixes,
                 // so ["3.0"] becomes "3".
-                sb.setLength(sb.length() -1);
+                if (sb.length() > 0) sb.setLength(sb.length() -1);
                 peopleViewId.setHope_city(sb.toString().replace(".0", ""));
 
                 List<Object> edus = (List<Object>) map.get("edus");

@@ -1,5 +1,6 @@
 package com.cydanex.hgrcwandroid.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -305,14 +306,18 @@ public class MyPerFragmentOld extends Fragment implements View.OnClickListener,M
                 GlideCacheUtil.getInstance().clearImageAllCache(getActivity(), new GlideCacheUtil.GlideCallback() {
                     @Override
                     public void onFinish() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The size is read again after clearing, so the label shows what
                                 // remains rather than the value from the last index load.
-                                String cacheSize = GlideCacheUtil.getInstance().getCacheSize(getActivity());
+                                String cacheSize = GlideCacheUtil.getInstance().getCacheSize(activity);
                                 clearbufferTv.setText(cacheSize);
-                                HGToast.makeText(getActivity(),"清除完成",0).show();
+                                HGToast.makeText(activity,"清除完成",0).show();
 
                             }
                         });

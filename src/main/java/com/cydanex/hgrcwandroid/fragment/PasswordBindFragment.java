@@ -88,6 +88,7 @@ public class PasswordBindFragment extends Fragment implements View.OnClickListen
     protected void addListener() {
         checkNumLoginTv.setOnClickListener(this);
         forgetPassTv.setOnClickListener(this);
+        protocolTv.setOnClickListener(this);
         loginBtn.setOnClickListener(this);
 
         nameEt.addTextChangedListener(this);

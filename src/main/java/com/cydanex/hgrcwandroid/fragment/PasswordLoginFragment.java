@@ -69,6 +69,9 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
         this.loginTag = loginTag;
     }
 
+    public PasswordLoginFragment(){
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_password, null, false);
@@ -283,7 +286,7 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
         } else {
             goon(user);
         }
-        ((BaseActivity) getActivity()).showProgressDialog();
+        ((BaseActivity) getActivity()).hideProgressDialog();
     }
 
     /**

@@ -13,10 +13,10 @@ import com.cydanex.hgrcwandroid.bean.PeopleAuthenticModel
 import com.cydanex.hgrcwandroid.util.GsonUtil
 
 /**
- * The private constructor leaves newInstance as the only way to build this fragment in code, so
- * the arguments always carry the JSON model.
+ * Build this fragment in code with newInstance, so the arguments always carry the JSON model; the
+ * constructor stays public so the system can recreate the fragment.
  */
-class PeopleAuthenticSuccessFragment private constructor() : Fragment() {
+class PeopleAuthenticSuccessFragment : Fragment() {
 
     /**
      * The model is read back from the JSON in the arguments on first use. The !! throws if the

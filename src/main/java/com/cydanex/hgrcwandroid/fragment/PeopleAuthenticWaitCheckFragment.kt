@@ -15,7 +15,7 @@ import com.cydanex.hgrcwandroid.activity.PeopleAuthenticActivity
 import com.cydanex.hgrcwandroid.bean.PeopleAuthenticModel
 import com.cydanex.hgrcwandroid.util.GsonUtil
 
-class PeopleAuthenticWaitCheckFragment private constructor() : Fragment() {
+class PeopleAuthenticWaitCheckFragment : Fragment() {
 
     private val authentic by lazy {
         return@lazy GsonUtil.fromJson(arguments!!.getString(CONTENT), PeopleAuthenticModel::class.java)

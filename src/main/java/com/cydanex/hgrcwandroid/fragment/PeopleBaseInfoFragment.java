@@ -176,6 +176,7 @@ public class PeopleBaseInfoFragment extends Fragment implements View.OnClickList
         initToolbar(view);
         initView(view);
         setContentToView();
+        setWxView();
         addListener();
     }
 
@@ -504,6 +505,11 @@ public class PeopleBaseInfoFragment extends Fragment implements View.OnClickList
             case R.id.layout_contact_phone:
                 PeoplePhoneCertificateActivity.show(this);
                 break;
+            case R.id.wx_state_rel:
+            case R.id.wx_img_rel:
+            case R.id.clear_wx_img:
+                pickWxImage();
+                break;
             default:
                 break;
         }
@@ -819,6 +825,20 @@ public class PeopleBaseInfoFragment extends Fragment implements View.OnClickList
     @AfterPermissionGranted(PERMISSION_STORAGE_CODE)
     protected void openAlbum() {
         HGImageUtils.openPick(getActivity(), 9206);
+    }
+
+    private void pickWxImage() {
+        if (EasyPermissions.hasPermissions(getContext(), storagePermission)) {
+            openAlbum();
+        } else {
+            EasyPermissions.requestPermissions(this, "此功能需要存储权限", PERMISSION_STORAGE_CODE, storagePermission);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -277,9 +277,8 @@ public class PeopleChangePhoneFragment extends Fragment implements View.OnClickL
 
         @Override
         public void onFinish() {
-            // When the countdown ends, any non-empty number re-enables the link, even one that
-            // isn't 11 characters.
-            if (TextUtils.isEmpty(phoneEt.getText().toString())) {
+            // When the countdown ends, only an 11-character number re-enables the link.
+            if (11 != phoneEt.getText().toString().length()) {
                 checkNumTv.setEnabled(false);
             } else {
                 checkNumTv.setEnabled(true);

@@ -317,9 +317,8 @@ public class PeopleInterviewFragment extends Fragment
                 refreshLayout.setNoMoreData(false);
             }
         } else {
-            // Any page other than 1 is taken to be currentPage + 1; the page argument is not read
-            // here.
-            currentPage += 1;
+            // Any page other than 1 becomes currentPage, as given by the page argument.
+            currentPage = page;
             // The load-more animation is only finished if one is running, for example not after a
             // resume reload of a later page.
             if (refreshLayout.getState() == RefreshState.Loading) {

@@ -78,10 +78,11 @@ public class PeopleJobIntentionFragment extends Fragment implements View.OnClick
 
     /**
      * Only args goes through setArguments. The two option lists are set as plain fields on the new
-     * instance.
+     * instance, and the work type list is also kept in args as JSON.
      */
     public static PeopleJobIntentionFragment newInstance(Bundle args, List<OtherModel> salaryList, List<OtherModel> workTypeList) {
         PeopleJobIntentionFragment fragment = new PeopleJobIntentionFragment();
+        args.putString("worktypes", GsonUtil.toJson(workTypeList));
         fragment.setArguments(args);
         fragment.salaryList = salaryList;
         fragment.workTypeList = workTypeList;
@@ -146,6 +147,10 @@ public class PeopleJobIntentionFragment extends Fragment implements View.OnClick
         // edit restrictions.
         peopleInfo = GsonUtil.fromJson(args.getString("info"), PeopleInfo.class);
         peopleViewId = GsonUtil.fromJson(args.getString("infoid"), PeopleViewId.class);
+        if (workTypeList == null && args.getString("worktypes") != null) {
+            workTypeList = GsonUtil.fromJson(args.getString("worktypes"), new TypeToken<ArrayList<OtherModel>>() {
+            }.getType());
+        }
 
         positionTv.setText(peopleInfo.getPosi());
         siteTv.setText(peopleInfo.getHope());
@@ -235,6 +240,9 @@ public class PeopleJobIntentionFragment extends Fragment implements View.OnClick
                 // afterwards, and the current fragment is hidden rather than removed.
                 if (isNext) {
                     PeopleInfoEditActivity activity = (PeopleInfoEditActivity) getActivity();
+                    if (activity == null) {
+                        return;
+                    }
                     activity.peopleView.setInfo(peopleInfo);
                     activity.peopleViewId = peopleViewId;
                     Fragment from = activity.currentFragment;
@@ -336,6 +344,7 @@ public class PeopleJobIntentionFragment extends Fragment implements View.OnClick
                 peopleInfo.setMoney(salary + "+提成");
             } else {
                 salaryTv.setText(salary);
+                peopleInfo.setMoney(salary);
             }
             peopleInfo.setMoney2(model2.getName());
             peopleInfo.setMoney3(model3.getName());

@@ -117,6 +117,8 @@ class RecommendPeopleFragment : Fragment(), RecommendPeoplePresenter.IRecommendP
                 // This stops further load-more calls until the layout's no-more-data flag is
                 // reset.
                 refreshLayout.finishLoadMoreWithNoMoreData()
+            } else {
+                refreshLayout.setNoMoreData(false)
             }
         }
     }

@@ -86,6 +86,7 @@ class RecommendRecruitFragment : Fragment(), RecommendRecruitPresenter.IRecommen
     }
 
     fun refreshData() {
+        refreshLayout.setNoMoreData(false)
         presenter.loadRecommendRecruit(true)
     }
 
@@ -136,6 +137,7 @@ class RecommendRecruitFragment : Fragment(), RecommendRecruitPresenter.IRecommen
     override fun interactionFailed(msg: String?) {
         // Once the fragment is detached, context is null and no toast is shown.
         context?.toast(msg)
+        (activity as? BaseActivity)?.hideProgressDialog()
     }
 
     companion object {

@@ -130,10 +130,11 @@ public class RecruitManagementOffline extends Fragment implements RecyclerViewIt
                 // This replaces the list that item and button clicks index by position, so it must
                 // stay in step with the adapter's rows.
                 zpListDatas = GsonUtil.fromJson(dataMap.get("datas"), type);
-                // The adapter is given new rows only when the list is non-empty. An empty result
-                // just shows the placeholder.
+                // The adapter is always given the new rows. An empty result also shows the
+                // placeholder.
                 if (zpListDatas.size() == 0) {
                     emptyList.setVisibility(View.VISIBLE);
+                    adapter.resetDatas(zpListDatas);
                 } else {
                     emptyList.setVisibility(View.GONE);
                     adapter.resetDatas(zpListDatas);
@@ -196,8 +197,9 @@ public class RecruitManagementOffline extends Fragment implements RecyclerViewIt
 
             @Override
             public void onFail(String error) {
-                // A failure here only hides the loader and shows no message.
+                // A failure here hides the loader and shows the error message.
                 managementInterface.hideLoadingForFragment();
+                HGToast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
             }
         });
     }

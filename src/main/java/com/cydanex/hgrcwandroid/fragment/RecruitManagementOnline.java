@@ -270,6 +270,7 @@ public class RecruitManagementOnline extends Fragment implements RecyclerViewIte
                 // Both a null and an empty list show the empty view and hide the pin bar and tip
                 // bar.
                 if (zpListDatas == null || zpListDatas.size() == 0) {
+                    adapter.resetDatas(zpListDatas != null ? zpListDatas : new ArrayList<>());
                     emptyList.setVisibility(View.VISIBLE);
                     bottomSettop.setVisibility(View.GONE);
                     relativeTotop.setVisibility(View.GONE);
@@ -310,6 +311,9 @@ public class RecruitManagementOnline extends Fragment implements RecyclerViewIte
             @Override
             public void onSuccess(Object o) {
                 managementInterface.hideLoadingForFragment();
+                if (getContext() == null) {
+                    return;
+                }
                 Map<String, Object> stringObjectMap = (Map<String, Object>) o;
                 // A null or empty response is treated as failure. onFail only hides the loading
                 // indicator and shows no message.

@@ -120,13 +120,15 @@ public class RecruitManagementOther extends Fragment implements RecyclerViewItem
                 Type type = new TypeToken<ArrayList<CompanyZPItem>>() {
                 }.getType();
                 zpListDatas = GsonUtil.fromJson(stringObjectMap.get("datas"), type);
-                // The adapter is only reset when rows arrive. For a null or empty list, only the
-                // empty view is shown.
-                if (zpListDatas == null || zpListDatas.size() == 0) {
+                // The adapter is always reset. For a null or empty list, the empty view is also shown.
+                if (zpListDatas == null) {
+                    zpListDatas = new ArrayList<>();
+                }
+                adapter.resetDatas(zpListDatas);
+                if (zpListDatas.size() == 0) {
                     emptyList.setVisibility(View.VISIBLE);
                 } else {
                     emptyList.setVisibility(View.GONE);
-                    adapter.resetDatas(zpListDatas);
                 }
                 // Example: todaymax 5 and publishedtimes 2 give "5" in tvTotopSurplus and " /3 次"
                 // in tvTotop. Either key missing throws.
@@ -163,6 +165,9 @@ public class RecruitManagementOther extends Fragment implements RecyclerViewItem
             @Override
             public void onSuccess(Object o) {
                 managementInterface.hideLoadingForFragment();
+                if (getContext() == null) {
+                    return;
+                }
                 Map<String, Object> stringObjectMap = (Map<String, Object>) o;
                 // A null or empty response shows a toast. onFail only hides the loading indicator.
                 if (stringObjectMap != null && stringObjectMap.size() > 0) {

@@ -381,10 +381,10 @@ class TagFragment : Fragment() {
                     } else if (inputStr.length < 2 || inputStr.length > 5 || !PublicTools.isChineseChar(inputStr)) {
                         HGToast.makeText(activity, "标签仅限2~5个中文", Toast.LENGTH_SHORT).show()
                     } else {
-                        // The new tag is appended, so its index is tags.size - 1. It is marked
+                        // A new tag is appended; a tag already listed keeps its index. It is marked
                         // selected before the rebuild so that createTag draws it as selected.
-                        tags.add(inputStr)
-                        selectedTags[tags.size - 1] = inputStr
+                        if (!tags.contains(inputStr)) tags.add(inputStr)
+                        selectedTags[tags.indexOf(inputStr)] = inputStr
                         nextBtn.isEnabled = selectedTags.size >= 3
                         tagFvp.removeAllViews()
                         fillTagGroup()

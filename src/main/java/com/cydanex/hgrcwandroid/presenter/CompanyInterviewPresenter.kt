@@ -67,14 +67,14 @@ class CompanyInterviewPresenter(internal val view: ICompanyInterviewView) : Base
         map.put("SID",sid)
         map.put("action","notice")
         map.put("do","delete")
-        // The id is taken now, but the removal below reuses the position after the response, so
-        // the list must not shift in between.
+        // The id is taken now, and the removal below finds the item by this id after the response,
+        // so the list may shift in between.
         val id = interviewDatas[position].id
         map.put("id",id)
         OkHttpUtilManager.getInstance().post("company",map,object : ResultCallback {
             override fun onSuccess(result: Any) {
                 // Removed only once the server confirms. On failure the list is unchanged.
-                interviewDatas.removeAt(position)
+                interviewDatas.removeAll { it.id == id }
                 view.deleteInterviewSuccess()
             }
 

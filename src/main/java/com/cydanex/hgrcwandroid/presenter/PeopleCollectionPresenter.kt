@@ -61,7 +61,10 @@ class PeopleCollectionPresenter(private val view: IPeopleCollectionView) : BaseP
             override fun onSuccess(result: Any) {
                 // The row is removed only after the server confirms, so a failed request leaves
                 // the list unchanged.
-                collections.removeAt(position)
+                val index = collections.indexOfFirst { TextUtils.equals(it.invite_id, jobId) }
+                if (index >= 0) {
+                    collections.removeAt(index)
+                }
                 view.deleteCollectionSuccess()
             }
 

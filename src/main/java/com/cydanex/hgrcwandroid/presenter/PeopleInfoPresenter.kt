@@ -53,7 +53,7 @@ class PeopleInfoPresenter(private val view: IPeopleInfoView) : BasePresenter() {
                 // before being serialised.
                 if (peopleViewId.positions != null && peopleViewId.positions is List<*>) {
                     val stringBuffer = StringBuffer()
-                    for (s in peopleViewId.positions as ArrayList<String>) {
+                    for (s in peopleViewId.positions as List<*>) {
                         stringBuffer.append("$s,")
                     }
                     // drop the trailing comma
@@ -68,7 +68,7 @@ class PeopleInfoPresenter(private val view: IPeopleInfoView) : BasePresenter() {
                 // Same flattening as positions, e.g. [1.0, 20.0] becomes "1,20".
                 if (peopleViewId.hope_city != null && peopleViewId.hope_city is List<*>) {
                     val stringBuffer = StringBuffer()
-                    for (s in peopleViewId.hope_city as ArrayList<String>) {
+                    for (s in peopleViewId.hope_city as List<*>) {
                         stringBuffer.append("$s,")
                     }
                     // drop the trailing comma

@@ -128,6 +128,10 @@ public class SearchPresenter extends BasePresenter {
                 // Only the first id in the returned list is used. localId is set before its name
                 // arrives.
                 ArrayList<Integer> list = (ArrayList<Integer>) GsonUtil.fromJson(response, new TypeToken<ArrayList<Integer>>(){}.getType());
+                if(list == null || list.isEmpty()){
+                    onFail("");
+                    return;
+                }
                 ApplicationConst.getInstance().localId = list.get(0)+"";
                 getCityNamebyId(ApplicationConst.getInstance().localId);
             }

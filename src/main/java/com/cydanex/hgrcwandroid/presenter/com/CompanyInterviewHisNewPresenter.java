@@ -81,11 +81,12 @@ public class CompanyInterviewHisNewPresenter extends BasePresenter {
         params.put("SID", ApplicationConst.getInstance().SESSIONID);
         params.put("action", "notice");
         params.put("do", "delete");
-        params.put("id", interviewDatas.get(position).getId() + "");
+        final CompanyInterviewItem item = interviewDatas.get(position);
+        params.put("id", item.getId() + "");
         OkHttpUtilManager.getInstance().post("company", params, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
-                interviewDatas.remove(position);
+                interviewDatas.remove(item);
                 view.deleteInterviewSuccess();
             }
 

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+
 import com.cydanex.hgrcwandroid.R;
 
 /**
@@ -11,7 +13,7 @@ import com.cydanex.hgrcwandroid.R;
  */
 public class DialogUtils {
     private static DialogUtils dialogUtils;
-    private static Context mContext;
+    private static WeakReference<Context> mContext;
     private Dialog dialog;
 
     public static DialogUtils getInstance(Context context) {
@@ -22,12 +24,12 @@ public class DialogUtils {
                 }
             }
         }
-        mContext = context;
+        mContext = new WeakReference<>(context);
         return dialogUtils;
     }
 
     public Dialog customDialog(View contentView) {
-        dialog = new Dialog(mContext, R.style.dialog_style);
+        Dialog dialog = new Dialog(mContext.get(), R.style.dialog_style);
         dialog.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

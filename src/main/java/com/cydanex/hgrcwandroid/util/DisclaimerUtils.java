@@ -87,12 +87,12 @@ public class DisclaimerUtils {
         tvDis.setMovementMethod(LinkMovementMethod.getInstance());
 
         //要部分字符可点击，所以需要SpannableString类
-        int start = sText.indexOf(clickString);
+        int start = TextUtils.indexOf(spanned, clickString);
         int end = start + clickString.length();
-        if (start > 0 && start < sText.length()) {
-            //如果end超出sText的length，会抛出异常
-            if (end > sText.length()) {
-                end = sText.length();
+        if (start >= 0 && start < spanned.length()) {
+            //如果end超出spanned的length，会抛出异常
+            if (end > spanned.length()) {
+                end = spanned.length();
             }
             SpannableString spannableString = new SpannableString(spanned);
             ClickableSpan clickableSpan = new ClickableSpan() {
@@ -117,6 +117,8 @@ public class DisclaimerUtils {
             spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.zerofiveczeroab)),start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             tvDis.setText(spannableString);
 
+        } else {
+            tvDis.setText(spanned);
         }
     }
 

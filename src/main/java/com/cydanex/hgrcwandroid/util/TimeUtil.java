@@ -23,7 +23,7 @@ public class TimeUtil {
         // Example: 3725 -> "01:02:05", 75 -> "00:01:15", 7 -> "00:00:07". Hours are not capped, so
         // 360000 gives "100:00:00".
         String hms = "";
-        if (time > 3600) {
+        if (time >= 3600) {
             int h = time / 3600;
             int m = time % 3600 / 60;
             int s = time % 3600 % 60;

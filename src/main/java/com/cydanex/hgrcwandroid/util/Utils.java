@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.cydanex.hgrcwandroid.application.MyApplication;
 
+import java.math.BigDecimal;
 import java.util.regex.Pattern;
 
 public class Utils {
@@ -53,6 +54,9 @@ public class Utils {
         try {
             // Cuts at the first '.' with no rounding, e.g. 12.9 -> "12".
             String doubleString = String.valueOf(object);
+            if ((object instanceof Double || object instanceof Float) && doubleString.contains("E")) {
+                doubleString = new BigDecimal(doubleString).toPlainString();
+            }
             if (doubleString != null) {
                 int index = doubleString.indexOf(".");
                 if (index != -1) {
@@ -122,9 +126,9 @@ public class Utils {
      */
     public static String filterBrToN(String string) {
         if (!TextUtils.isEmpty(string)) {
-            // [br] matches a single b or r, so any tag starting with either letter becomes a
-            // newline. Null and empty input pass through.
-            return string.replaceAll("<[br].*?>", "\n");
+            // Only line-break tags such as <br>, <br/> and <br /> become a newline. Null and
+            // empty input pass through.
+            return string.replaceAll("(?i)<br\\b[^>]*>", "\n");
         }
         return string;
     }

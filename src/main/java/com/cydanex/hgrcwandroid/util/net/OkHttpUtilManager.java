@@ -179,7 +179,8 @@ public class OkHttpUtilManager {
             .build();
     if (!VersionControl.sidIsEmpty() && params != null && params.size() > 0) {
       if (params.containsKey("SID")) {
-        if (!"reloadLogin".equals(urlString) && !checkPostSIDisValid(urlString, params, callback)) {
+        if (!"reloadLogin".equals(urlString) && !checkPostSIDisValid(urlString, params, callback,
+            true)) {
           return;
         }
       }
@@ -261,6 +262,7 @@ public class OkHttpUtilManager {
               sendFailureToMain("返回数据为空", callback);
             }
           } else {
+            response.close();
             sendFailureToMain("", callback);
           }
         } catch (IOException e) {
@@ -295,6 +297,7 @@ public class OkHttpUtilManager {
               sendFailureToMain("返回数据为空", callback);
             }
           } else {
+            response.close();
             sendFailureToMain("", callback);
           }
         } catch (IOException e) {
@@ -322,7 +325,9 @@ public class OkHttpUtilManager {
       }
       // Removes the trailing "&" left by the loop. The fixed fields below add their own leading
       // "&".
-      stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+      if (stringBuilder.charAt(stringBuilder.length() - 1) == '&') {
+        stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+      }
     }
     if (TextUtils.isEmpty(ApplicationConst.getInstance().DEVID)) {
       ApplicationConst.getInstance().DEVID = SharedPreferencesHelper.getInstance(MyApplication.getMyApp()).getStringValue("DEVID");
@@ -611,6 +616,11 @@ public class OkHttpUtilManager {
    */
   private boolean checkPostSIDisValid(final String urlString, final Map<String, Object> params,
       final ResultCallback callback) {
+    return checkPostSIDisValid(urlString, params, callback, false);
+  }
+
+  private boolean checkPostSIDisValid(final String urlString, final Map<String, Object> params,
+      final ResultCallback callback, final boolean isShort) {
     Long aLong =
         SharedPreferencesHelper.getInstance(MyApplication.getMyApp()).getLongValue("time");
     Long currentTime = System.currentTimeMillis();
@@ -640,7 +650,11 @@ public class OkHttpUtilManager {
         // SESSIONID is read after dealLoginData, so the replay carries whatever value that call
         // left. params is the caller's own map and is changed in place.
         params.put("SID", ApplicationConst.getInstance().SESSIONID);
-        getInstance().post(urlString, params, callback);
+        if (isShort) {
+          getInstance().postShort(urlString, params, callback);
+        } else {
+          getInstance().post(urlString, params, callback);
+        }
       }
 
       @Override
@@ -764,7 +778,7 @@ public class OkHttpUtilManager {
         new Intent(MyApplication.getMyApp().getApplicationContext(), SplashActivity.class);
     intent.setAction(Intent.ACTION_VIEW);
     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     // started from the application context, so it needs a task of its own
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     MyApplication.getMyApp().getApplicationContext().startActivity(intent);

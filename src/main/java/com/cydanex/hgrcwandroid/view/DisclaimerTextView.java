@@ -56,19 +56,22 @@ public class DisclaimerTextView extends AppCompatTextView {
 
                 // 每行距离
                 float distance = 0;
-                // Spreads the leftover height evenly over the line gaps. E.g. height 300, 4 lines
-                // of 60: (300 - 180) / 3 = 40, so lines sit at y 0, 100, 200, 300.
-                distance = (mViewHeight - (getLineCount() - 1) * getLineHeight()) / (getLineCount() - 1.0f);
+                // Spreads the leftover height evenly over the line gaps. The first baseline stays at
+                // its natural place and the last one sits above the bottom padding by the descent.
+                float firstBaseline = getTotalPaddingTop() + layout1.getLineBaseline(0);
+                distance = (mViewHeight - getTotalPaddingBottom() - paint.descent() - firstBaseline
+                        - (getLineCount() - 1) * getLineHeight()) / (getLineCount() - 1.0f);
                 for (int i = 0; i < getLineCount(); i++) {
                     int start = layout1.getLineStart(i);
                     int end = layout1.getLineEnd(i);
-                    tempEnd += end;
+                    tempEnd += end - start;
                     // 可能是文字的长度
                     String line = textContent.substring(start, end);
                     // The last line is drawn at natural spacing, not stretched.
                     if (i == getLineCount() - 1) {
                         // 最后一行不换行
-                        canvas.drawText(line, 0, ((getLineHeight() + distance) * i), paint);
+                        paint.setColor(ContextCompat.getColor(getContext(), R.color.color_disclaimer_text));
+                        canvas.drawText(line, 0, firstBaseline + ((getLineHeight() + distance) * i), paint);
                     } else {
                         boolean celarColor = false;
                         // A line is highlighted if it contains the whole keyword or its range
@@ -76,15 +79,15 @@ public class DisclaimerTextView extends AppCompatTextView {
                         if (!TextUtils.isEmpty(clickString) && (line.contains(clickString))) {
                             celarColor = true;
                         } else {
-                            if (indexStart >= (tempEnd - end) && indexStart <= tempEnd) {
+                            if (indexStart >= (tempEnd - end + start) && indexStart <= tempEnd) {
                                 celarColor = true;
-                            } else if (indexEnd >= (tempEnd - end) && indexEnd < tempEnd) {
+                            } else if (indexEnd >= (tempEnd - end + start) && indexEnd < tempEnd) {
                                 celarColor = true;
                             } else {
                                 celarColor = false;
                             }
                         }
-                        drawScaledText(canvas, paint, line, (getLineHeight() + distance) * i, celarColor);
+                        drawScaledText(canvas, paint, line, firstBaseline + (getLineHeight() + distance) * i, celarColor);
                     }
                 }
             } else {
@@ -127,7 +130,7 @@ public class DisclaimerTextView extends AppCompatTextView {
             if (isCustom && !TextUtils.isEmpty(clickString) && clickString.contains(s)) {
                 // A character is colored only if it occurs in clickString and its index falls
                 // within startIndex..endIndex.
-                if (startIndex <= i && i <= endIndex) {
+                if (startIndex <= i && i < endIndex) {
                     paint.setColor(ContextCompat.getColor(getContext(), R.color.zerofiveczeroab));
                 }
             }

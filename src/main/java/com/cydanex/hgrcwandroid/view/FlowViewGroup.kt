@@ -89,6 +89,10 @@ class FlowViewGroup(ctx: Context, attrs: AttributeSet? = null) : ViewGroup(ctx, 
         setMeasuredDimension(if (wMode == View.MeasureSpec.EXACTLY) _width else width, if (hMode == View.MeasureSpec.EXACTLY) _height else height)
     }
 
+    override fun generateLayoutParams(attrs: AttributeSet?): ViewGroup.LayoutParams {
+        return MarginLayoutParams(context, attrs)
+    }
+
     /**
      * 确定子View位置，摆放子view
      */

@@ -107,7 +107,7 @@ public class MyViewGroup extends ViewGroup {
                 originX += textWidth;
             }
             if (originX > autualWith) {
-                originX = textWidth;
+                originX = SIDE_MARGIN + textWidth;
                 column++;
             }
             originY = column > 1 ? textHeight + (column - 1) * (TEXT_MARGIN_VERTICAL + textHeight) : column * textHeight;

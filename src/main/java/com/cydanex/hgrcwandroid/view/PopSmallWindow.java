@@ -60,6 +60,7 @@ public class PopSmallWindow extends LinearLayout {
         int wh = PublicTools.getScreenHeight (context);
         View view = LayoutInflater.from (context).inflate(R.layout.recruit_bottom_list , null ,
                 false);
+        dismiss ();
         // Full-width window as tall as the screen; the last argument false leaves it unfocusable.
         popWindow = new PopupWindow(view ,
                 ViewGroup.LayoutParams.MATCH_PARENT ,
@@ -73,6 +74,7 @@ public class PopSmallWindow extends LinearLayout {
         // 设置背景
         popWindow.setBackgroundDrawable (context.getResources().getDrawable(R.color.alpha));//设置背景(透明)
         popWindow.showAtLocation(view, Gravity.LEFT | Gravity.TOP, imageX, imageY); // 显示PopupWindow,传入显示的View和位置
+        isPoped = true;
         myListView = view.findViewById (R.id.list_otherjobs);
         LinearLayoutManager manager = new LinearLayoutManager (context);
         manager.setOrientation (RecyclerView.VERTICAL);
@@ -334,15 +336,15 @@ public class PopSmallWindow extends LinearLayout {
             } else{
                 int x = (int) motionEvent.getRawX ();
                 int y = (int) motionEvent.getRawY ();
-                if(frame_list.getLeft () <= (centerInt >> 1)){
-                    showPosition ();
-                } else{
-                    hidePosition (false);
-                }
                 dsy = Math.abs (syTemp - y);
-                // A tap with no movement since ACTION_DOWN triggers a second snap, chosen by
-                // whether the top is below topInt.
+                // A tap with no movement since ACTION_DOWN snaps by whether the top is below
+                // topInt; a drag snaps by the horizontal position.
                 if(Math.abs (sxTemp - x) > 0 || dsy > 0){
+                    if(frame_list.getLeft () <= (centerInt >> 1)){
+                        showPosition ();
+                    } else{
+                        hidePosition (false);
+                    }
                 } else if(frame_list.getTop () > topInt){
                     showPosition ();
                 } else{
@@ -380,8 +382,8 @@ public class PopSmallWindow extends LinearLayout {
             int bottomInt = default_pop.getBottom () - lin_title.getHeight ();
             if(nextT > topInt && nextT < bottomInt){
                 int dxS = getX (nextT);
-                // Moves the whole popup window, not frame_list, sized to frame_list.
-                popWindow.update (dxS , nextT , frame_list.getWidth () , frame_list.getHeight ());
+                // Moves frame_list, its bottom following the top.
+                frame_list.layout (dxS , nextT , dxS + frame_list.getWidth () , b + movedY);
                 sx = (int) motionEvent.getRawX ();
                 sy = (int) motionEvent.getRawY ();
                 MyLog.Log ("actionMove");

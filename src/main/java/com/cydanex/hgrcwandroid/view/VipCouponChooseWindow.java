@@ -48,13 +48,16 @@ public class VipCouponChooseWindow {
 
         //点击确定
         dialog.findViewById(R.id.confirm_button).setOnClickListener(v -> {
-            // couponId is never null. If couponItem came only from setCouponItem, confirm sends an
-            // empty id.
-            if (couponItem == null || couponId == null) {
+            // couponId stays empty when only the item from setCouponItem is confirmed; the
+            // caller's current choice is then kept and no callback is sent.
+            if (couponItem == null) {
                 HGToast.showToast("请选择优惠");
                 return;
             }
             dialog.dismiss();
+            if (couponId.length() == 0) {
+                return;
+            }
             popupCallback.confirmBack(String.valueOf(couponId),couponItem);
         });
 

@@ -41,9 +41,21 @@ public class InputAudioFragment extends BaseInputFragment {
         eventInputAudio = event;
     }
 
+    /**
+     * Used by the system when it re-creates the fragment. The callback is then taken from the
+     * host in onCreate when the host implements EventInputAudio.
+     */
+    public InputAudioFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (eventInputAudio == null && getParentFragment() instanceof EventInputAudio) {
+            eventInputAudio = (EventInputAudio) getParentFragment();
+        } else if (eventInputAudio == null && getActivity() instanceof EventInputAudio) {
+            eventInputAudio = (EventInputAudio) getActivity();
+        }
     }
 
     @Override
@@ -61,6 +73,9 @@ public class InputAudioFragment extends BaseInputFragment {
         imageView.setOnTouchListener((view1, event) -> {
             TUIKitLog.i(TAG, "mSendAudioButton onTouch action:" + event.getAction());
 
+            if (eventInputAudio == null) {
+                return false;
+            }
             if (!checkPermission(AUDIO_RECORD)) {
                 TUIKitLog.i(TAG, "audio record checkPermission failed");
                 return false;

@@ -187,12 +187,14 @@ public class MessageCustomOtherSideHolder extends MessageContentHolder implement
                     title.setText(company.getCompany_name());
                     salary.setText(company.getCity());
                     age_location.setText(company.getBusiness_conditions() + " · " + company.getBusiness_area() + " · " + company.getEmployees());
-                    // The avatar is fetched asynchronously and loaded into imageView whenever the
-                    // lookup returns.
+                    // The avatar is fetched asynchronously and loaded into imageView only if the
+                    // holder still shows the same message when the lookup returns.
                     getUserIcon(company.getId(), new MessageCustomOtherSideHolder.IconUrl() {
                         @Override
                         public void callBack(Object object) {
-                            setUserIcon(object);
+                            if (messageInfo == mMessageInfo) {
+                                setUserIcon(object);
+                            }
                         }
                     });
 
@@ -225,7 +227,9 @@ public class MessageCustomOtherSideHolder extends MessageContentHolder implement
                     getUserIcon(people.getId(), new MessageCustomOtherSideHolder.IconUrl() {
                         @Override
                         public void callBack(Object object) {
-                            setUserIcon(object);
+                            if (messageInfo == mMessageInfo) {
+                                setUserIcon(object);
+                            }
                         }
                     });
                 }
@@ -253,9 +257,11 @@ public class MessageCustomOtherSideHolder extends MessageContentHolder implement
         }
 
         // Status "5" is checked on its own and only overwrites the title and subtitle texts. The
-        // other fields and the click handlers are not set by this branch.
+        // other fields are not set by this branch, and click handlers from an earlier bind are cleared.
         if (String.valueOf(5).equals(bean.getCurrentStatus())){
             //5面试邀请
+            custom_lin.setOnClickListener(null);
+            custom_lin.setOnLongClickListener(null);
             title.setText("对方邀请你参加面试");
             age_location.setText("点击查看面试信息");
         }

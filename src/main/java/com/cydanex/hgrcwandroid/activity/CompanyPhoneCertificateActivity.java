@@ -55,6 +55,7 @@ public class CompanyPhoneCertificateActivity extends BaseActivity implements Vie
 
     //倒计时
     TimeCount time;
+    boolean counting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,7 +171,7 @@ public class CompanyPhoneCertificateActivity extends BaseActivity implements Vie
             if (!TextUtils.isEmpty(oPhoneEt.getText().toString())) {
                 iv_clear.setVisibility(View.VISIBLE);
                 if (11 == oPhoneEt.getText().toString().length()) {
-                    checkNumTv.setEnabled(true);
+                    checkNumTv.setEnabled(!counting);
                     if (!TextUtils.isEmpty(checkNumEt.getText().toString())) {
                         confirmBtn.setEnabled(true);
                     } else {
@@ -288,6 +289,7 @@ public class CompanyPhoneCertificateActivity extends BaseActivity implements Vie
     @Override
     public void sendAuthCodeSuccess(String msg) {
         //开启60秒倒计时
+        counting = true;
         time.start();
     }
 
@@ -326,8 +328,10 @@ public class CompanyPhoneCertificateActivity extends BaseActivity implements Vie
 
         @Override
         public void onFinish() {
-            // The button is re-enabled at the end regardless of the current phone field length.
-            checkNumTv.setEnabled(true);
+            // At the end the button is re-enabled in bind mode, otherwise only for an 11-character
+            // phone.
+            counting = false;
+            checkNumTv.setEnabled(isBindPhone || 11 == oPhoneEt.getText().toString().length());
             checkNumTv.setText("发送验证码");
         }
     }

@@ -306,7 +306,7 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onFinish() {
-            if (TextUtils.isEmpty(phoneEt.getText().toString())) {
+            if (phoneEt.getText().toString().length() != 11) {
                 checkNumTv.setEnabled(false);
             } else {
                 checkNumTv.setEnabled(true);

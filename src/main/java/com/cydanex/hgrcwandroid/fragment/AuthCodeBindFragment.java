@@ -46,6 +46,7 @@ public class AuthCodeBindFragment extends Fragment implements View.OnClickListen
     ImageView clearIv;
     Button loginBtn;
     TimeCount timer;
+    boolean counting;
     AccountAuthCodeBindPresenter mPresenter;
 
     @Nullable
@@ -171,7 +172,7 @@ public class AuthCodeBindFragment extends Fragment implements View.OnClickListen
         } else {
             clearIv.setVisibility(View.VISIBLE);
             if (11 == phoneEt.getText().toString().length()) {
-                checkNumTv.setEnabled(true);
+                checkNumTv.setEnabled(!counting);
                 if (TextUtils.isEmpty(checkNumEt.getText().toString())) {
                     loginBtn.setEnabled(false);
                 } else {
@@ -259,6 +260,7 @@ public class AuthCodeBindFragment extends Fragment implements View.OnClickListen
     public void sendAuthCodeSuccess(String result) {
         // The countdown starts only after the send succeeds, so a failed send leaves the code
         // button usable.
+        counting = true;
         timer.start();
     }
 
@@ -290,17 +292,16 @@ public class AuthCodeBindFragment extends Fragment implements View.OnClickListen
 
         @Override
         public void onTick(long millisUntilFinished) {// 计时过程
-            // Disabled on every tick, so text changes during the countdown can re-enable it for at
-            // most one interval.
+            // Disabled on every tick so the button stays off for the whole countdown.
             checkNumTv.setEnabled(false);
             checkNumTv.setText((millisUntilFinished / 1000) + "S");
         }
 
         @Override
         public void onFinish() {// 计时完毕时触发
-            // After the countdown, any nonempty phone text re-enables the button. The 11-character
-            // check applies again on the next text change.
-            if (TextUtils.isEmpty(phoneEt.getText().toString())) {
+            // After the countdown, only an 11-character phone text re-enables the button.
+            counting = false;
+            if (11 != phoneEt.getText().toString().length()) {
                 checkNumTv.setEnabled(false);
             } else {
                 checkNumTv.setEnabled(true);

@@ -72,6 +72,7 @@ public class AuthCodeLoginFragment extends Fragment implements View.OnClickListe
     private static final int PERMISSION_CALL_PHONE_CODE = 1000;
     String[] permissions = {Manifest.permission.CALL_PHONE};
     TimeCount timer;
+    boolean counting;
     String loginTag;
     AuthCodeLoginPresenter mPresenter;
 
@@ -267,7 +268,7 @@ public class AuthCodeLoginFragment extends Fragment implements View.OnClickListe
         } else {
             clearIv.setVisibility(View.VISIBLE);
             if (phoneEt.getText().toString().length() == 11) {
-                checkNumTv.setEnabled(true);
+                checkNumTv.setEnabled(!counting);
                 if (TextUtils.isEmpty(checkNumEt.getText().toString())) {
                     loginBtn.setEnabled(false);
                 } else {
@@ -350,6 +351,7 @@ public class AuthCodeLoginFragment extends Fragment implements View.OnClickListe
         @Override
         public void onFinish() {
             // After the countdown the button is re-enabled only when the phone has exactly 11 characters.
+            counting = false;
             if(phoneEt.getText().toString().length() != 11){
                 checkNumTv.setEnabled(false);
             }else{
@@ -367,6 +369,7 @@ public class AuthCodeLoginFragment extends Fragment implements View.OnClickListe
     @Override
     public void sendAuthCodeSuccess(String authCode) {
         // Restarting a running CountDownTimer begins a new 60 s count.
+        counting = true;
         timer.start();
     }
 
@@ -386,6 +389,9 @@ public class AuthCodeLoginFragment extends Fragment implements View.OnClickListe
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     dialog.dismiss();
                     goon(user);
                 }

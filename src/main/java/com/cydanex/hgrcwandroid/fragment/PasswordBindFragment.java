@@ -204,6 +204,9 @@ public class PasswordBindFragment extends Fragment implements View.OnClickListen
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if(getActivity()==null){
+                        return;
+                    }
                     dialog.dismiss();
                     goon(user);
                 }

@@ -279,6 +279,9 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     dialog.dismiss();
                     goon(user);
                 }
@@ -360,7 +363,7 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
         } else {
             showPassTv.setSelected(true);
             showPassTv.setText("隐藏");
-            passEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         // Puts the cursor back at the end after the input type change.
         passEt.setSelection(passEt.getText().length());

@@ -58,6 +58,7 @@ public class PeopleChangePhoneFragment extends Fragment implements View.OnClickL
     ImageView clearIv;
 
     TimeCount timer;
+    boolean counting;
 
     BindPhonePresenter mPresenter;
 
@@ -168,7 +169,7 @@ public class PeopleChangePhoneFragment extends Fragment implements View.OnClickL
             clearIv.setVisibility(View.VISIBLE);
             // Only the length is checked here; the characters themselves are not.
             if (11 == phoneEt.getText().toString().length()) {
-                checkNumTv.setEnabled(true);
+                checkNumTv.setEnabled(!counting);
                 if (TextUtils.isEmpty(checkNumEt.getText().toString())) {
                     confirmBtn.setEnabled(false);
                 } else {
@@ -245,6 +246,7 @@ public class PeopleChangePhoneFragment extends Fragment implements View.OnClickL
      */
     @Override
     public void sendAuthCodeSuccess(String notify) {
+        counting = true;
         timer.start();
     }
 
@@ -269,8 +271,7 @@ public class PeopleChangePhoneFragment extends Fragment implements View.OnClickL
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // The link is disabled again on every tick, because afterTextChanged can re-enable it
-            // while the countdown runs.
+            // The link stays disabled while the countdown runs.
             checkNumTv.setEnabled(false);
             checkNumTv.setText((millisUntilFinished / 1000) + "S");
         }
@@ -278,6 +279,7 @@ public class PeopleChangePhoneFragment extends Fragment implements View.OnClickL
         @Override
         public void onFinish() {
             // When the countdown ends, only an 11-character number re-enables the link.
+            counting = false;
             if (11 != phoneEt.getText().toString().length()) {
                 checkNumTv.setEnabled(false);
             } else {

@@ -56,18 +56,19 @@ class CompanyBiddingPresenter(val view: ICompanyBiddingView) : BasePresenter() {
     }
 
     /**
-     * The row is removed by index once the reply arrives, so position must still point at the same
-     * row by then.
+     * The row is taken before the request is sent and that same row is removed once the reply
+     * arrives, so a refresh or another delete in between cannot remove a different row.
      */
     fun deleteBidding(position: Int) {
         val params = HashMap<String, Any>()
         params["SID"] = ApplicationConst.getInstance().SESSIONID
         params["action"] = "notice2"
         params["do"] = "delete"
-        params["id"] = biddingDatas[position].id
+        val bidding = biddingDatas[position]
+        params["id"] = bidding.id
         OkHttpUtilManager.getInstance().post("company", params, object : ResultCallback {
             override fun onSuccess(result: Any) {
-                getBiddingDatas().removeAt(position)
+                getBiddingDatas().remove(bidding)
                 view.deleteBiddingSuccess()
             }
 

@@ -49,8 +49,8 @@ class CompanyCollectionPresenter(val view: ICompanyCollectionView) : BasePresent
     }
 
     fun deleteCollection(position: Int) {
-        // The row is read before the request is sent, but on success it is removed by index. That
-        // index must still match the same row when the reply arrives.
+        // The row is read before the request is sent, and on success that same row is removed, so
+        // a refresh or another delete in between cannot remove a different row.
         val companyCollection: CompanyBidding = collections[position]
         val params = HashMap<String, Any>()
         params["SID"] = ApplicationConst.getInstance().SESSIONID
@@ -60,7 +60,7 @@ class CompanyCollectionPresenter(val view: ICompanyCollectionView) : BasePresent
         params["id"] = companyCollection.userid
         OkHttpUtilManager.getInstance().post("company", params, object : ResultCallback {
             override fun onSuccess(result: Any) {
-                getCollections().removeAt(position)
+                getCollections().remove(companyCollection)
                 view.deleteCollectionSuccess()
             }
 

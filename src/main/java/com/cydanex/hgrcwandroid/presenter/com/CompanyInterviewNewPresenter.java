@@ -71,19 +71,20 @@ public class CompanyInterviewNewPresenter extends BasePresenter {
 
 
     /**
-     * position must still index the intended row. The id is taken before the request, and the
-     * local entry is removed only on success.
+     * position must index the intended row when this is called. The row is taken before the
+     * request, and that same entry is removed locally only on success.
      */
     public void deleteInterview(final int position) {
         HashMap params = new HashMap();
         params.put("SID", ApplicationConst.getInstance().SESSIONID);
         params.put("action", "notice");
         params.put("do", "delete");
-        params.put("id", interviewDatas.get(position).getId()+"");
+        final CompanyInterviewItem item = interviewDatas.get(position);
+        params.put("id", item.getId()+"");
         OkHttpUtilManager.getInstance().post("company", params, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
-                interviewDatas.remove(position);
+                interviewDatas.remove(item);
                 view.deleteInterviewSuccess();
             }
 

@@ -87,9 +87,9 @@ public class BlockRecyclerAdapter extends RecyclerView.Adapter<BlockRecyclerAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (mCon instanceof BlockSearchActivity) {
-            return new ViewHolder(LayoutInflater.from(mCon).inflate(R.layout.block_item_search, null));
+            return new ViewHolder(LayoutInflater.from(mCon).inflate(R.layout.block_item_search, parent, false));
         }
-        return new ViewHolder(LayoutInflater.from(mCon).inflate(R.layout.block_item, null));
+        return new ViewHolder(LayoutInflater.from(mCon).inflate(R.layout.block_item, parent, false));
     }
 
     @Override

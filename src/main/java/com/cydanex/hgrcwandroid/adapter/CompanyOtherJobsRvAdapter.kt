@@ -15,8 +15,8 @@ class CompanyOtherJobsRvAdapter(private val ctx: Context?,
     RecyclerView.Adapter<CompanyOtherJobsRvAdapter.ViewHolder>() {
     private var onItemClickListener:OnItemClickListener? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        // A null root means the item's root layout params from the XML are not applied.
-        return ViewHolder(LayoutInflater.from(ctx).inflate(R.layout.item_company_otherjob,null))
+        // Inflating against the parent without attaching applies the item's XML root layout params.
+        return ViewHolder(LayoutInflater.from(ctx).inflate(R.layout.item_company_otherjob,parent,false))
     }
 
     override fun getItemCount(): Int {

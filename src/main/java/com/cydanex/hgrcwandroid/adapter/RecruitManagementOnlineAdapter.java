@@ -82,8 +82,8 @@ public class RecruitManagementOnlineAdapter extends RecyclerView.Adapter<Recruit
 
     @Override
     public RecruitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // A null parent means the root layout params from the XML are not applied.
-        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_recruitmanage_topic, null);
+        // Inflating against the parent without attaching applies the root layout params from the XML.
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_recruitmanage_topic, parent, false);
         return new RecruitViewHolder(itemView);
     }
 

@@ -51,8 +51,8 @@ public class RecruitManagementOtherAdapter extends RecyclerView.Adapter<RecruitM
 
     @Override
     public RecruitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // A null parent means the root layout params from the XML are not applied.
-        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_recruitmanage_other, null);
+        // Inflating against the parent without attaching applies the root layout params from the XML.
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_recruitmanage_other, parent, false);
         return new RecruitViewHolder(itemView);
     }
 

@@ -27,9 +27,9 @@ class RecruitRvAdapter(private val ctx: Context?, private val recruitList: List<
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        // Inflating with a null parent means the layout root's layout_* attributes are not
-        // applied.
-        val view = LayoutInflater.from(ctx).inflate(R.layout.layout_recruit_item, null)
+        // Inflating against the parent without attaching applies the layout root's layout_*
+        // attributes.
+        val view = LayoutInflater.from(ctx).inflate(R.layout.layout_recruit_item, parent, false)
         return ViewHolder(view)
     }
 

@@ -34,8 +34,8 @@ class PositionMuiltiChooseAdapter extends RecyclerView.Adapter<PositionMuiltiCho
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the root's layout_* attributes from XML are not applied.
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_singletext, null));
+        // Inflated against the parent, unattached, so the root's layout_* attributes from XML apply.
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_singletext, parent, false));
     }
 
     @Override

@@ -48,8 +48,10 @@ class RecruitListAdapter(val ctx: Context, private val listDatas: List<RecruitIt
             holder = convertView.tag as ViewHolder
         }
         holder.bind(listDatas[position])
-        // The background is only set inside SearchActivity when setred is non-empty. "1" gives the
-        // highlight colour and any other value gives white.
+        // The background starts from the layout's default (none), so a recycled row drops an old
+        // highlight. Inside SearchActivity a non-empty setred of "1" gives the highlight colour and
+        // any other value gives white.
+        convertView.background = null
         if (ctx is SearchActivity && !TextUtils.isEmpty(listDatas[position].setred)) {
             if (("1" == listDatas[position].setred)) {
                 convertView.setBackgroundColor(ContextCompat.getColor(ctx, R.color.recruit_setred_bg))

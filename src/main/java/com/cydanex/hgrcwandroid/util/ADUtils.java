@@ -166,10 +166,11 @@ public class ADUtils {
         if (data.size() > 0) {
             adItemImageRel.setVisibility(View.VISIBLE);
             if(data.size() == 1) {
+                adItemImageRightRel.setVisibility(View.GONE);
                 setImageForGlide(context,adItemImageRel1,data.get(0),1);
             }else{
-                // The right container is made visible only here; with a single item it keeps its
-                // layout visibility.
+                // The right container is shown here and hidden for a single item, so a reload with
+                // fewer ads does not keep the earlier right image.
                 adItemImageRightRel.setVisibility(View.VISIBLE);
                 setImageForGlide(context,adItemImageRel1,data.get(0),11);
                 setImageForGlide(context,adItemImageRel2,data.get(1),12);

@@ -233,7 +233,7 @@ public class SayHelloAdapter extends RecyclerView.Adapter {
             // phrase.
             if(HELLOTAG.equals(mTag)&&postion==0&&!isVip){
                 showVipAlert();
-                checkBoxRe.setChecked(false);
+                checkBoxRe.setChecked(mList.get(postion).isCheck());
                 return;
             }
             // If the item is already selected, no request is sent. The rebind undoes the uncheck

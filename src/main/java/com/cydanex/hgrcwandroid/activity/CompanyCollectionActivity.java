@@ -242,6 +242,9 @@ public class CompanyCollectionActivity extends BaseActivity implements CompanyCo
     @Override
     public void interactionFailed(String msg) {
         HGToast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh(false);
+        }
     }
 
     /**

@@ -87,8 +87,8 @@ class CompanyNewPeopleActivity : BaseActivity(), CompanyNewPeoplePresenter.IComp
 
     override fun loadSuccess(hasMore: Boolean) {
         peopleRvAdapter.notifyDataSetChanged()
-        // The no-more-data mark is set before the active gesture is finished.
-        if (!hasMore) refreshLayout.finishLoadMoreWithNoMoreData()
+        // The no-more-data mark is set or cleared before the active gesture is finished.
+        if (!hasMore) refreshLayout.finishLoadMoreWithNoMoreData() else refreshLayout.setNoMoreData(false)
         // Only the gesture that is in progress, refresh or load-more, is finished.
         when (refreshLayout.state) {
             RefreshState.Refreshing -> refreshLayout.finishRefresh()
@@ -98,7 +98,7 @@ class CompanyNewPeopleActivity : BaseActivity(), CompanyNewPeoplePresenter.IComp
     }
 
     /**
-     * Only load-more is ended here; a refresh in progress is left running.
+     * Only load-more is ended here; a failed refresh is ended in interactionFailed.
      */
     override fun finishLoad() {
         when (refreshLayout.state) {
@@ -109,6 +109,7 @@ class CompanyNewPeopleActivity : BaseActivity(), CompanyNewPeoplePresenter.IComp
 
     override fun interactionFailed(msg: String?) {
         toast(msg)
+        if (refreshLayout.state == RefreshState.Refreshing) refreshLayout.finishRefresh(false)
     }
 
     companion object {

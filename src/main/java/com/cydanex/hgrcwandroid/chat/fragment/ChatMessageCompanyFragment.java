@@ -406,6 +406,7 @@ public class ChatMessageCompanyFragment extends Fragment implements View.OnClick
         if (refreshFlag) {
             dataListWatchMe.clear();
             idListWatchMe.clear();
+            watchmeRefreshLayout.setNoMoreData(false);
             if (messageWatchMeAdapter != null) {
                 messageWatchMeAdapter.notifyDataSetChanged();
             }
@@ -512,6 +513,7 @@ public class ChatMessageCompanyFragment extends Fragment implements View.OnClick
                     // instance the adapter was built with.
                     if (1 == page) {
                         contactCurPage = 1;
+                        contactRefreshLayout.setNoMoreData(false);
                         contactList.clear();
                         contactList.addAll(list);
                         if (contactList.size() == 0) {
@@ -522,8 +524,8 @@ public class ChatMessageCompanyFragment extends Fragment implements View.OnClick
                             contactRefreshLayout.closeHeaderOrFooter();
                         } else {
                             contactEmptyLayout.setVisibility(View.GONE);
-                            // The adapter is created only after a non-empty first page and while
-                            // the fragment has a context.
+                            // The adapter is created on the first non-empty page, while the
+                            // fragment has a context.
                             if (contactAdapter == null) {
                                 if (getContext() != null) {
                                     contactAdapter = new PeopleListAdapter(getContext(), contactList);
@@ -539,7 +541,14 @@ public class ChatMessageCompanyFragment extends Fragment implements View.OnClick
                         // load-more asks for the same page again next time.
                         contactCurPage++;
                         contactList.addAll(list);
-                        contactAdapter.notifyDataSetChanged();
+                        if (contactAdapter == null) {
+                            if (getContext() != null) {
+                                contactAdapter = new PeopleListAdapter(getContext(), contactList);
+                                contactPeopleLv.setAdapter(contactAdapter);
+                            }
+                        } else {
+                            contactAdapter.notifyDataSetChanged();
+                        }
                         contactRefreshLayout.finishLoadMore();
                     }
                 }

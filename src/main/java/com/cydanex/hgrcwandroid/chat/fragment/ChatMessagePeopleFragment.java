@@ -411,6 +411,7 @@ public class ChatMessagePeopleFragment extends Fragment implements View.OnClickL
         if (refreshFlag) {
             dataListWatchMe.clear();
             idListWatchMe.clear();
+            watchmeRefreshLayout.setNoMoreData(false);
             if (messageWatchMeAdapter != null)
                 messageWatchMeAdapter.notifyDataSetChanged();
         } else {
@@ -500,6 +501,7 @@ public class ChatMessagePeopleFragment extends Fragment implements View.OnClickL
         if (refreshFlag) {
             dataListNewJob.clear();
             idList.clear();
+            newWorksRefreshLayout.setNoMoreData(false);
             if (messageNewJobAdapter != null)
                 messageNewJobAdapter.notifyDataSetChanged();
         } else {

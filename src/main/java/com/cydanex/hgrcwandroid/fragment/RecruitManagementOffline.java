@@ -181,6 +181,9 @@ public class RecruitManagementOffline extends Fragment implements RecyclerViewIt
             @Override
             public void onSuccess(Object userData) {
                 managementInterface.hideLoadingForFragment();
+                if (getContext() == null) {
+                    return;
+                }
                 Map<String, Object> infos = (Map<String, Object>) userData;
                 // A null or empty response is treated as a failure and shown as a toast.
                 if (infos != null && infos.size()>0) {

@@ -315,8 +315,8 @@ public class RecruitManagementOnline extends Fragment implements RecyclerViewIte
                     return;
                 }
                 Map<String, Object> stringObjectMap = (Map<String, Object>) o;
-                // A null or empty response is treated as failure. onFail only hides the loading
-                // indicator and shows no message.
+                // A null or empty response is treated as failure. onFail hides the loading
+                // indicator and shows the error message.
                 if (stringObjectMap != null && stringObjectMap.size() > 0) {
                     String result = GsonUtil.toJson(stringObjectMap);
                     MyLog.d("PublishRecruitDetailActivity", result);
@@ -332,6 +332,7 @@ public class RecruitManagementOnline extends Fragment implements RecyclerViewIte
             @Override
             public void onFail(String s) {
                 managementInterface.hideLoadingForFragment();
+                HGToast.makeText(getContext(), s, 0).show();
             }
         });
     }

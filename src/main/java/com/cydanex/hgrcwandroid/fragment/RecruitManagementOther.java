@@ -169,7 +169,7 @@ public class RecruitManagementOther extends Fragment implements RecyclerViewItem
                     return;
                 }
                 Map<String, Object> stringObjectMap = (Map<String, Object>) o;
-                // A null or empty response shows a toast. onFail only hides the loading indicator.
+                // A null or empty response shows a toast. onFail hides the loader and shows the error.
                 if (stringObjectMap != null && stringObjectMap.size() > 0) {
                     String result = GsonUtil.toJson(stringObjectMap);
                     MyLog.d("PublishRecruitDetailActivity", result);
@@ -185,6 +185,7 @@ public class RecruitManagementOther extends Fragment implements RecyclerViewItem
             @Override
             public void onFail(String s) {
                 managementInterface.hideLoadingForFragment();
+                HGToast.makeText(getContext(), s, 0).show();
             }
         });
     }

@@ -59,7 +59,7 @@ class PeopleAuthenticActivity : BaseActivity(), PeopleAuthenticPresenter.IPeople
 
     override fun subtmitSuccess(fragment: Fragment, msg: String) {
         supportFragmentManager.beginTransaction()
-                .remove(fragment).commit()
+                .remove(fragment).commitAllowingStateLoss()
         // The submitted form is removed and the state reloaded. hasSubmitInfo or neverSubmit then
         // adds the next screen and hides the progress dialog opened in submit.
         presenter.loadAuthenticState()

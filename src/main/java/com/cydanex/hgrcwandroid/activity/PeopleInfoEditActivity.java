@@ -118,11 +118,11 @@ public class PeopleInfoEditActivity extends BaseActivity implements PeopleInfoPr
                 // The "bundle" extra must be present, because its "weixin" entry is read out and
                 // passed as a separate argument.
                 currentFragment = PeopleBaseInfoFragment.newInstance(intent.getBundleExtra("bundle"), edus, otherDatas.getExperience(),intent.getBundleExtra("bundle").getSerializable("weixin"));
-                fragmentManager.beginTransaction().add(R.id.layout_container, currentFragment, "baseInfo").commit();
+                fragmentManager.beginTransaction().add(R.id.layout_container, currentFragment, "baseInfo").commitAllowingStateLoss();
             } else if ("2".equals(editType)) {
 //           添加求职者求职期望信息
                 currentFragment = PeopleJobIntentionFragment.newInstance(intent.getBundleExtra("bundle"), otherDatas.getMoney(), otherDatas.getWorktype());
-                fragmentManager.beginTransaction().add(R.id.layout_container, currentFragment, "jobIntention").commit();
+                fragmentManager.beginTransaction().add(R.id.layout_container, currentFragment, "jobIntention").commitAllowingStateLoss();
             } else if ("3".equals(editType)) {
 //           加载标签
                 String selectTag = intent.getStringExtra("tags");
@@ -136,7 +136,7 @@ public class PeopleInfoEditActivity extends BaseActivity implements PeopleInfoPr
                      */
                     currentFragment = TagFragment.newInstance(otherDatas.getTags().getPeople(), Arrays.asList(selectTag.split(",")), intent.getBundleExtra("bundle").getInt("tagtype"));
                 }
-                fragmentManager.beginTransaction().add(R.id.layout_container, currentFragment, "tag").commit();
+                fragmentManager.beginTransaction().add(R.id.layout_container, currentFragment, "tag").commitAllowingStateLoss();
             } else if ("4".equals(editType)) {
 //           添加教育经历
                 currentFragment = EduResumeEditFragment.newInstance(intent.getBundleExtra("bundle"));
@@ -151,7 +151,7 @@ public class PeopleInfoEditActivity extends BaseActivity implements PeopleInfoPr
                     edus = otherDatas.getEdu();
                 }
                 currentFragment = PeopleBaseInfoFragment.newInstance(intent.getBundleExtra("bundle"),edus, otherDatas.getExperience(),intent.getBundleExtra("bundle").getSerializable("weixin"));
-                fragmentManager.beginTransaction().add(R.id.layout_container, currentFragment, "baseInfo").commit();
+                fragmentManager.beginTransaction().add(R.id.layout_container, currentFragment, "baseInfo").commitAllowingStateLoss();
             }else if ("7000".equals(editType)) {
 //           先加载简历信息，再显示基本信息界面
                 showProgressDialog();

@@ -55,10 +55,10 @@ import top.zibin.luban.OnCompressListener
 
 /**
  * Collects a real name, a code and photos of the front and reverse sides, then hands them to the
- * host activity. The constructor is private, so create it through newInstance(). The host must be
- * a PeopleAuthenticActivity because the submit click casts to it.
+ * host activity. Create it through newInstance(); the public constructor lets the system recreate
+ * it. The host must be a PeopleAuthenticActivity because the submit click casts to it.
  */
-class PeopleAuthenticFragment private constructor() : Fragment(), TextWatcher,
+class PeopleAuthenticFragment : Fragment(), TextWatcher,
 	EasyPermissions.PermissionCallbacks {
 
 	private lateinit var nameEt: EditText

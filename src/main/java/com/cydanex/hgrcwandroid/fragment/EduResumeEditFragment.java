@@ -73,6 +73,11 @@ public class EduResumeEditFragment extends Fragment{
     private int selectedTimeType = 0;
     private String type = "0";
     /**
+     * Set once the add request has succeeded and only the profile update remains to be sent;
+     * cleared when that update succeeds, so a later save adds a new entry again.
+     */
+    private boolean eduAdded = false;
+    /**
      * All fields start as empty strings, so the empty checks in saveEduResume catch start and end
      * times that were never picked.
      */
@@ -405,6 +410,10 @@ public class EduResumeEditFragment extends Fragment{
 
         // 2.判type
         if ("0".equals(type) || "2".equals(type)) {
+            if (eduAdded) {
+                saveHand(hasNext);
+                return;
+            }
             Map<String, Object> objectMap = new HashMap<>();
             objectMap.put("SID", ApplicationConst.getInstance().SESSIONID);
             objectMap.put("action", "edu");
@@ -431,6 +440,7 @@ public class EduResumeEditFragment extends Fragment{
                         getActivity().finish();
                     } else {
                         // 标记为手动填写
+                        eduAdded = true;
                         saveHand(hasNext);
                     }
                 }
@@ -502,6 +512,7 @@ public class EduResumeEditFragment extends Fragment{
         OkHttpUtilManager.getInstance().post("people", objectMap, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
+                eduAdded = false;
                 if (null == getActivity()) {
                     return;
                 }

@@ -378,6 +378,9 @@ public class JobResumeEditFragment extends Fragment {
         OkHttpUtilManager.getInstance().post("people", data, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
+                if (null == getActivity()) {
+                    return;
+                }
                 HGToast.makeText(getContext(), (String) response, Toast.LENGTH_SHORT).show();
                 // Result 3010 is the code this screen returns after any successful add, edit or
                 // delete.
@@ -435,6 +438,9 @@ public class JobResumeEditFragment extends Fragment {
                             introAdded = true;
                             saveHand();
                         } else {
+                            if (null == getActivity()) {
+                                return;
+                            }
                             ((BaseActivity) getActivity()).hideProgressDialog();
                             getActivity().setResult(3010);
                             getActivity().finish();
@@ -443,6 +449,9 @@ public class JobResumeEditFragment extends Fragment {
 
                     @Override
                     public void onFail(String errMsg) {
+                        if (null == getActivity()) {
+                            return;
+                        }
                         ((BaseActivity) getActivity()).hideProgressDialog();
                         HGToast.makeText(getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     }
@@ -464,6 +473,9 @@ public class JobResumeEditFragment extends Fragment {
                 OkHttpUtilManager.getInstance().post("people", data, new ResultCallback() {
                     @Override
                     public void onSuccess(Object response) {
+                        if (null == getActivity()) {
+                            return;
+                        }
                         ((BaseActivity) getActivity()).hideProgressDialog();
                         getActivity().setResult(3010);
                         getActivity().finish();
@@ -471,6 +483,9 @@ public class JobResumeEditFragment extends Fragment {
 
                     @Override
                     public void onFail(String errMsg) {
+                        if (null == getActivity()) {
+                            return;
+                        }
                         ((BaseActivity) getActivity()).hideProgressDialog();
                         HGToast.makeText(getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     }
@@ -493,6 +508,9 @@ public class JobResumeEditFragment extends Fragment {
         OkHttpUtilManager.getInstance().post("people", data, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
+                if (null == getActivity()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).hideProgressDialog();
                 // Type "2" returns RESULT_OK to its caller instead of opening the next screen.
                 if ("2".equals(type)) {
@@ -520,6 +538,9 @@ public class JobResumeEditFragment extends Fragment {
 
             @Override
             public void onFail(String errMsg) {
+                if (null == getActivity()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).hideProgressDialog();
                 HGToast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
             }

@@ -1,6 +1,7 @@
 package com.cydanex.hgrcwandroid.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -446,10 +447,14 @@ public class MyCompanyFragment extends Fragment implements View.OnClickListener,
                 // The UI updates are posted back to the main thread rather than assuming where the
                 // completion callback runs. The size is read again after clearing.
                 GlideCacheUtil.getInstance().clearImageAllCache(getActivity(), () -> {
-                    getActivity().runOnUiThread(() -> {
-                        String cacheSize = GlideCacheUtil.getInstance().getCacheSize(getActivity());
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(() -> {
+                        String cacheSize = GlideCacheUtil.getInstance().getCacheSize(activity);
                         clearbufferTv.setText(cacheSize);
-                        HGToast.makeText(getActivity(), "清除完成", Toast.LENGTH_SHORT).show();
+                        HGToast.makeText(activity, "清除完成", Toast.LENGTH_SHORT).show();
                     });
                 });
 

@@ -1,5 +1,6 @@
 package com.cydanex.hgrcwandroid.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -470,11 +471,17 @@ public class MyPerFragment extends Fragment implements View.OnClickListener, MyP
                 HGToast.makeText(getActivity(), "正在清除缓存", Toast.LENGTH_SHORT).show();
                 // The cache-clear callback is moved onto the UI thread before the size label and
                 // toast are touched.
-                GlideCacheUtil.getInstance().clearImageAllCache(getActivity(), () -> getActivity().runOnUiThread(() -> {
-                    String cacheSize1 = GlideCacheUtil.getInstance().getCacheSize(getActivity());
-                    clearbufferTv.setText(cacheSize1);
-                    HGToast.makeText(getActivity(), "清除完成", Toast.LENGTH_SHORT).show();
-                }));
+                GlideCacheUtil.getInstance().clearImageAllCache(getActivity(), () -> {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(() -> {
+                        String cacheSize1 = GlideCacheUtil.getInstance().getCacheSize(activity);
+                        clearbufferTv.setText(cacheSize1);
+                        HGToast.makeText(activity, "清除完成", Toast.LENGTH_SHORT).show();
+                    });
+                });
                 break;
             case R.id.layout_aboutus:
                 intent = new Intent(getActivity(),AboutUsActivity.class);

@@ -178,6 +178,9 @@ public class PeopleInterViewDetailNewActivity extends BaseActivity implements Ea
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.layout_contact_addr:
+                if (interViewInfoNew == null) {
+                    break;
+                }
                 showMapChooseDialog();
                 break;
             case R.id.layout_company:

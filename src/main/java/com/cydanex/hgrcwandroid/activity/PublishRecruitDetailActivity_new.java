@@ -553,7 +553,7 @@ public class PublishRecruitDetailActivity_new extends BaseActivity
                 // The chat tag carries the company id, the company name as title and the position
                 // name as subtitle, with type CHAT_TYPE_COM.
                 SetIMTag setIMTag = new SetIMTag();
-                setIMTag.setIid(id);
+                setIMTag.setIid(recruitView.getId());
                 setIMTag.setCid(recruitView.getCompany_id());
                 setIMTag.setTypeValue("CHAT_TYPE_COM");
                 setIMTag.setTitle(recruitView.getCompany_name());
@@ -867,7 +867,7 @@ public class PublishRecruitDetailActivity_new extends BaseActivity
 
             if (ApplicationConst.getInstance().isOnline) {
                 HashMap<String, Object> map = new HashMap<>();
-                map.put("id", id);
+                map.put("id", recruitView.getId());
                 if (!TextUtils.isEmpty(ApplicationConst.getInstance().SESSIONID)) {
                     map.put("SID", ApplicationConst.getInstance().SESSIONID);
                 }

@@ -127,6 +127,14 @@ public final class ApiServer {
         }
     }
 
+    /** The amount an order was made for, or -1 when there is no such order (for tests). */
+    public static synchronized int orderMoney(String orderNo) {
+        synchronized (running.store) {
+            Model.Order o = running.store.orders.get(orderNo);
+            return o == null ? -1 : o.money;
+        }
+    }
+
     /**
      * For tests only: the billing service reports the order paid, which extends its company's VIP
      * by the plan's days. Payment is not rebuilt; nothing but a test's own call does this.

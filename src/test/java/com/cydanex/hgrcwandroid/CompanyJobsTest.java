@@ -291,6 +291,8 @@ public class CompanyJobsTest {
         pickTab(1);
         waitText("测试工程师");
         switchOnlineState("测试工程师", "已下线");
+        // the emptied list of postings off line keeps no row of it
+        assertTrue(app.describe(), app.runUntil(() -> !app.showsText("测试工程师"), 5_000));
         pickTab(0);
         app.scrollToText(app.view(R.id.rv), "测试工程师");
     }
@@ -394,9 +396,18 @@ public class CompanyJobsTest {
         app.click(R.id.et_name);
         app.waitFor(com.cydanex.hgrcwandroid.activity.publish.PositionMuiltiChooseActivityPublish.class, 5_000);
         app.waitForText("测试工程师", 5_000);
+        // 其他 holds no positions: the list beside it no longer offers another group's
+        app.clickTextIn(app.view(R.id.lv_parent), "其他");
+        android.widget.Adapter children = ((android.widget.ListView) app.view(R.id.lv_child)).getAdapter();
+        assertTrue(app.describe(), children == null || children.getCount() == 0);
+        app.clickTextIn(app.view(R.id.lv_parent), "技术");
+        app.waitForText("测试工程师", 5_000);
         app.clickTextIn(app.view(R.id.lv_child), "测试工程师");
         app.waitFor(com.cydanex.hgrcwandroid.activity.RecruitInfoEditActivity_new.class, 5_000);
         waitText("测试工程师");
+        // the largest head count is taken as typed
+        app.type(R.id.et_recruiting_nums, "999");
+        assertEquals("999", ((android.widget.TextView) app.view(R.id.et_recruiting_nums)).getText().toString());
         app.click(R.id.layout_intro);
         app.waitFor(com.cydanex.hgrcwandroid.activity.RecruitInfoIntroEditActivity.class, 5_000);
         app.type(R.id.et_intro, "负责移动端自动化测试，熟悉接口测试。");

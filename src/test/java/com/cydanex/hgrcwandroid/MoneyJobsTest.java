@@ -152,7 +152,11 @@ public class MoneyJobsTest {
         app.clickText("VIP8折卡");
         app.click(R.id.confirm_button);
         assertTrue(app.describe(), app.showsText("1584") && app.showsText("-￥396"));
+        // opened again and confirmed as it stands, the card stays chosen for the order too
+        app.click(R.id.vip_discount_layout);
+        app.click(R.id.confirm_button);
         payWith(R.id.paytype_alipay_layout);
+        assertEquals(1584, ApiServer.orderMoney(ApiServer.lastOrderNo(COMPANY)));
         app.waitForText("是否放弃本次支付", 5_000);
     }
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import apiserver.ApiServer;
 
 /**
- * Issue "Accounts and app shell": the account jobs beyond the plain logins, from the program's start
+ * The account jobs beyond the plain logins, from the program's start
  * against the replacement server. Accounts 1009-1014 / 2012-2013 of the seed are used by these tests only.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 8, chat: each job from the program's start through the real screens, against the replacement server
+ * Chat: each job from the program's start through the real screens, against the replacement server
  * and the IM stand-in (whose messages live for the whole test run, like the IM service's).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class ChatJobsTest {
     }
 
     /**
-     * Jobs 1-4, both sides in one process: the seeker writes from a job; the company, after logging in, has the
+     * Both sides in one process: the seeker writes from a job; the company, after logging in, has the
      * unread badge, the message in its list and in the chat it opens, and replies; the seeker, logged in again,
      * sees the reply and "read all" clears the badge.
      */
@@ -85,7 +85,7 @@ public class ChatJobsTest {
         app.waitForText("测试工程师", 5_000);
     }
 
-    /** Job 1: the IM service logs the user out (a login elsewhere): the offline dialog logs in again. */
+    /** The IM service logs the user out (a login elsewhere): the offline dialog logs in again. */
     @Test
     public void kickedOfflineDialogLogsInAgain() throws Exception {
         app.startAndLogin(SEEKER, PASSWORD);
@@ -97,7 +97,7 @@ public class ChatJobsTest {
         assertTrue("IM login again", app.runUntil(() -> "1001".equals(V2TIMManager.getInstance().getLoginUser()), 10_000));
     }
 
-    /** Job 2: the seeker's conversation list, pin from the long-press menu, then delete. */
+    /** The seeker's conversation list, pin from the long-press menu, then delete. */
     @Test
     public void conversationListPinsAndDeletes() throws Exception {
         app.startAndLogin(SEEKER, PASSWORD);
@@ -116,7 +116,7 @@ public class ChatJobsTest {
         assertTrue(app.describe(), app.runUntil(() -> !app.showsText(text), 5_000));
     }
 
-    /** Job 4: the quick-phrase panel sends a phrase; the seeker's contact sheet waits for the company's reply. */
+    /** The quick-phrase panel sends a phrase; the seeker's contact sheet waits for the company's reply. */
     @Test
     public void seekerSendsQuickPhraseAndAsksForContact() throws Exception {
         app.startAndLogin("13800000002", PASSWORD);
@@ -132,7 +132,7 @@ public class ChatJobsTest {
         app.waitFor(CompanyDetailActivity.class, 5_000);
     }
 
-    /** Job 6: adding a quick phrase (an empty one is refused) shows it in the panel; the manager deletes it. */
+    /** Adding a quick phrase (an empty one is refused) shows it in the panel; the manager deletes it. */
     @Test
     public void quickPhraseAddedThenDeleted() throws Exception {
         app.startAndLogin(SEEKER, PASSWORD);
@@ -160,7 +160,7 @@ public class ChatJobsTest {
         assertTrue(app.describe(), app.runUntil(() -> !app.showsText(phrase), 5_000));
     }
 
-    /** Job 5: chat settings: pin, blacklist on and off, report (Contact us), then delete, which closes the chat. */
+    /** Chat settings: pin, blacklist on and off, report (Contact us), then delete, which closes the chat. */
     @Test
     public void chatSettingsPinBlockAndDelete() throws Exception {
         app.startAndLogin(SEEKER, PASSWORD);
@@ -185,7 +185,7 @@ public class ChatJobsTest {
         app.waitFor(RecruitDetailActivity.class, 5_000);
     }
 
-    /** Job 4, company side: the SMS notice (a wrong phone refused), and the VIP-only contact shows the open-VIP prompt. */
+    /** Company side: the SMS notice (a wrong phone refused), and the VIP-only contact shows the open-VIP prompt. */
     @Test
     public void companySendsSmsNoticeAndContactNeedsVip() throws Exception {
         companyOpensChatWrittenBySeeker("短信测试 " + System.nanoTime());
@@ -203,7 +203,7 @@ public class ChatJobsTest {
         app.screenshot("chat-vip");
     }
 
-    /** Job 7: greeting templates: a default one is chosen; the own one is VIP only. */
+    /** Greeting templates: a default one is chosen; the own one is VIP only. */
     @Test
     public void companyGreetingNeedsVipForOwnText() throws Exception {
         app.startAndLogin(COMPANY, PASSWORD);
@@ -219,7 +219,7 @@ public class ChatJobsTest {
         app.waitForView(R.id.btn_openVip, 10_000);
     }
 
-    /** Job 9, seeker: "who viewed me" lists the companies that looked at the resume (a tap opens one); newest jobs. */
+    /** Seeker: "who viewed me" lists the companies that looked at the resume (a tap opens one); newest jobs. */
     @Test
     public void seekerSeesWhoViewedResume() throws Exception {
         app.startAndLogin(SEEKER, PASSWORD);
@@ -236,7 +236,7 @@ public class ChatJobsTest {
         app.waitFor(RecruitDetailActivity.class, 10_000);
     }
 
-    /** Job 9, seeker: a hidden resume shows its banner over "who viewed me"; its button opens the block settings. */
+    /** Seeker: a hidden resume shows its banner over "who viewed me"; its button opens the block settings. */
     @Test
     public void hiddenResumeBannerOpensBlockSettings() throws Exception {
         app.startAndLogin("seeker_1016", PASSWORD); // her resume is hidden
@@ -249,7 +249,7 @@ public class ChatJobsTest {
         app.waitFor(com.cydanex.hgrcwandroid.activity.block.BlockSetActivity.class, 10_000);
     }
 
-    /** Job 9, company: browse records and "who viewed me"; a tap on a browsed resume opens it. */
+    /** Company: browse records and "who viewed me"; a tap on a browsed resume opens it. */
     @Test
     public void companySeesBrowseRecordsAndViewers() throws Exception {
         app.startAndLogin(COMPANY, PASSWORD);
@@ -264,7 +264,7 @@ public class ChatJobsTest {
         app.waitFor(com.cydanex.hgrcwandroid.activity.PeopleResumeActivity.class, 10_000);
     }
 
-    /** Job 9, both sides: with WeChat notices off the chat page shows the notice bar, which opens its page. */
+    /** Both sides: with WeChat notices off the chat page shows the notice bar, which opens its page. */
     @Test
     public void wechatNoticeBarOpensNoticePage() throws Exception {
         app.startAndLogin("13800000003", PASSWORD);
@@ -275,7 +275,7 @@ public class ChatJobsTest {
     }
 
     /**
-     * Jobs 3 and 8: once the seeker has deleted the chat, the company's reply is a new chat and needs its quota: with
+     * Once the seeker has deleted the chat, the company's reply is a new chat and needs its quota: with
      * none, the free-chat page opens; it claims some, and the chat opens after the "chat today" confirm.
      */
     @Test
@@ -313,7 +313,7 @@ public class ChatJobsTest {
     }
 
     /**
-     * Job 1, from a resume: a company without free chats taps the resume's chat bar: the free-chat page opens; once
+     * From a resume: a company without free chats taps the resume's chat bar: the free-chat page opens; once
      * it has claimed some, the "chat today" confirm leads to the chat with that seeker.
      */
     @Test
@@ -342,7 +342,7 @@ public class ChatJobsTest {
     }
 
     /**
-     * Job 2: a VIP company invites the seeker from the chat: the form starts with the company's address and
+     * A VIP company invites the seeker from the chat: the form starts with the company's address and
      * contact; once sent, the invite card shows in the chat, and a tap opens the interview; the seeker gets the
      * card too, and a tap opens the seeker's interview page.
      */
@@ -394,7 +394,7 @@ public class ChatJobsTest {
         }
     }
 
-    /** Job 2, rule: the interview invitation from the chat is VIP only: a company without VIP gets the open-VIP prompt. */
+    /** Rule: the interview invitation from the chat is VIP only: a company without VIP gets the open-VIP prompt. */
     @Test
     public void companyInviteFromChatNeedsVip() throws Exception {
         companyOpensChatWrittenBySeeker("邀请测试 " + System.nanoTime());

@@ -35,7 +35,7 @@ import java.util.Arrays;
 
 import apiserver.ApiServer;
 
-/** Issue "Company side", jobs 4-6: the company's avatar, profile, sign-up and licence, from the program's start. */
+/** The company's avatar, profile, sign-up and licence, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompanyProfileJobsTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** Issue "The program starts": logging in from the program's start, against the replacement server. */
+/** Logging in from the program's start, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -68,7 +68,7 @@ import java.util.Collections;
 import apiserver.ApiServer;
 
 /**
- * Issue 9: VIP purchase (unpaid), coupons, sharing, reports, blocking, WeChat notices and push routing, each from
+ * VIP purchase (unpaid), coupons, sharing, reports, blocking, WeChat notices and push routing, each from
  * the program's start against the replacement server. Payment is not rebuilt: the Alipay stand-in answers
  * unpaid, a test plays WeChat's part, and only a test marks an order paid.
  */

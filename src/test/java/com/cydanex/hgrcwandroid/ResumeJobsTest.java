@@ -52,7 +52,7 @@ import java.util.List;
 
 import apiserver.ApiServer;
 
-/** Issue "Job seeker's resume and profile": each resume job from the program's start, against the replacement server. */
+/** The job seeker's resume and profile: each resume job from the program's start, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResumeJobsTest {

@@ -63,7 +63,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-/** Issue "Job seeker: find jobs, look at them, apply, and follow up", as the seeded job seeker 13800000001. */
+/** The job seeker finds jobs, looks at them, applies and follows up, as the seeded job seeker 13800000001. */
 @RunWith(RobolectricTestRunner.class)
 public class SeekerJobsTest {
 

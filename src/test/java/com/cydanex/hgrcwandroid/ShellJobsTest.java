@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import apiserver.ApiServer;
 
 /**
- * Issue "Accounts and app shell": the shell's screens and the session plumbing, from the program's start
+ * The shell's screens and the session plumbing, from the program's start
  * against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue "The program starts": the first and later launches, the Message and My tabs, logout. */
+/** The first and later launches, the Message and My tabs, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

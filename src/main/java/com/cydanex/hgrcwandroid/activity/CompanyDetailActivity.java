@@ -343,9 +343,9 @@ public class CompanyDetailActivity extends BaseActivity implements CompanyDetail
         checkHideLayout();
     }
 
-    private boolean isaBoolean(TextView businessAreaTv) {
+    private boolean hasNoData(TextView rowTv) {
         // Empty text or exactly "暂无" counts as no data for the row.
-        return TextUtils.isEmpty(businessAreaTv.getText())||"暂无".contentEquals(businessAreaTv.getText());
+        return TextUtils.isEmpty(rowTv.getText())||"暂无".contentEquals(rowTv.getText());
     }
 
     /**获取系统状态栏高度*/
@@ -380,11 +380,11 @@ public class CompanyDetailActivity extends BaseActivity implements CompanyDetail
         if (ml == null || ml.size()<2) {
             return 0;
         }
-        int lastTwo = ml.get(ml.size() - 1);
-        int last = ml.get(ml.size() - 2);
-        if (last >= 0 && lastTwo > 0) {
+        int newest = ml.get(ml.size() - 1);
+        int previous = ml.get(ml.size() - 2);
+        if (previous >= 0 && newest > 0) {
             return 1;
-        } else if (last <= 0 && lastTwo < 0) {
+        } else if (previous <= 0 && newest < 0) {
             return -1;
         }
         return 0;
@@ -793,19 +793,19 @@ public class CompanyDetailActivity extends BaseActivity implements CompanyDetail
 
     private void checkHideLayout() {
         int count = 0;
-        if (isaBoolean(businessAreaTv)) {
+        if (hasNoData(businessAreaTv)) {
             findViewById(R.id.layout1).setVisibility(View.GONE);
             count++;
         }
-        if (isaBoolean(businessStateTv)) {
+        if (hasNoData(businessStateTv)) {
             findViewById(R.id.layout2).setVisibility(View.GONE);
             count++;
         }
-        if (isaBoolean(employeeNumTv)) {
+        if (hasNoData(employeeNumTv)) {
             findViewById(R.id.layout3).setVisibility(View.GONE);
             count++;
         }
-        if (isaBoolean(cameraNumTv)) {
+        if (hasNoData(cameraNumTv)) {
             findViewById(R.id.layout4).setVisibility(View.GONE);
             count++;
         }

@@ -185,11 +185,11 @@ public class PopSmallWindow extends LinearLayout {
             // gives 1, both upward gives -1, and anything else or fewer than two samples gives 0.
             // E.g. [4, 7] gives 1, [-3, -5] gives -1, [6, -2] gives 0.
             if(ml != null && ml.size () >= 2){
-                int perValue = ml.get (ml.size () - 1);
-                int nextValue = ml.get (ml.size () - 2);
-                if(nextValue >= 0 && perValue > 0){
+                int newest = ml.get (ml.size () - 1);
+                int previous = ml.get (ml.size () - 2);
+                if(previous >= 0 && newest > 0){
                     result = 1;
-                } else if(nextValue <= 0 && perValue < 0){
+                } else if(previous <= 0 && newest < 0){
                     result = -1;
                 }
             }

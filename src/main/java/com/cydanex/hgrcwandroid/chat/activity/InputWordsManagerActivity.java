@@ -42,7 +42,7 @@ public class InputWordsManagerActivity extends BaseActivity implements ManagerWo
 
     private final int REQUESTCODE = 100;
     private final int RESULTCODE = 1000;
-    private final int RESULTCODE_ADD = 1001;
+    private final int REQUESTCODE_ADD = 1001;
 
     private ItemTouchHelper itemTouchHelper;//排序
 
@@ -106,9 +106,9 @@ public class InputWordsManagerActivity extends BaseActivity implements ManagerWo
         addPhrasesBtn.setOnClickListener(view -> {
             Intent intent = new Intent(this, InputWordsAddActivity.class);
             intent.putExtra("Title", "ADDWORDS");
-            // The add screen is started with RESULTCODE_ADD as its request code. onActivityResult
+            // The add screen is started with REQUESTCODE_ADD. onActivityResult
             // uses this to tell an add apart from an edit.
-            startActivityForResult(intent, RESULTCODE_ADD);
+            startActivityForResult(intent, REQUESTCODE_ADD);
         });
 
         rightBtn.setOnClickListener(view -> {
@@ -196,7 +196,7 @@ public class InputWordsManagerActivity extends BaseActivity implements ManagerWo
 
                 // The new word is inserted at the top only for the add request. An edit just
                 // refreshes the list.
-                if (requestCode == RESULTCODE_ADD)
+                if (requestCode == REQUESTCODE_ADD)
                     mList.add(0, inputWordsSon);
                 upDateList(mList);
             }

@@ -76,13 +76,13 @@ public class SayHelloActivity extends BaseActivity implements ManagerWordsAdapte
      */
     private int inputWordsSize;
     /**
-     * REQUESTCODE launches both the edit screens. RESULTCODE_ADD is used as the request code for
+     * REQUESTCODE launches both the edit screens. REQUESTCODE_ADD is the request code of
      * the add screen. RESULTCODE is the result code a screen must return for its content to be
      * applied locally.
      */
     private final int REQUESTCODE = 100;
     private final int RESULTCODE = 1000;
-    private final int RESULTCODE_ADD = 1001;
+    private final int REQUESTCODE_ADD = 1001;
     TabLayout tabLayout;
     private RecyclerView recyclerview;
     private LinearLayout addPhrasesBtn;
@@ -165,7 +165,7 @@ public class SayHelloActivity extends BaseActivity implements ManagerWordsAdapte
         addPhrasesBtn.setOnClickListener((v) -> {
             Intent intent = new Intent(SayHelloActivity.this, InputWordsAddActivity.class);
             intent.putExtra("Title", "ADDWORDS");
-            startActivityForResult(intent, RESULTCODE_ADD);
+            startActivityForResult(intent, REQUESTCODE_ADD);
         });
 
         RecyclerView helloRv = helloView.findViewById(R.id.hello_rv);
@@ -556,7 +556,7 @@ public class SayHelloActivity extends BaseActivity implements ManagerWordsAdapte
                             }
                         }
                     }
-                    if (requestCode == RESULTCODE_ADD) {
+                    if (requestCode == REQUESTCODE_ADD) {
                         mListPhrase.add(0, content);
                     }
                     upDateList();

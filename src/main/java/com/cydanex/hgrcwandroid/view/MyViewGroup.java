@@ -50,9 +50,9 @@ public class MyViewGroup extends ViewGroup {
 
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int childCount = getChildCount();
-        int autualWith = i2 - i;
+        int availableWidth = right - left;
         int originX = ORIGINX;
         int originY = ORIGINY;
         int textWidth = 0;
@@ -67,7 +67,7 @@ public class MyViewGroup extends ViewGroup {
             } else {
                 originX += textWidth;
             }
-            if (originX > autualWith) {
+            if (originX > availableWidth) {
                 // Wrapped rows start after SIDE_MARGIN, while the first row starts at ORIGINX.
                 originX = SIDE_MARGIN + textWidth;
                 column++;
@@ -81,13 +81,12 @@ public class MyViewGroup extends ViewGroup {
     }
 
     @Override
-    protected void onMeasure(int i, int i1) {
-        int sizeWith = MeasureSpec.getSize(i);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int availableWidth = MeasureSpec.getSize(widthMeasureSpec);
         int childCount = getChildCount();
         // Reported width is the spec size less SIDE_MARGIN on each side. Height is the bottom of
         // the last row, or 0 with no children.
-        sizeWith = sizeWith - SIDE_MARGIN * 2;
-        int autualWith = sizeWith;
+        availableWidth = availableWidth - SIDE_MARGIN * 2;
         int originX = 0;
         int originY = 0;
         int textWidth = 0;
@@ -106,14 +105,13 @@ public class MyViewGroup extends ViewGroup {
             } else {
                 originX += textWidth;
             }
-            if (originX > autualWith) {
+            if (originX > availableWidth) {
                 originX = SIDE_MARGIN + textWidth;
                 column++;
             }
             originY = column > 1 ? textHeight + (column - 1) * (TEXT_MARGIN_VERTICAL + textHeight) : column * textHeight;
         }
 
-        int sizeHeight = originY;
-        setMeasuredDimension(autualWith, sizeHeight);
+        setMeasuredDimension(availableWidth, originY);
     }
 }

@@ -79,12 +79,12 @@ public class Utils {
         // weighs 16 or less. Otherwise it shows a toast and returns the longest prefix that fits,
         // e.g. nine Chinese characters (18) -> the first eight.
         if (s.length() > 8) {
-            char[] chinese = s.toCharArray();
-            StringBuilder allChinese = new StringBuilder();
+            char[] chars = s.toCharArray();
+            StringBuilder fitting = new StringBuilder();
             // 总共输入的字符长度
             int length16 = 0;
-            for (char tempChinese : chinese) {
-                if (Pattern.matches(CONTACTORREG_HAN, String.valueOf(tempChinese))) {
+            for (char c : chars) {
+                if (Pattern.matches(CONTACTORREG_HAN, String.valueOf(c))) {
                     length16 += 2;
                 } else {
                     length16 += 1;
@@ -96,9 +96,9 @@ public class Utils {
                     } else {
                         HGToast.showToast(errorStr);
                     }
-                    return allChinese + "";
+                    return fitting + "";
                 }
-                allChinese.append(tempChinese);
+                fitting.append(c);
             }
         }
         return "";

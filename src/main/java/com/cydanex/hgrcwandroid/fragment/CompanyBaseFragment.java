@@ -106,7 +106,7 @@ public class CompanyBaseFragment extends Fragment implements View.OnClickListene
      * digit is 2 to 9, then an optional dash and 1 to 6 digit extension. "010-23456789-12"
      * matches, but "0755-1234567" fails because the local part starts with 1.
      */
-    private static String PLANEREG = "^[0-9]{2,4}-[2-9][0-9]{6,7}(-[0-9]{1,6})?+$";
+    private static String LANDLINEREG = "^[0-9]{2,4}-[2-9][0-9]{6,7}(-[0-9]{1,6})?+$";
     /**
      * Mobile pattern: exactly 11 digits starting with 1, e.g. "13800000000". The contact phone
      * passes if it matches either this or the landline pattern.
@@ -402,7 +402,7 @@ public class CompanyBaseFragment extends Fragment implements View.OnClickListene
         if (!TextUtils.isEmpty(str)){
             return;
         }
-        if (!Pattern.matches(PLANEREG, phoneEt.getText().toString())
+        if (!Pattern.matches(LANDLINEREG, phoneEt.getText().toString())
                 && !Pattern.matches(PHONEREG, phoneEt.getText().toString())) {
             HGToast.makeText(getContext(), "联系电话请填写“区号-座机或手机号”", Toast.LENGTH_SHORT).show();
             return;

@@ -184,9 +184,9 @@ public class ADUtils {
         // Copies url, url2 and android from item, turning null into "", so mainAd's string checks
         // see "" rather than null.
         AdItem adsItem = new AdItem("", "", "", "",
-                "", ADUtils.getString(item.getUrl()),
-                ADUtils.getString(item.getUrl2()), "", 0, 0,
-                ADUtils.getString(item.getAndroid()));
+                "", ADUtils.nullToEmpty(item.getUrl()),
+                ADUtils.nullToEmpty(item.getUrl2()), "", 0, 0,
+                ADUtils.nullToEmpty(item.getAndroid()));
         // The click runs mainAd with this copy and the original item, so later changes to item do
         // not affect these three fields.
         adItemImageView.setOnClickListener(v -> mainAd(context, adsItem, item));
@@ -196,7 +196,7 @@ public class ADUtils {
     /**
      * Maps null and "" to "".
      */
-    private static String getString(String str) {
+    private static String nullToEmpty(String str) {
         if (!TextUtils.isEmpty(str)) {
             return str;
         }

@@ -223,7 +223,7 @@ public class BaseActivity extends AppCompatActivity {
         TextView tv_desc = (TextView) dialogView.findViewById(R.id.tv_desc);
         Button btn_one = (Button) dialogView.findViewById(R.id.btn_cancel);
         Button btn_two = (Button) dialogView.findViewById(R.id.btn_confirm);
-        View line = (View) dialogView.findViewById(R.id.line);
+        View line = dialogView.findViewById(R.id.line);
 
         if (TextUtils.isEmpty(message)) {
             tv_desc.setText("账号已退出，请重新登录");
@@ -255,7 +255,7 @@ public class BaseActivity extends AppCompatActivity {
         TextView titles = (TextView) dialogView.findViewById(R.id.tv_title);
         Button btn_one = (Button) dialogView.findViewById(R.id.btn_cancel);
         Button btn_two = (Button) dialogView.findViewById(R.id.btn_confirm);
-        View line = (View) dialogView.findViewById(R.id.line);
+        View line = dialogView.findViewById(R.id.line);
         titles.setText("下线提示");
         if (TextUtils.isEmpty(message)) {
             tv_desc.setText(getResources().getString(R.string.repeat_login_tip));

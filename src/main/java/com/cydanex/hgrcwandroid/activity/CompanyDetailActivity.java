@@ -158,7 +158,7 @@ public class CompanyDetailActivity extends BaseActivity implements CompanyDetail
         frame_list = (LinearLayout)findViewById(R.id.frame_list);
         lin_title = (LinearLayout)findViewById(R.id.lin_title);
         title_sliding = (TextView)findViewById(R.id.title_sliding);
-        default_pop = (View) findViewById(R.id.default_pop);
+        default_pop = findViewById(R.id.default_pop);
         textView_rv_title = (TextView)findViewById(R.id.textView_rv_title);
 
         lin_body.setOnClickListener((v)->hidePosition(false));

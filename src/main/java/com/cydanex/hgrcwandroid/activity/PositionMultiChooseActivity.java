@@ -218,7 +218,7 @@ public class PositionMultiChooseActivity extends BaseActivity {
 			}
 			ArrayList<Map<String, String>> childList = (ArrayList<Map<String, String>>) childDatas.get(pid);
 
-			Map<String, String> curItem = (Map<String, String>) childList.get(arg2);
+			Map<String, String> curItem = childList.get(arg2);
 			if(isMultiChoice) {
 				// contains and remove compare maps by their entries, so any map with equal content
 				// counts as already selected.

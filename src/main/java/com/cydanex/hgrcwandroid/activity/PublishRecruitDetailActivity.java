@@ -195,8 +195,8 @@ public class PublishRecruitDetailActivity extends BaseActivity implements View.O
         }
         // Prefer the "m" entry of the face map, then faceUrl; when both are empty the logo view
         // keeps its current image.
-        if(recruitView.getFace()!=null&&!TextUtils.isEmpty((CharSequence) recruitView.getFace().get("m"))){
-            ImageUtils.loadImageFromNet(PublishRecruitDetailActivity.this,(String) recruitView.getFace().get("m"),R.drawable.home_default_company,companyIv);
+        if(recruitView.getFace()!=null&&!TextUtils.isEmpty(recruitView.getFace().get("m"))){
+            ImageUtils.loadImageFromNet(PublishRecruitDetailActivity.this,recruitView.getFace().get("m"),R.drawable.home_default_company,companyIv);
         }else if(!TextUtils.isEmpty(recruitView.getFaceUrl())){
             ImageUtils.loadImageFromNet(PublishRecruitDetailActivity.this,recruitView.getFaceUrl(),R.drawable.home_default_company,companyIv);
         }
@@ -364,8 +364,8 @@ public class PublishRecruitDetailActivity extends BaseActivity implements View.O
                     web.setDescription(recruitView.getCompany_name()); //描述
                     // Thumbnail uses the same fallback order as the logo on the page, ending with
                     // the bundled default image.
-                    if(recruitView.getFace()!=null&&!TextUtils.isEmpty((CharSequence) recruitView.getFace().get("m"))){
-                        web.setThumb(new UMImage(PublishRecruitDetailActivity.this, (String) recruitView.getFace().get("m")));
+                    if(recruitView.getFace()!=null&&!TextUtils.isEmpty(recruitView.getFace().get("m"))){
+                        web.setThumb(new UMImage(PublishRecruitDetailActivity.this, recruitView.getFace().get("m")));
                     }else if(!TextUtils.isEmpty(recruitView.getFaceUrl())){
                         web.setThumb(new UMImage(PublishRecruitDetailActivity.this, recruitView.getFaceUrl()));
                     }else{

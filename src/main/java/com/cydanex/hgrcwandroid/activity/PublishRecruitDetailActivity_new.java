@@ -307,11 +307,11 @@ public class PublishRecruitDetailActivity_new extends BaseActivity
         // the ImageView keeps its current image, whereas sharing falls back to the default
         // drawable.
         if (recruitView.getFace() != null
-                && !TextUtils.isEmpty((CharSequence) recruitView.getFace()
+                && !TextUtils.isEmpty(recruitView.getFace()
                 .get("m"))) {
             ImageUtils.loadImageFromNet(
                     this,
-                    (String) recruitView.getFace().get("m"),
+                    recruitView.getFace().get("m"),
                     R.drawable.home_default_company,
                     companyIv);
         } else if (!TextUtils.isEmpty(recruitView
@@ -704,7 +704,7 @@ public class PublishRecruitDetailActivity_new extends BaseActivity
                         .getFace().get("m"))) {
                     web.setThumb(new UMImage(
                             this,
-                            (String) recruitView.getFace().get(
+                            recruitView.getFace().get(
                                     "m")));
                 } else if (!TextUtils.isEmpty(recruitView
                         .getFaceUrl())) {
@@ -782,7 +782,7 @@ public class PublishRecruitDetailActivity_new extends BaseActivity
 
                         web2.setThumb(new UMImage(
                                 this,
-                                (String) recruitView.getFace().get(
+                                recruitView.getFace().get(
                                         "m")));
                     } else if (!TextUtils.isEmpty(recruitView
                             .getFaceUrl())) {

@@ -331,7 +331,7 @@ public class RecruitDetailActivity extends BaseActivity implements RecruitDetail
         // The company logo prefers the "m" entry of the face map, then faceUrl. If both are empty,
         // the image set in the layout stays.
         if (recruitView.getFace()!=null&&!TextUtils.isEmpty((CharSequence)recruitView.getFace().get("m"))) {
-            ImageUtils.loadImageFromNet(this, (String) recruitView.getFace().get("m"), R.drawable.home_default_company,companyIv);
+            ImageUtils.loadImageFromNet(this, recruitView.getFace().get("m"), R.drawable.home_default_company,companyIv);
         }else if (!TextUtils.isEmpty(recruitView.getFaceUrl())){
             ImageUtils.loadImageFromNet(this, recruitView.getFaceUrl(), R.drawable.home_default_company,companyIv);
 
@@ -480,8 +480,8 @@ public class RecruitDetailActivity extends BaseActivity implements RecruitDetail
 
             // The share thumbnail uses the same order as the page logo, with the default company
             // drawable as the final fallback.
-            if (recruitView.getFace() != null && !TextUtils.isEmpty((CharSequence) recruitView.getFace().get("m"))) {
-                UMImage image = new UMImage(this, (String) recruitView.getFace().get("m"));
+            if (recruitView.getFace() != null && !TextUtils.isEmpty(recruitView.getFace().get("m"))) {
+                UMImage image = new UMImage(this, recruitView.getFace().get("m"));
                 web.setThumb(image);
             } else if (!TextUtils.isEmpty(recruitView.getFaceUrl())) {
                 UMImage image = new UMImage(this, recruitView.getFaceUrl());

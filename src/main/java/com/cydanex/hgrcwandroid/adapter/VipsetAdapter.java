@@ -57,8 +57,7 @@ public class VipsetAdapter extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
         Map<String, Object> group = vipsetDatas.get(groupPosition);
         Map<String, Object> item = (Map<String, Object>) group.get("html");
-        ArrayList<String> childItem = (ArrayList<String>) item.get("content");
-        return childItem;
+        return item.get("content");
     }
 
     @Override

@@ -1624,7 +1624,7 @@ public class InitChatComponent {
 
 
         if (TextUtils.isEmpty(title)) {
-            tv_desc.setText((String) "确定与TA聊天吗？");
+            tv_desc.setText("确定与TA聊天吗？");
         } else {
             tv_desc.setText(title);
         }

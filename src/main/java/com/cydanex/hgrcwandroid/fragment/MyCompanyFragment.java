@@ -200,7 +200,7 @@ public class MyCompanyFragment extends Fragment implements View.OnClickListener,
         applyNode = view.findViewById(R.id.node_apply);
         comVipBgCenter = (LinearLayout) view.findViewById(R.id.com_vip_bg_center);
         comVipBgEnd = view.findViewById(R.id.com_vip_bg_end);
-        layout_chat_set = (View) view.findViewById(R.id.layout_chat_set);
+        layout_chat_set = view.findViewById(R.id.layout_chat_set);
 
         noVipBtn.setOnClickListener(this);
         vipLayout.setOnClickListener(this);

@@ -205,8 +205,7 @@ public class CustomUpdateUtils {
 
     public String getExtDownloadsPath() {
         File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        String cachePath = path.getAbsolutePath();
-        return cachePath;
+        return path.getAbsolutePath();
     }
 
     public void callbackPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

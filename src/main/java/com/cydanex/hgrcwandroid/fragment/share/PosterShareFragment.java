@@ -261,9 +261,9 @@ public class PosterShareFragment extends Fragment implements EasyPermissions.Per
                                 new RoundedCorners(PublicTools.dip2px(getContext(), 5)))).
                         into(shareHeadicon);
             }
-            else if(recruitView.getFace()!=null&&!TextUtils.isEmpty((CharSequence) recruitView.getFace().get("m"))){
+            else if(recruitView.getFace()!=null&&!TextUtils.isEmpty(recruitView.getFace().get("m"))){
                 Glide.with(getContext()).
-                        load((String) recruitView.getFace().get("m")).
+                        load(recruitView.getFace().get("m")).
                         placeholder(R.drawable.home_default_company).
                         apply(new RequestOptions().transform(new CenterCrop(),
                         new RoundedCorners(PublicTools.dip2px(getContext(), 5)))).

@@ -214,10 +214,10 @@ public class CityChooseActivity extends BaseActivity implements EasyPermissions.
             if (EasyPermissions.hasPermissions(this, this.permissions)) {
                 initLocation();
             } else {
-                // Request code 1000 must match @AfterPermissionGranted(1000) on initLocation. On
+                // The request code must match @AfterPermissionGranted on initLocation. On
                 // grant, EasyPermissions calls initLocation itself, which is why
                 // onPermissionsGranted is empty.
-                EasyPermissions.requestPermissions(this, null, 1000, this.permissions);
+                EasyPermissions.requestPermissions(this, null, PERMISSION_LOCATION_CODE, this.permissions);
             }
             Intent intent = getIntent();
             if (intent != null) {
@@ -252,7 +252,7 @@ public class CityChooseActivity extends BaseActivity implements EasyPermissions.
     }
 
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if (1000 == requestCode) {
+        if (PERMISSION_LOCATION_CODE == requestCode) {
             initLocation();
         }
     }
@@ -304,7 +304,7 @@ public class CityChooseActivity extends BaseActivity implements EasyPermissions.
         this.cityDetailLv.setOnItemClickListener(new ChildCityClickListener());
     }
 
-    @AfterPermissionGranted(1000)
+    @AfterPermissionGranted(PERMISSION_LOCATION_CODE)
     private void initLocation() {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.cydanex.hgrcwandroid.R
+import com.cydanex.hgrcwandroid.base.Const
 import com.cydanex.hgrcwandroid.bean.MessageEvent
 import com.cydanex.hgrcwandroid.fragment.AuthCodeLoginFragment
 import com.cydanex.hgrcwandroid.fragment.PasswordLoginFragment
@@ -84,8 +85,8 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // Back returns result code 2 with the launching intent.
-        this.setResult(2, intent)
+        // Back returns RESULTCODE_LOGIN with the launching intent.
+        this.setResult(Const.RESULTCODE_LOGIN, intent)
         finish()
     }
 

@@ -23,6 +23,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cydanex.hgrcwandroid.R;
 import com.cydanex.hgrcwandroid.application.MyApplication;
 import com.cydanex.hgrcwandroid.base.ApplicationConst;
+import com.cydanex.hgrcwandroid.base.Const;
 import com.cydanex.hgrcwandroid.base.VersionControl;
 import com.cydanex.hgrcwandroid.bean.ActiveItem;
 import com.cydanex.hgrcwandroid.bean.AdItem;
@@ -404,7 +405,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // When offline, login opens with request code 1 and currentIndex stays unchanged,
                 // so the same tab can be tapped again afterwards.
                 if (!ApplicationConst.getInstance().isOnline){//未登录
-                    startActivityForResult(new Intent(this, LoginActivity.class), 1);
+                    startActivityForResult(new Intent(this, LoginActivity.class), Const.REQUESTCODE_LOGIN);
                 } else {
                     StatusBarUtil.setLightMode(this);
                     MobclickAgent.onEvent(this,"iu-click-message");//消息主页
@@ -458,7 +459,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 StatusBarUtil.setLightMode(this);
                 MobclickAgent.onEvent(this,"iu-click-mine");//iu-click 我的
                 if (!ApplicationConst.getInstance().isOnline){//未登录
-                    startActivityForResult(new Intent(this, LoginActivity.class), 1);
+                    startActivityForResult(new Intent(this, LoginActivity.class), Const.REQUESTCODE_LOGIN);
                 } else {// 已登录
                     // currentIndex moves to 3 only when logged in.
                     requestIndexData();

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cydanex.hgrcwandroid.R;
 import com.cydanex.hgrcwandroid.adapter.RecruitGridAdapter;
 import com.cydanex.hgrcwandroid.base.ApplicationConst;
+import com.cydanex.hgrcwandroid.base.Const;
 import com.cydanex.hgrcwandroid.base.VersionControl;
 import com.cydanex.hgrcwandroid.bean.FavoritesBean;
 import com.cydanex.hgrcwandroid.bean.MessageEvent;
@@ -548,7 +549,7 @@ public class PublishRecruitDetailActivity_new extends BaseActivity
             // reloads the posting when that returns result 2.
             if (!ApplicationConst.getInstance().isOnline) {
                 Intent intent = new Intent(this, LoginActivity.class);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, Const.REQUESTCODE_LOGIN);
             } else {
                 // The chat tag carries the company id, the company name as title and the position
                 // name as subtitle, with type CHAT_TYPE_COM.
@@ -863,7 +864,7 @@ public class PublishRecruitDetailActivity_new extends BaseActivity
         // Request 1 with result 2 means login succeeded. The online flag is checked again before
         // the posting is reloaded through inviteViewNew. SID is sent only when a session id
         // exists.
-        if (requestCode == 1 && resultCode == 2) {// 登录成功
+        if (requestCode == Const.REQUESTCODE_LOGIN && resultCode == Const.RESULTCODE_LOGIN) {// 登录成功
 
             if (ApplicationConst.getInstance().isOnline) {
                 HashMap<String, Object> map = new HashMap<>();

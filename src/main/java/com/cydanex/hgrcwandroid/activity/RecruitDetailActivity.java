@@ -34,6 +34,7 @@ import com.cydanex.hgrcwandroid.R;
 import com.cydanex.hgrcwandroid.adapter.RecruitGridAdapter;
 import com.cydanex.hgrcwandroid.application.MyApplication;
 import com.cydanex.hgrcwandroid.base.ApplicationConst;
+import com.cydanex.hgrcwandroid.base.Const;
 import com.cydanex.hgrcwandroid.bean.FavoritesBean;
 import com.cydanex.hgrcwandroid.bean.PeopleView;
 import com.cydanex.hgrcwandroid.bean.RecruitInfo;
@@ -517,7 +518,7 @@ public class RecruitDetailActivity extends BaseActivity implements RecruitDetail
 
         chatTv.setOnClickListener(view -> {//立即沟通
             if (!ApplicationConst.getInstance().isOnline){
-                startActivityForResult(new Intent(RecruitDetailActivity.this, LoginActivity.class), 1);
+                startActivityForResult(new Intent(RecruitDetailActivity.this, LoginActivity.class), Const.REQUESTCODE_LOGIN);
             }else {
                 if (recruitView==null)return;
                 SetIMTag tag = new SetIMTag();
@@ -893,7 +894,7 @@ public class RecruitDetailActivity extends BaseActivity implements RecruitDetail
         // Request code 1 is used only for the login screens opened from this activity. Result 2
         // together with isOnline is treated as a completed login, and the posting is reloaded so
         // per-user fields such as favorite, notice and status reflect the new session.
-        if (requestCode == 1 && resultCode == 2&&ApplicationConst.getInstance().isOnline) {
+        if (requestCode == Const.REQUESTCODE_LOGIN && resultCode == Const.RESULTCODE_LOGIN&&ApplicationConst.getInstance().isOnline) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("id", id);
             // SID is sent only when a session id exists. The reload here neither checks for an

@@ -30,6 +30,7 @@ import com.cydanex.hgrcwandroid.activity.SearchActivity;
 import com.cydanex.hgrcwandroid.activity.SpecialWebViewActivity;
 import com.cydanex.hgrcwandroid.adapter.MyPagerAdapter;
 import com.cydanex.hgrcwandroid.base.ApplicationConst;
+import com.cydanex.hgrcwandroid.base.Const;
 import com.cydanex.hgrcwandroid.base.VersionControl;
 import com.cydanex.hgrcwandroid.bean.BannerItem;
 import com.cydanex.hgrcwandroid.bean.BannerResult;
@@ -430,7 +431,7 @@ public class HomeCompanyFragment extends Fragment implements HomeCompanyPresente
             // Logged-out users are sent to login with request code 1 instead of opening VIP
             // purchase.
             if(!ApplicationConst.getInstance().isOnline) {
-                startActivityForResult(new Intent(getActivity(), LoginActivity.class),1);
+                startActivityForResult(new Intent(getActivity(), LoginActivity.class),Const.REQUESTCODE_LOGIN);
             }else{
                 InitChatComponent.getInstance().getAccountStateToVipPurchase(getActivity(), false, null);
             }
@@ -438,7 +439,7 @@ public class HomeCompanyFragment extends Fragment implements HomeCompanyPresente
         setTopLayout.setOnClickListener(v -> {
             // Same login gate as VIP, before opening recruit management.
             if(!ApplicationConst.getInstance().isOnline) {
-                startActivityForResult(new Intent(getActivity(), LoginActivity.class),1);
+                startActivityForResult(new Intent(getActivity(), LoginActivity.class),Const.REQUESTCODE_LOGIN);
             }else{
                 VersionControl.startRecruitManagement(getContext());
             }

@@ -523,7 +523,7 @@ public class MyCompanyFragment extends Fragment implements View.OnClickListener,
      * method after that request is granted. mPhotoSelectDialog must already exist, since it is
      * dismissed at the end.
      */
-    @AfterPermissionGranted(1000)
+    @AfterPermissionGranted(PERMISSION_CAMERA_CODE)
     protected void openCamera() {
         File f = new File(getActivity().getExternalCacheDir() + "/person");
         if (!f.exists())
@@ -550,7 +550,7 @@ public class MyCompanyFragment extends Fragment implements View.OnClickListener,
      * The annotation value must equal PERMISSION_STORAGE_CODE so EasyPermissions re-runs this
      * method after the storage grant.
      */
-    @AfterPermissionGranted(1001)
+    @AfterPermissionGranted(PERMISSION_STORAGE_CODE)
     protected void openAlbum() {
         HGImageUtils.openPick(getActivity(), 9206);
         mPhotoSelectDialog.dismiss();

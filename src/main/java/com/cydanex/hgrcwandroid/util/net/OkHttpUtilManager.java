@@ -12,6 +12,7 @@ import com.cydanex.hgrcwandroid.activity.SplashActivity;
 import com.cydanex.hgrcwandroid.application.MyApplication;
 import com.cydanex.hgrcwandroid.base.ApplicationConst;
 import com.cydanex.hgrcwandroid.base.BaseObject;
+import com.cydanex.hgrcwandroid.base.Const;
 import com.cydanex.hgrcwandroid.base.VersionControl;
 import com.cydanex.hgrcwandroid.bean.ChatVip;
 import com.cydanex.hgrcwandroid.bean.IMIsDel;
@@ -624,9 +625,9 @@ public class OkHttpUtilManager {
     Long aLong =
         SharedPreferencesHelper.getInstance(MyApplication.getMyApp()).getLongValue("time");
     Long currentTime = System.currentTimeMillis();
-    // The session counts as fresh only when the stored "time" is less than 9260000 ms old and a
-    // SESSIONID is held in memory. If either test fails, a reload is started.
-    if ((currentTime - aLong < 9260000) && !TextUtils.isEmpty(
+    // The session counts as fresh only when the stored "time" is less than Const.LIMITTIME ms old
+    // and a SESSIONID is held in memory. If either test fails, a reload is started.
+    if ((currentTime - aLong < Const.LIMITTIME) && !TextUtils.isEmpty(
         ApplicationConst.getInstance().SESSIONID)) {
       return true;
     }
@@ -679,7 +680,7 @@ public class OkHttpUtilManager {
     Long aLong =
         SharedPreferencesHelper.getInstance(MyApplication.getMyApp()).getLongValue("time");
     Long currentTime = System.currentTimeMillis();
-    if ((currentTime - aLong < 9260000) && !TextUtils.isEmpty(
+    if ((currentTime - aLong < Const.LIMITTIME) && !TextUtils.isEmpty(
         ApplicationConst.getInstance().SESSIONID)) {
       return true;
     }
@@ -722,7 +723,7 @@ public class OkHttpUtilManager {
     Long aLong =
         SharedPreferencesHelper.getInstance(MyApplication.getMyApp()).getLongValue("time");
     Long currentTime = System.currentTimeMillis();
-    if ((currentTime - aLong < 9260000) && !TextUtils.isEmpty(
+    if ((currentTime - aLong < Const.LIMITTIME) && !TextUtils.isEmpty(
         ApplicationConst.getInstance().SESSIONID)) {
       return true;
     }

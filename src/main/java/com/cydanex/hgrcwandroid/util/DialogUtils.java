@@ -14,7 +14,6 @@ import com.cydanex.hgrcwandroid.R;
 public class DialogUtils {
     private static DialogUtils dialogUtils;
     private static WeakReference<Context> mContext;
-    private Dialog dialog;
 
     public static DialogUtils getInstance(Context context) {
         if (dialogUtils == null) {

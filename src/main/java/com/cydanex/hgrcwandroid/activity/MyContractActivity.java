@@ -280,8 +280,8 @@ public class MyContractActivity extends BaseActivity implements MyContractPresen
 
 
     /**
-     * Uploads the QR image under the current session id. On success, it switches to the image view
-     * and loads weixinimgUrl from the response.
+     * Uploads the QR image under the current session id. On success, while the screen is still
+     * open, it switches to the image view and loads weixinimgUrl from the response.
      */
     private void uploadAvatar(File file) {
         HashMap<String, String> paramsMap = new HashMap<>();
@@ -292,6 +292,10 @@ public class MyContractActivity extends BaseActivity implements MyContractPresen
             @Override
             public void onSuccess(Object response) {
                 progressDialog.dismiss();
+                // Left while uploading: Glide takes no load for a destroyed screen.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 wxImgRel.setVisibility(View.VISIBLE);
                 wxStateRel.setVisibility(View.GONE);
                 Map map = GsonUtil.fromJson(response, Map.class);

@@ -381,7 +381,9 @@ public class PublishRecruitDetailActivity extends BaseActivity implements View.O
                     OkHttpUtilManager.getInstance().post("company", params, new ResultCallback() {
                         @Override
                         public void onSuccess(Object result) {
-                            HGToast.makeText(PublishRecruitDetailActivity.this,(String)result,Toast.LENGTH_SHORT).show();
+                            if(result instanceof String) {
+                                HGToast.makeText(PublishRecruitDetailActivity.this,(String)result,Toast.LENGTH_SHORT).show();
+                            }
 
                             // Mirror the server change locally, so the next tap on the option
                             // button shares the post instead of calling "show" again.

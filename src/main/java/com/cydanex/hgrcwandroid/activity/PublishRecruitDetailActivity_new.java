@@ -806,10 +806,12 @@ public class PublishRecruitDetailActivity_new extends BaseActivity
                     OkHttpUtilManager.getInstance().post("company", params, new ResultCallback() {
                         @Override
                         public void onSuccess(Object response) {
-                            HGToast.makeText(
-                                    PublishRecruitDetailActivity_new.this,
-                                    (String) response,
-                                    Toast.LENGTH_SHORT).show();
+                            if (response instanceof String) {
+                                HGToast.makeText(
+                                        PublishRecruitDetailActivity_new.this,
+                                        (String) response,
+                                        Toast.LENGTH_SHORT).show();
+                            }
 
                             recruitInfo.setHidden(0);
                             shareIv.setVisibility(View.VISIBLE);

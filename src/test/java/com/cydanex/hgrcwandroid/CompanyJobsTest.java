@@ -1,6 +1,7 @@
 package com.cydanex.hgrcwandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
@@ -290,6 +291,8 @@ public class CompanyJobsTest {
         assertTrue(app.runUntil(() -> !app.showsText("测试工程师"), 5_000));
         pickTab(1);
         waitText("测试工程师");
+        // the row tells where the work is
+        assertNotNull(app.describe(), rowOf(pageShowing("测试工程师"), "测试工程师", "北京市"));
         switchOnlineState("测试工程师", "已下线");
         // the emptied list of postings off line keeps no row of it
         assertTrue(app.describe(), app.runUntil(() -> !app.showsText("测试工程师"), 5_000));
@@ -304,6 +307,7 @@ public class CompanyJobsTest {
         app.click(R.id.layout_publish_recruit);
         app.waitFor(PublishRecruitActivity_new.class, 5_000);
         waitText("Java开发工程师");
+        assertNotNull(app.describe(), rowOf(pageShowing("Java开发工程师"), "Java开发工程师", "北京市"));
         app.screenshot("c-manage");
     }
 

@@ -116,7 +116,7 @@ public class RecruitManagementOfflineAdapter extends RecyclerView.Adapter<Recrui
             CompanyZPItem item = mList.get(position);
             tvName.setText(item.getPosition());
             tvSalary.setText(item.getMoney());
-            itemLocation.setText(item.getMoney());
+            itemLocation.setText(item.getCity());
             itemWorkAge.setText(item.getWork());
             itemWorkType.setText(item.getWorktype());
             tvDate.setText(item.getLasttime());

@@ -320,7 +320,7 @@ public class RecruitManagementOnlineAdapter extends RecyclerView.Adapter<Recruit
             tvSalary.setText(item.getMoney());              //工资
             itemWorkTypePosition.setText(item.getPosition_type());
             itemWorkType.setText(item.getWorktype());
-            itemLocation.setText(item.getMoney());
+            itemLocation.setText(item.getCity());
             itemWorkAge.setText(item.getWork());
 
             // Four fields joined by commas, so the string is never null or empty. A null field

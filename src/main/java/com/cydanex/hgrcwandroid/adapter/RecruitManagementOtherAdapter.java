@@ -117,7 +117,7 @@ public class RecruitManagementOtherAdapter extends RecyclerView.Adapter<RecruitM
             CompanyZPItem item = mList.get(position);
             tvName.setText(item.getPosition());             //职位名称
             tvSalary.setText(item.getMoney());              //工资
-            itemLocation.setText(item.getMoney());
+            itemLocation.setText(item.getCity());
             itemWorkAge.setText(item.getWork());
             itemWorkType.setText(item.getWorktype());
             tvDate.setText(item.getLasttime());             //时间

@@ -583,6 +583,12 @@ public class CompanyJobsTest {
             app.waitFor(com.cydanex.hgrcwandroid.activity.company.CompanyInterviewHisNewActivity.class, 5_000);
             waitText("已取消");
             android.view.View log = app.view(R.id.lv);
+            // the history cancels by a long press too
+            app.runUntil(() -> rowOf(log, "李明", "Java开发工程师") != null, 5_000);
+            rowOf(log, "李明", "Java开发工程师").performLongClick();
+            app.waitForText("取消邀请", 2_000);
+            app.clickText("取消邀请");
+            assertTrue(app.describe(), app.runUntil(() -> rowOf(log, "李明", "Java开发工程师") == null, 5_000));
             app.runUntil(() -> rowOf(log, "李明", "已取消") != null, 5_000);
             clickRow(rowOf(log, "李明", "已取消"));
             app.waitFor(PeopleResumeActivity.class, 5_000);

@@ -110,6 +110,8 @@ public class CompanyInterviewHisNewActivity extends BaseActivity implements Comp
                 }
             }
         });
+        // A long press on a row opens the cancel menu of onCreateContextMenu.
+        registerForContextMenu(interViewLv);
     }
 
     @Override

@@ -219,6 +219,25 @@ public class ChatJobsTest {
         app.waitForView(R.id.btn_openVip, 10_000);
     }
 
+    /** VIP with no own greeting yet: its box opens the editor, there is nothing to choose. */
+    @Test
+    public void vipCompanyWithoutOwnGreetingIsSentToItsEditor() throws Exception {
+        apiserver.ApiServer.setVipForTest("2001", 30);
+        try {
+            app.startAndLogin(COMPANY, PASSWORD);
+            app.click(R.id.bottomlayout_my);
+            app.waitForView(R.id.layout_chat_set, 10_000);
+            app.click(R.id.layout_chat_set);
+            app.waitFor(SayHelloActivity.class, 5_000);
+            ((TabLayout) app.view(R.id.tabs)).getTabAt(1).select();
+            app.waitForText("看了您的简历", 5_000);
+            app.click(R.id.checkBoxRe);
+            app.waitFor(com.cydanex.hgrcwandroid.chat.activity.SayHelloEditActivity.class, 5_000);
+        } finally {
+            apiserver.ApiServer.setVipForTest("2001", 0);
+        }
+    }
+
     /** Seeker: "who viewed me" lists the companies that looked at the resume (a tap opens one); newest jobs. */
     @Test
     public void seekerSeesWhoViewedResume() throws Exception {

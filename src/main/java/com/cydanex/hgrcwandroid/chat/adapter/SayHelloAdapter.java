@@ -236,6 +236,13 @@ public class SayHelloAdapter extends RecyclerView.Adapter {
                 checkBoxRe.setChecked(mList.get(postion).isCheck());
                 return;
             }
+            // The placeholder row has no phrase to choose yet: the tap opens the editor, as a tap
+            // on its hint does.
+            if(TextUtils.isEmpty(mList.get(postion).getId())){
+                checkBoxRe.setChecked(false);
+                skipToNext(postion,mList.get(postion));
+                return;
+            }
             // If the item is already selected, no request is sent. The rebind undoes the uncheck
             // the tap caused.
             if(mList.get(postion).isCheck()){

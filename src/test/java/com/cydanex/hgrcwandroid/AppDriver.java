@@ -157,6 +157,13 @@ public final class AppDriver {
         return Boolean.TRUE.equals(done.get());
     }
 
+    /** Re-creates the screen on top as the system does when the device turns: state saved, then restored. */
+    public Activity recreate() {
+        stack.get(stack.size() - 1).controller.recreate();
+        settle();
+        return current();
+    }
+
     /** Runs until an activity of {@code type} is on top; returns it. */
     public <T extends Activity> T waitFor(Class<T> type, long timeoutMillis) {
         if (!runUntil(() -> type.isInstance(current()), timeoutMillis)) {

@@ -126,6 +126,10 @@ public class ChatJobsTest {
         long before = count("想了解什么呢？");
         app.clickText("想了解什么呢？");
         assertTrue(app.describe(), app.runUntil(() -> count("想了解什么呢？") > before, 5_000));
+        // turned with the panel open: the chat comes back and its panel still offers the phrases
+        app.recreate();
+        app.click(com.tencent.qcloud.tim.uikit.R.id.tuikit_more_btn);
+        app.waitForText("想了解什么呢？", 5_000);
         app.click(com.tencent.qcloud.tim.uikit.R.id.tuikit_title_right_tel);
         assertTrue(String.valueOf(app.lastToast()), app.runUntil(() -> String.valueOf(app.lastToast()).contains("对方回复后"), 5_000));
         app.click(com.tencent.qcloud.tim.uikit.R.id.tuikit_title_left_title_layout); // the title opens the company

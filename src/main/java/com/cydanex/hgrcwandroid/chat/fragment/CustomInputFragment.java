@@ -45,6 +45,13 @@ public class CustomInputFragment extends BaseInputFragment {
     private String imdataValue;
     private IMDatas.InputWords inputWords;
 
+    /**
+     * Used when the system re-creates the panel; the chat screen then hands the input bar a new
+     * panel built with its phrases.
+     */
+    public CustomInputFragment() {
+    }
+
     public CustomInputFragment(InputCustomAdapter.InputBackString inputBackString,
                                IMDatas.InputWords inputWords,
                                String imdataKey, String imdataValue) {

@@ -309,6 +309,11 @@ public class CompanyJobsTest {
         waitText("Java开发工程师");
         assertNotNull(app.describe(), rowOf(pageShowing("Java开发工程师"), "Java开发工程师", "北京市"));
         app.screenshot("c-manage");
+        // turned: the pages the system re-creates list again, and a row still opens its posting
+        app.recreate();
+        waitText("Java开发工程师");
+        app.clickTextIn(pageShowing("Java开发工程师"), "Java开发工程师");
+        app.waitFor(com.cydanex.hgrcwandroid.activity.PublishRecruitDetailActivity_new.class, 5_000);
     }
 
     @Test

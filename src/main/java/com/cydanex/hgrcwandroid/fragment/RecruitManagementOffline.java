@@ -1,5 +1,6 @@
 package com.cydanex.hgrcwandroid.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -49,8 +50,8 @@ public class RecruitManagementOffline extends Fragment implements RecyclerViewIt
     private ArrayList<CompanyZPItem> zpListDatas;
     private String FeagmentTag;
     /**
-     * When the system re-creates this fragment it uses this constructor, which leaves
-     * managementInterface and FeagmentTag unset.
+     * When the system re-creates this fragment it uses this constructor; onAttach and onCreate
+     * then take managementInterface and FeagmentTag back from the host and the arguments.
      */
     public RecruitManagementOffline() {
 
@@ -62,6 +63,9 @@ public class RecruitManagementOffline extends Fragment implements RecyclerViewIt
     public  RecruitManagementOffline(RecruitManagementInterface ma, String feagmentTag) {
         managementInterface = ma;
         FeagmentTag = feagmentTag;
+        Bundle arguments = new Bundle();
+        arguments.putString("FeagmentTag", feagmentTag);
+        setArguments(arguments);
     }
 
     private RelativeLayout emptyList;
@@ -71,8 +75,19 @@ public class RecruitManagementOffline extends Fragment implements RecyclerViewIt
     private TextView addRecruit;
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host is the management screen; a fragment the system re-created gets it only here.
+        managementInterface = (RecruitManagementInterface) context;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The tab travels in the arguments, so a fragment the system re-created still has it.
+        if (getArguments() != null) {
+            FeagmentTag = getArguments().getString("FeagmentTag");
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cydanex.hgrcwandroid.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -65,19 +66,32 @@ public class RecruitManagementOnline extends Fragment implements RecyclerViewIte
     }
 
     /**
-     * managementInterface and FeagmentTag are only set here. A fragment built with the empty
-     * constructor has a null managementInterface, and the add button, loadData and row clicks all
-     * call it.
+     * The tag also goes into the arguments. A fragment the system re-creates with the empty
+     * constructor takes managementInterface back in onAttach and FeagmentTag in onCreate.
      */
     public RecruitManagementOnline(RecruitManagementInterface ma, String data) {
         managementInterface = ma;
         FeagmentTag = data;
+        Bundle arguments = new Bundle();
+        arguments.putString("FeagmentTag", data);
+        setArguments(arguments);
     }
 
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host is the management screen; a fragment the system re-created gets it only here.
+        managementInterface = (RecruitManagementInterface) context;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The tab travels in the arguments, so a fragment the system re-created still has it.
+        if (getArguments() != null) {
+            FeagmentTag = getArguments().getString("FeagmentTag");
+        }
     }
 
     @Override

@@ -152,6 +152,19 @@ public class ResumeJobsTest {
                 && app.showsText("女") && app.showsText("深圳市") && app.showsText("13600000001"), 10_000));
     }
 
+    /** Turned while editing: the re-created form's education picker still offers its choices. */
+    @Test
+    public void baseInfoEducationPickerWorksAfterTurning() {
+        openResumeOverview("13800000001", "李明");
+        app.click(R.id.layout_baseinfo);
+        app.waitFor(PeopleInfoEditActivity.class, 10_000);
+        app.waitForView(R.id.et_name, 10_000);
+        app.recreate();
+        app.click(R.id.layout_edu);
+        pick(6);
+        assertEquals("博士", ((TextView) app.view(R.id.tv_edu)).getText().toString());
+    }
+
     @Test
     public void resumeOverviewChangesAvatarFromCamera() throws Exception {
         PeopleResumeManagerActivity overview = openResumeOverview("13800000001", "李明");

@@ -2,11 +2,13 @@ package com.cydanex.hgrcwandroid.bean;
 
 import com.contrarywind.interfaces.IPickerViewData;
 
+import java.io.Serializable;
+
 /**
  * One option of the "other" lists (sex, education, experience, work type, ...); the picker shows
  * name, and id is sent back to the server.
  */
-public class OtherModel implements IPickerViewData {
+public class OtherModel implements IPickerViewData, Serializable {
     private String id;
     private String name;
 

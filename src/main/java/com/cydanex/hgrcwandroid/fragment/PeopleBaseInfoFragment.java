@@ -68,6 +68,7 @@ import com.cydanex.hgrcwandroid.view.OnMultiClickListener;
 import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -155,12 +156,22 @@ public class PeopleBaseInfoFragment extends Fragment implements View.OnClickList
                                                      Object weixin) {
         PeopleBaseInfoFragment fragment = new PeopleBaseInfoFragment();
         fragment.setArguments(arguments);
-        // Only the Bundle goes through setArguments; the two lists and weixin are kept as plain
-        // fields on this instance.
+        // The two lists go into the Bundle too (weixin is in it already), so that a fragment the
+        // system re-creates from its arguments has them again in onCreate.
+        arguments.putSerializable("eduList", (Serializable) eduList);
+        arguments.putSerializable("experienceList", (Serializable) experienceList);
         fragment.eduList = eduList;
         fragment.experienceList = experienceList;
         fragment.weixin = weixin;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        eduList = (List<OtherModel>) getArguments().getSerializable("eduList");
+        experienceList = (List<OtherModel>) getArguments().getSerializable("experienceList");
+        weixin = getArguments().getSerializable("weixin");
     }
 
     @Nullable

@@ -2,6 +2,7 @@ package com.cydanex.hgrcwandroid.util.net;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -310,8 +311,8 @@ public class OkHttpUtilManager {
 
   private Request getRequestForGet(String urlString, Map<String, String> params) {
     // Example: "jobs" with {a=1, b=2} gives BASEURL + "jobs?a=1&b=2&devid=...", with params in map
-    // order. With no params it gives "jobs?&devid=...". Entries with an empty key or value are
-    // dropped.
+    // order and each value URL-encoded. With no params it gives "jobs?&devid=...". Entries with an
+    // empty key or value are dropped.
     StringBuilder stringBuilder = new StringBuilder(BASEURL);
     stringBuilder.append(urlString).append("?");
     if (params != null && params.size() > 0) {
@@ -320,7 +321,7 @@ public class OkHttpUtilManager {
             stringStringEntry.getValue())) {
           stringBuilder.append(stringStringEntry.getKey())
               .append("=")
-              .append(stringStringEntry.getValue())
+              .append(Uri.encode(stringStringEntry.getValue()))
               .append("&");
         }
       }

@@ -89,6 +89,8 @@ public class PopSmallWindow extends LinearLayout {
         lin_title = view.findViewById (R.id.lin_title);
         title_sliding = view.findViewById (R.id.title_sliding);
         default_pop = view.findViewById (R.id.default_pop);
+        // The drag handlers of the title, the list and the empty view need the views found above.
+        onTouchListener.initViewTouch ();
         // Starts the slide from (0, 0); see movePP.
         movePP (0 , 0);
 

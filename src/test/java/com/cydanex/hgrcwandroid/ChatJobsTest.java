@@ -210,6 +210,15 @@ public class ChatJobsTest {
     /** Greeting templates: a default one is chosen; the own one is VIP only. */
     @Test
     public void companyGreetingNeedsVipForOwnText() throws Exception {
+        openGreetings();
+        app.clickText("看了您的简历");
+        app.settle();
+        app.click(R.id.custom_content_tv);
+        app.waitForView(R.id.btn_openVip, 10_000);
+    }
+
+    /** The company's greeting templates, from its My page's chat settings. */
+    private void openGreetings() {
         app.startAndLogin(COMPANY, PASSWORD);
         app.click(R.id.bottomlayout_my);
         app.waitForView(R.id.layout_chat_set, 10_000);
@@ -217,10 +226,6 @@ public class ChatJobsTest {
         app.waitFor(SayHelloActivity.class, 5_000);
         ((TabLayout) app.view(R.id.tabs)).getTabAt(1).select();
         app.waitForText("看了您的简历", 5_000);
-        app.clickText("看了您的简历");
-        app.settle();
-        app.click(R.id.custom_content_tv);
-        app.waitForView(R.id.btn_openVip, 10_000);
     }
 
     /** VIP with no own greeting yet: its box opens the editor, there is nothing to choose. */
@@ -228,13 +233,7 @@ public class ChatJobsTest {
     public void vipCompanyWithoutOwnGreetingIsSentToItsEditor() throws Exception {
         apiserver.ApiServer.setVipForTest("2001", 30);
         try {
-            app.startAndLogin(COMPANY, PASSWORD);
-            app.click(R.id.bottomlayout_my);
-            app.waitForView(R.id.layout_chat_set, 10_000);
-            app.click(R.id.layout_chat_set);
-            app.waitFor(SayHelloActivity.class, 5_000);
-            ((TabLayout) app.view(R.id.tabs)).getTabAt(1).select();
-            app.waitForText("看了您的简历", 5_000);
+            openGreetings();
             app.click(R.id.checkBoxRe);
             app.waitFor(com.cydanex.hgrcwandroid.chat.activity.SayHelloEditActivity.class, 5_000);
         } finally {

@@ -122,10 +122,7 @@ public class ResumeJobsTest {
 
     @Test
     public void editBaseInfoSavesAndReadsBack() {
-        openResumeOverview("13800000001", "李明");
-        app.click(R.id.layout_baseinfo);
-        app.waitFor(PeopleInfoEditActivity.class, 10_000);
-        app.waitForView(R.id.et_name, 10_000);
+        openBaseInfoForm();
         app.type(R.id.et_name, "李明明");
         app.click(R.id.layout_woman);
         app.click(R.id.layout_edu);
@@ -152,13 +149,18 @@ public class ResumeJobsTest {
                 && app.showsText("女") && app.showsText("深圳市") && app.showsText("13600000001"), 10_000));
     }
 
-    /** Turned while editing: the re-created form's education picker still offers its choices. */
-    @Test
-    public void baseInfoEducationPickerWorksAfterTurning() {
+    /** 李明's base info form, from his resume overview. */
+    private void openBaseInfoForm() {
         openResumeOverview("13800000001", "李明");
         app.click(R.id.layout_baseinfo);
         app.waitFor(PeopleInfoEditActivity.class, 10_000);
         app.waitForView(R.id.et_name, 10_000);
+    }
+
+    /** Turned while editing: the re-created form's education picker still offers its choices. */
+    @Test
+    public void baseInfoEducationPickerWorksAfterTurning() {
+        openBaseInfoForm();
         app.recreate();
         app.click(R.id.layout_edu);
         pick(6);
